@@ -1,0 +1,18 @@
+package com.cylenia.mill.wheel;
+
+/** 
+* 滚轮改变监听器
+*
+* @desc newValue:新的index，oldValue:之前的index
+*
+ */
+
+public interface OnWheelChangedListener {
+	/**
+	 * Callback method to be invoked when current item changed
+	 * @param wheel the wheel view whose state has changed
+	 * @param oldValue the old value of current item
+	 * @param newValue the new value of current item
+	 */
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

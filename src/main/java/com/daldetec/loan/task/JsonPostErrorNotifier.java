@@ -1,0 +1,21 @@
+package com.daldetec.loan.task;
+
+import com.android.volley.VolleyError;
+import com.daldetec.loan.listenter.OnErrorListener;
+
+/**
+ * Passes the JSON post failure to the error listener on the main thread.
+ */
+final class JsonPostErrorNotifier implements Runnable {
+    final OnErrorListener listener;
+    final VolleyError error;
+
+    JsonPostErrorNotifier(OnErrorListener l, VolleyError e) {
+        this.listener = l;
+        this.error = e;
+    }
+
+    public void run() {
+        listener.error(error);
+    }
+}

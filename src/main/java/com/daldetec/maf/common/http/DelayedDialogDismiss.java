@@ -1,0 +1,19 @@
+package com.daldetec.maf.common.http;
+
+class DelayedDialogDismiss implements Runnable {
+
+    final HttpManager owner;
+
+    DelayedDialogDismiss(HttpManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (owner.loadingDialog.isShowing()) owner.loadingDialog.dismiss();
+            owner.loadingCount = 0;
+        } catch (Exception e) {
+        }
+    }
+}
