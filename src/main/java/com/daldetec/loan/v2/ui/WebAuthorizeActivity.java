@@ -33,13 +33,9 @@ public class WebAuthorizeActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
 
 
-        webSettings.setAppCacheMaxSize(1024 * 1024 * 8); // 设置缓冲大小，我设的是8M
         String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-        // 设置缓存路径
-        webSettings.setAppCachePath(appCachePath);
         // 设置WebView是否允许访问文件数据
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
 
         // On API 16 and above, file URLs lose cross-file and universal access, and the web clients
         // are attached only there.

@@ -28,11 +28,8 @@ public class BannerContentActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);//设置是否可以使用JavaScript；
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//设置缓存模式
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheMaxSize(1024 * 1024 * 8);
         String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-        settings.setAppCachePath(appCachePath);
         settings.setAllowFileAccess(true); // 允许访问文件
-        settings.setAppCacheEnabled(true);//设置启用或禁用应用缓存；
 
         //JavaScript与本地接口绑定
         webView.addJavascriptInterface(this, "daldetec");
