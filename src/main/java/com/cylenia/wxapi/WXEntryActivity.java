@@ -37,6 +37,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 public class WXEntryActivity extends BaseActivity implements UIDataListener<ResponseBean>, IWXAPIEventHandler {
 
@@ -220,19 +221,19 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
         JSONObject jb;
         try {
             jb = new JSONObject(response.getData());
-            if (urls.equals("https://api.weixin.qq.com/sns/oauth2/access_token")) {// 获取token
+            if (urls.equals(URLs.WECHAT_TOKEN)) {// 获取token
                 access_token = jb.getString("access_token");
                 open_id = jb.getString("openid");
                 if (!(TextUtils.isEmpty(access_token)) && !(TextUtils.isEmpty(open_id))) {
                     ac.sendWeChatUserInfo(networkHelper, access_token, open_id);
                 }
-            } else if (urls.equals("https://api.weixin.qq.com/sns/userinfo")) {// 获取微信信息
+            } else if (urls.equals(URLs.WECHAT_USERINFO)) {// 获取微信信息
                 headurl = jb.getString("headimgurl");
                 jb.getString("nickname");
                 open_id = jb.getString("openid");
                 union_id = jb.getString("unionid");
                 ac.sendbindIden(networkHelper, this, union_id, open_id, access_token);
-            } else if (urls.equals("http://api.sample-lender.example/iou-site/api/login_in.json?ver=1.10.1")) {// 微信登录，绑定手机号
+            } else if (urls.equals(URLs.LOGIN_IN)) {// 微信登录，绑定手机号
                 if (null != LoginActivity.instance) {
                     LoginActivity.instance.finish();
                     LoginActivity.instance = null;

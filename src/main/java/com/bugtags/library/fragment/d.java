@@ -29,7 +29,7 @@ public class d extends a {
      * Handles a successful login: closes the progress dialog, stores the user and token, then
      * finishes the host activity.
      */
-    private void a(com.bugtags.library.utils.h r) {
+    void a(com.bugtags.library.utils.h r) {
         if (this.e != null) {
             this.e.dismiss();
             this.e = null;
@@ -56,7 +56,7 @@ public class d extends a {
     /**
      * Handles a failed login; a null message falls back to the generic failure string.
      */
-    private void a(String message) {
+    void a(String message) {
         if (this.e != null) {
             this.e.dismiss();
             this.e = null;

@@ -15,14 +15,14 @@ public class CopySqlite {
 
     private static final String TAG = "CopySqlite";
     private String DBName = "dagejietiao.db";
-    private String sdCard = "/data/data/com.cylenia/databases";
-    private String sdcardPath = sdCard + "/" + DBName;
     private File file;
     private File filePath;
     private Context context;
 
     public CopySqlite(Context context) {
         this.context = context;
+        filePath = context.getDatabasePath(DBName);
+        file = filePath.getParentFile();
     }
 
     /**
@@ -32,8 +32,6 @@ public class CopySqlite {
     public void copyAssetsToSD() throws IOException {
         //DBName是assets文件目录下的文件
         InputStream asstesInput = context.getAssets().open(DBName);
-        file = new File(sdCard);
-        filePath = new File(sdcardPath);
         if (!file.exists()) {
             file.mkdirs();
         }

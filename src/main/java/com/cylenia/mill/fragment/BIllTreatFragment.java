@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * Lists bills of bill_type 2 in pages of page_size, with pull-down to reload and pull-up to load
@@ -231,7 +232,7 @@ public class BIllTreatFragment extends Fragment implements UIDataListener<Respon
     public void onDataChanged(ResponseBean body, String urls) {
         try {
             // Responses for other URLs are ignored, though the progress dialog is still dismissed.
-            if (urls.equals("http://api.lending.example/iou-site/api/bill/find_bills.json?ver=1.10.1")) {
+            if (urls.equals(URLs.FIND_BILLS)) {
                 JSONObject jsonObject = new JSONObject(body.getData());
                 String detail = jsonObject.getString("detail");
 

@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 //显示用户所有的已收
 public class BIllYiShouFragment extends Fragment implements UIDataListener<ResponseBean>{
@@ -199,7 +200,7 @@ public class BIllYiShouFragment extends Fragment implements UIDataListener<Respo
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
-			if (urls.equals("http://newapi.app.example/iou-site/api/bill/find_bills.json?ver=1.10.1")) {
+			if (urls.equals(URLs.FIND_BILLS)) {
 				JSONObject json=new JSONObject(response.getData());
 				String string = json.getString("detail");
 				json=new JSONObject(string);

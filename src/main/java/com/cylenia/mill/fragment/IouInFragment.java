@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 public class IouInFragment extends Fragment implements UIDataListener<ResponseBean>{
 	
@@ -229,7 +230,7 @@ public class IouInFragment extends Fragment implements UIDataListener<ResponseBe
 		try {
 			// Only responses from this URL are handled here; other URLs fall through to the
 			// progress dismissal alone.
-			if(urls.equals("http://api.lending.example/iou-site/api/iou/news/find_iou_news.json?ver=1.10.1")){
+			if(urls.equals(URLs.FIND_IOU_LIST_PAGE)){
 				// A body without the text "list" skips parsing yet still ends the refresh
 				// animation below.
 				if(response.getData().contains("list")){

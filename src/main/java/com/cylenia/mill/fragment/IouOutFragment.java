@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 public class IouOutFragment extends Fragment implements UIDataListener<ResponseBean>{
 	private ApplicationController ac;
@@ -195,7 +196,7 @@ public class IouOutFragment extends Fragment implements UIDataListener<ResponseB
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
-			if(urls.equals("http://api.lending.example/iou-site/api/iou/news/find_iou_news.json?ver=1.10.1")){
+			if(urls.equals(URLs.FIND_IOU_LIST_PAGE)){
 				// Without "list" in the body nothing is parsed, but the refresh still completes
 				// below.
 				if(response.getData().contains("list")){

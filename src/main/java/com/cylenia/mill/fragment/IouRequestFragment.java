@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * Fragment listing IOU records of type 41 in a pull-to-refresh list, paged ten rows at a time; it
@@ -225,7 +226,7 @@ public class IouRequestFragment extends Fragment implements UIDataListener<Respo
 	public void onDataChanged(ResponseBean response, String urls) {
 		try{
 			//获得欠条列表
-			if(urls.equals("http://newapi.iouapp.example/iou-site/api/iou/news/find_iou_news.json?ver=1.10.1")) {	
+			if(urls.equals(URLs.FIND_IOU_LIST_PAGE)) {	
 				JSONObject jsonObject = new JSONObject(response.getData()); 
 				String jsonList = jsonObject.getString("list");
 				List<IousResponse> iousResponseList = JSON.parseArray(jsonList, IousResponse.class);

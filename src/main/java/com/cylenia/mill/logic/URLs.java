@@ -12,12 +12,12 @@ public class URLs {
      */
     public static final String VERSION = "1.10.1";
 
-    public static final String HOST = "https://api.lending.example/iou-site/api/";
+    public static final String HOST = System.getProperty("cylenia.api", "https://api.lending.example/") + "iou-site/api/";
     /**
      * Root for the H5 pages. It shares the scheme and host with HOST but has no "iou-site/api/"
      * prefix, so a page path must not be joined to HOST.
      */
-    public static final String IP_HOST = "https://api.lending.example/";
+    public static final String IP_HOST = System.getProperty("cylenia.api", "https://api.lending.example/");
     /**
      * The parentheses only group the path. Java joins the strings left to right, so the result is
      * the same without them.

@@ -26,6 +26,7 @@ import com.cylenia.mill.utils.ToastUtils;
 import com.cylenia.mill.utils.Utility;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_balance)
 public class BalanceActivity extends NewBaseActivity {
@@ -87,7 +88,7 @@ public class BalanceActivity extends NewBaseActivity {
             case R.id.balance_detail:
                 Intent intent = new Intent(BalanceActivity.this,
                         WebActivity.class);
-                intent.putExtra("url", "http://newapi.lending.example/h5/iou/balance/balanceList.html");
+                intent.putExtra("url", URLs.BALANCELIST);
                 startActivity(intent);
                 break;
 
@@ -159,7 +160,7 @@ public class BalanceActivity extends NewBaseActivity {
         try {
             // Only the balance response is handled here; replies for any other URL are ignored.
             if (urls
-                    .equals("http://newapi.lending.example/iou-site/api/balance/get_balance.json?ver=1.10.1")) {
+                    .equals(URLs.GET_BALANCE)) {
                 // The payload nests JSON inside strings: data holds a "detail" string, which must
                 // be parsed again to reach "available".
                 JSONObject mountObject = new JSONObject(responseBean.getData());

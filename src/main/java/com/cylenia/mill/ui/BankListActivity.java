@@ -40,6 +40,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * Implements UIDataListener so that networkHelper can hand responses back to this activity, and
@@ -255,7 +256,7 @@ public class BankListActivity extends BaseActivity implements UIDataListener<Res
         } else if (view == mSupportBank) {
             Intent intent = new Intent(BankListActivity.this,
                     WebActivity.class);
-            intent.putExtra("url", "http://newapi.lending.example/h5/iou/bank/quick_payment.html");
+            intent.putExtra("url", URLs.SUPPORT_BANK_HOST);
             startActivity(intent);
         }
     }
@@ -267,7 +268,7 @@ public class BankListActivity extends BaseActivity implements UIDataListener<Res
             // version query included, so a request sent with a different URL matches no branch
             // here.
             if (urls
-                    .equals("http://newapi.lending.example/iou-site/api/bank/find_bank_cards.json?ver=1.10.1")) {
+                    .equals(URLs.FIND_BANK_CARDS)) {
                 String dataString = response.getData();
                 // A payload that contains "{}" anywhere is treated as holding no cards. A list
                 // that parses to zero entries also leaves the previous adapter and list visibility
@@ -286,12 +287,12 @@ public class BankListActivity extends BaseActivity implements UIDataListener<Res
                     }
                 }
             } else if (urls
-                    .equals("http://newapi.lending.example/iou-site/api/bank/modify_default_bank_card.json?ver=1.10.1")) {
+                    .equals(URLs.MODIFY_DEFAULT_BANK_CARD)) {
                 // 如果设置默认成功需要刷新列表
                 ac.sendBankListRequest(networkHelper, BankListActivity.this);
                 // The toast is shown at once, before the refreshed list has arrived.
                 ToastUtils.showToast(BankListActivity.this, "设置成功", false, 0);
-            } else if (urls.equals("http://newapi.lending.example/iou-site/api/bank/remove_bank_card.json?ver=1.10.1")) {
+            } else if (urls.equals(URLs.REMOVE_BANK)) {
                 // 解绑银行卡成功需要刷新列表
                 JSONObject result = new JSONObject(response.getData());
                 // The unbind reply carries the account's new identification value as a numeric

@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 账单明细
@@ -234,7 +235,7 @@ public class BillDetailActivity extends NewBaseActivity {
 		try {
 			// Only the bill-detail response is rendered. A missing key or a number that fails to
 			// parse falls into the catch, which shows the generic error toast.
-			if(urls.equals("http://newapi.billing.example/iou-site/api/bill/get_detail.json?ver=1.10.1")){
+			if(urls.equals(URLs.BILL_GET_DETAIL)){
 				showData(requestStr.getData());
 			}
 		} catch (Exception e) {

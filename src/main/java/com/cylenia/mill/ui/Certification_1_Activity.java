@@ -94,7 +94,7 @@ public class Certification_1_Activity extends NewBaseActivity {
 		// Already-verified accounts are routed onward. With real name, bank card and pay password
 		// all set, the page just closes. Without a pay password it opens
 		// ModifyPayPasswordActivity. Without a bank card it opens Certification_2_Activity.
-		String identification = Utility.getAccount(this).getIdentification();
+		Integer identification = Utility.getAccount(this).getIdentification();
 		if (identification != null) {// 如果已经认证
 			if (Utility.isIdentification(Utility.getAccount(this)
 					.getIdentification(), SystemParams.AUTHEN_REAL_NAME)) {

@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_certification_2_)
 public class Certification_2_Activity extends NewBaseActivity {
@@ -114,7 +115,7 @@ public class Certification_2_Activity extends NewBaseActivity {
 			}
 		}else if(v==mNote){
 			Intent intent=new Intent(this,WebActivity.class);
-			intent.putExtra("url", "http://api.example/h5/bank/cardPact.html");
+			intent.putExtra("url", URLs.REGISTER_CARD_PACT);
 			startActivity(intent);
 		}
 		
@@ -152,7 +153,7 @@ public class Certification_2_Activity extends NewBaseActivity {
 	@Override
 	public void onDataChanged(ResponseBean response,String urls) {
 		try {
-			if(urls.equals("http://api.example/iou-site/api/bank/find_supp_banks.json?ver=1.10.1")){
+			if(urls.equals(URLs.FIND_SUPPORT_BANK)){
 				if(!response.getData().contains("{}")){
 					String jsonObj = new JSONObject(response.getData()).getString("list");
 					bankResponseList=JSON.parseArray(jsonObj, BankResponse.class);
@@ -160,9 +161,9 @@ public class Certification_2_Activity extends NewBaseActivity {
 						showSupportBankPopwindow();
 					}
 				}
-			}else if(urls.equals("http://api.example/iou-site/api/get_verification_code2.json?ver=1.10.1")){
+			}else if(urls.equals(URLs.GET_VERIFICATION_CODE2)){
 				
-			}else if(urls.equals("http://api.example/iou-site/api/bank/create_bank_card.json?ver=1.10.1")){
+			}else if(urls.equals(URLs.CREATE_BANK)){
 				String ss="实名认证成功";
 				if(response.getData().contains("result")){
 					int iden = Integer.parseInt(new JSONObject(response.getData()).getString("result"));
@@ -244,7 +245,7 @@ public class Certification_2_Activity extends NewBaseActivity {
 		paywindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_background));
 		paywindow.setFocusable(true);
 		paywindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-		paywindow.showAtLocation(this.findViewById(R.id.ll_bank_bind), Gravity.CENTER, 0, 0);
+		paywindow.showAtLocation((View) this.findViewById(R.id.ll_bank_bind), Gravity.CENTER, 0, 0);
 		paywindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			
 			@Override

@@ -17,6 +17,7 @@ import com.cylenia.mill.utils.Utility;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_check_mobile)
 public class CheckMobileActivity extends NewBaseActivity {
@@ -55,9 +56,9 @@ public class CheckMobileActivity extends NewBaseActivity {
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
-			if(urls.equals("http://api.example/iou-site/api/get_verification_code2.json?ver=1.10.1")){
+			if(urls.equals(URLs.GET_VERIFICATION_CODE2)){
 				
-			}else if(urls.equals("http://api.example/iou-site/api/verifiy_code.json?ver=1.10.1")){
+			}else if(urls.equals(URLs.VERIFICATION_CODE)){
 				if(response.getData().contains("result")){
 					Certification_2_Activity.validate_sign = new JSONObject(response.getData()).getString("result");
 					Certification_2_Activity.change_mobile = "1";

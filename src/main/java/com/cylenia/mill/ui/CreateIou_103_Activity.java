@@ -29,6 +29,7 @@ import com.cylenia.mill.utils.UIUtils;
 import com.cylenia.mill.utils.Utility;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_create_iou_103)
 public class CreateIou_103_Activity
@@ -495,7 +496,7 @@ public class CreateIou_103_Activity
 
             // Only the create-no-lender response is handled here; any other url is ignored, and a
             // missing iou_id or bad JSON lands in the catch and shows the generic error toast.
-            if (urls.equals("http://api.loanapp.example/iou-site/api/ioup2p/create_nolender.json?ver=1.10.1")) {
+            if (urls.equals(URLs.CREATE_NOLENDER)) {
                 JSONObject js = new JSONObject(response.getData());
                 String iou_id = js.getString("iou_id");
                 Intent intent = new Intent(this, IouDetailNoLender_103_Activity.class);

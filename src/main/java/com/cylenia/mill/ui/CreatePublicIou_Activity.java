@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 我要发布-借条需求
@@ -558,7 +559,7 @@ public class CreatePublicIou_Activity extends NewBaseActivity {
         try {
             // Responses are routed by exact URL, including the version parameter; a URL that
             // differs in any character matches no branch and is silently ignored.
-            if (urls.equals("http://api.example/iou-site/api/loanOrder/create_public_loan_order.json?ver=1.10.1")) {
+            if (urls.equals(URLs.CREATE_PUBLIC_NOLENDER)) {
                 // 创建公开借条成功
                 UmengBuriedPointUtils.setBuriedPoint(CreatePublicIou_Activity.this,
                         "gc_xinzeng", "创建公开借条成功埋点");
@@ -572,7 +573,7 @@ public class CreatePublicIou_Activity extends NewBaseActivity {
                 String id = new JSONObject(response.getData()).getString("detail");
                 String iou_id = new JSONObject(id).getString("id");
                 CreateIouSuccess(iou_id);
-            } else if (urls.equals("http://api.example/iou-site/api/loanOrder/create_public_loan_order_entry.json?ver=1.10.1")) {
+            } else if (urls.equals(URLs.PUBLIC_CONFIG)) {
                 // 获取借款期限
                 // 获取借款目的
                 ac.sendJudgeAuthPay(ac,getNetworkHelper());
@@ -602,7 +603,7 @@ public class CreatePublicIou_Activity extends NewBaseActivity {
                     areas[i] = timeLimitResponseList.get(i).name;
                     areasCode[i] = timeLimitResponseList.get(i).code;
                 }
-            } else if (urls.equals("http://api.example/iou-site/api/credit/judge_auth_way.json?ver=1.10.1")) {
+            } else if (urls.equals(URLs.JUDGE_AUTH_WAY)) {
                 String data = new JSONObject(response.getData()).getString("detail");
                 authWay = new JSONObject(data).getString("authWay");
                 // payStatus and payTxId are only read for authWay "1", and payTxId only when

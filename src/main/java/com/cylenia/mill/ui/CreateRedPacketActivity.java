@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_create_red_packet)
 public class CreateRedPacketActivity extends NewBaseActivity {
@@ -109,14 +110,14 @@ public class CreateRedPacketActivity extends NewBaseActivity {
     @Override
     public void onDataChanged(ResponseBean responseBean, String where) {
         try {
-            if (where.equals("http://newapi.redpacket.example/iou-site/api/transfer/create_deduct.json?ver=1.10.1")) {
+            if (where.equals(URLs.CREATE_DEDUCT)) {
                 String detail = new JSONObject(responseBean.getData()).getString("result");
                 Intent intent = new Intent(CreateRedPacketActivity.this,
                         WebActivity.class);
                 intent.putExtra("url", detail);
                 startActivity(intent);
                 finish();
-            } else if (where.equals("http://newapi.redpacket.example/iou-site/api/envelope/create_cashEnvelope_config.json?ver=1.10.1")) {
+            } else if (where.equals(URLs.CREATE_CASHENVELOPE_CONFIG)) {
                 if (responseBean.getData().contains("detail")) {
                     String detail = new JSONObject(responseBean.getData()).getString("detail");
                     String money = new JSONObject(detail).getString("single_money");
@@ -126,7 +127,7 @@ public class CreateRedPacketActivity extends NewBaseActivity {
                     if (!TextUtils.isEmpty(limit_time))
                         mLimitTime.setText(limit_time + "小时后未被领取，红包金额将退回余额");
                 }
-            } else if (where.equals("http://newapi.redpacket.example/iou-site/api/transfer/find_supp_payments.json?ver=1.10.1")) {
+            } else if (where.equals(URLs.FIND_SUPP_PAYMENTS)) {
                 String detail = new JSONObject(responseBean.getData()).getString("detail");
                 String list = new JSONObject(detail).getString("list");
                 mList = JSON.parseArray(list, PayDetailBean.class);

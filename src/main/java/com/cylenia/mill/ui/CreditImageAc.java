@@ -49,6 +49,7 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_credit_image)
 public class CreditImageAc extends NewBaseActivity {
@@ -204,7 +205,7 @@ public class CreditImageAc extends NewBaseActivity {
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		if (urls
-				.equals("http://newapi.lendapp.example/iou-site/api/credit/get_credit_detail_msg.json?ver=1.10.1")) {
+				.equals(URLs.GETUSERCREDITDETAIL)) {
 			JSONObject jsonParser = null;
 			try {
 				ac.showProgess(-1, CreditImageAc.this);
@@ -237,7 +238,7 @@ public class CreditImageAc extends NewBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (urls.equals("http://newapi.lendapp.example/iou-site/api/util/get_oss_token.json?ver=1.10.1")) {
+		} else if (urls.equals(URLs.OSSTOKEN)) {
 			try {
 				JSONObject jsonParser = new JSONObject(response.getData());
 				String data = jsonParser.getString("detail");
@@ -263,7 +264,7 @@ public class CreditImageAc extends NewBaseActivity {
 				e.printStackTrace();
 			}
 			
-		} else if (urls.equals("http://newapi.lendapp.example/iou-site/api/credit/submit_user_credit_data.json?ver=1.10.1")) {
+		} else if (urls.equals(URLs.SENDCREDITIMAGE)) {
 				UmengBuriedPointUtils.setBuriedPoint(this, "gc_wanshan", "信用信息信息提交成功时埋点");
 		        ac.dismissProgess();
 				toast();

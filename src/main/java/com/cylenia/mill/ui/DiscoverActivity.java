@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 发现Activity
@@ -71,7 +72,7 @@ public class DiscoverActivity extends NewBaseActivity {
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
 			if (urls
-					.equals("http://newapi.lendapp.example/iou-site/api/fun/find_menus.json?ver=1.10.1")) {
+					.equals(URLs.FIND_MENUS)) {
 				JSONObject obj = new JSONObject(response.getData());
 				String listStr = obj.getString("list");
 				discoverList = JSON.parseArray(listStr, DiscoverListBean.class);

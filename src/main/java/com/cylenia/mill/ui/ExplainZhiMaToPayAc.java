@@ -18,6 +18,7 @@ import com.cylenia.mill.utils.Utility;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.explain_zhima_pay_activity)
 public class ExplainZhiMaToPayAc extends NewBaseActivity{
@@ -42,7 +43,7 @@ public class ExplainZhiMaToPayAc extends NewBaseActivity{
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 			if (urls
-					.equals("http://newapi.lendapp.example/iou-site/api/pay/get_pay_order.json?ver=1.10.1")) {
+					.equals(URLs.ZHIMAPAY)) {
 				JSONObject jsonParser = null;
 				try {
 					jsonParser = new JSONObject(response.getData());
@@ -60,7 +61,7 @@ public class ExplainZhiMaToPayAc extends NewBaseActivity{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if(urls.equals("http://newapi.lendapp.example/iou-site/api/credit/auth_callback_zhima.json?ver=1.10.1")) {
+			} else if(urls.equals(URLs.ZHIMACALLBACK)) {
 			try {
 				JSONObject jsonParser = new JSONObject(response.getData());
 				String data = jsonParser.getString("detail");

@@ -23,6 +23,7 @@ import com.cylenia.mill.utils.UIUtils;
 import com.cylenia.mill.utils.Utility;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 public class ForgetPasswordActivity extends BaseActivity implements
 		UIDataListener<ResponseBean>, View.OnClickListener {
@@ -188,7 +189,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
 			if (urls
-					.equals("http://newapi.loanapp.example/iou-site/api/get_verification_code2.json?ver=1.10.1")) {
+					.equals(URLs.GET_VERIFICATION_CODE2)) {
 				CountDownButtonHelper c = new CountDownButtonHelper(
 						mSendVerification, getString(R.string.code_send), 60, 1,
 						getResources().getColor(R.color.text_dark1c));
@@ -196,13 +197,13 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				mOk.setText("下一步");
 				mOk.setEnabled(true);
 			} else if (urls
-					.equals("http://newapi.loanapp.example/iou-site/api/get_verification_code.json?ver=1.10.1")) {
+					.equals(URLs.GET_VERIFICATION_CODE)) {
 				CountDownButtonHelper c = new CountDownButtonHelper(
 						mSendVerification, getString(R.string.code_send), 60, 1,
 						getResources().getColor(R.color.text_dark1c));
 				c.start();
 			} else if (urls
-					.equals("http://newapi.loanapp.example/iou-site/api/user/verifiy_pay_pwd.json?ver=1.10.1")) {// 验证验证码
+					.equals(URLs.VERIFITY_PAY_PASSWORD)) {// 验证验证码
 				JSONObject jsonObj = new JSONObject(response.getData());
 				String result = jsonObj.getString("result");
 				Intent intent = new Intent(this,
@@ -212,7 +213,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				startActivity(intent);
 				finish();
 			} else if (urls
-					.equals("http://newapi.loanapp.example/iou-site/api/user/modify_pwd_reset.json?ver=1.10.1")) {
+					.equals(URLs.FORGET_PASSWORD)) {
 				ToastUtils.showToast(this,
 						"密码" + getString(R.string.modify_success), false, 0);
 				finish();

@@ -12,6 +12,7 @@ import com.cylenia.mill.bean.ResponseBean;
 import com.cylenia.mill.utils.CountDownButtonHelper;
 import com.cylenia.mill.utils.ToastUtils;
 import com.cylenia.mill.view.ClearEditText;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 忘记密码
@@ -116,13 +117,13 @@ public class ForgetPwdActivity extends NewBaseActivity {
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
 			if (urls
-					.equals("http://newapi.loanapp.example/iou-site/api/get_verification_code.json?ver=1.10.1")) {
+					.equals(URLs.GET_VERIFICATION_CODE)) {
 				CountDownButtonHelper c = new CountDownButtonHelper(
 						mBtnVerifaction, getString(R.string.code_send), 60, 1,
 						getResources().getColor(R.color.text_dark1c));
 				c.start();
 			} else if (urls
-					.equals("http://newapi.loanapp.example/iou-site/api/user/modify_pwd_reset.json?ver=1.10.1")) {
+					.equals(URLs.FORGET_PASSWORD)) {
 				ToastUtils.showToast(this, "修改密码成功", false, 0);
 				finish();
 			}

@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 public class FrameActivity extends ActivityGroup implements View.OnClickListener, UIDataListener<ResponseBean>, EMEventListener {
     public ApplicationController ac;
@@ -397,7 +398,7 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
             Intent intent = new Intent(this, SuggestActivity.class);
             startActivity(intent);
         } else if (v == mRightAdd) {
-            Intent intent = new Intent(this, AddFriendAc.class);
+            Intent intent = new Intent(this, InviteFriendActivity.class);
             startActivity(intent);
         }
     }
@@ -449,7 +450,7 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
     @Override
     public void onDataChanged(ResponseBean response, String urls) {
         try {
-            if (urls.equals("http://newapi.lendingapp.example/iou-site/api/sys/get_sys_data.json?ver=1.10.1")) {
+            if (urls.equals(URLs.INIT)) {
                 Account account = Utility.getAccount(FrameActivity.this);
                 if (account != null) {
                     ac.OssToken(ac, networkHelper);
@@ -472,9 +473,9 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
                 ac.setI_min_ver_beta(initResponse.a_min_ver_beta);
                 Utility.updateVer(initResponse, ac, FrameActivity.this, false);
 
-            } else if (urls.equals("http://newapi.lendingapp.example/iou-site/api/sysMsg/get_unfinish_msg_count.json?ver=1.10.1")) {
+            } else if (urls.equals(URLs.GET_UNFINISH_MSG_COUNT)) {
                 msgCountJson = new JSONObject(response.getData()).getString("result");
-            } else if (urls.equals("http://newapi.lendingapp.example/iou-site/api/util/get_oss_token.json?ver=1.10.1")) {
+            } else if (urls.equals(URLs.OSSTOKEN)) {
                 String data = new JSONObject(response.getData()).getString("detail");
                 String access_key_id = new JSONObject(data).getString("access_key_id");
                 String access_key_secret = new JSONObject(data).getString("access_key_secret");

@@ -51,6 +51,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 好友列表；传入id时用于选择好友
@@ -432,7 +433,7 @@ public class FriendListActivity extends NewBaseActivity {
 				break;
 			// 跳入添加好友界面
 			case R.id.add_friend:
-				Intent addFriend = new Intent(this, AddFriendAc.class);
+				Intent addFriend = new Intent(this, InviteFriendActivity.class);
 				startActivity(addFriend);
 				break;
 			case android.R.id.home:
@@ -494,7 +495,7 @@ public class FriendListActivity extends NewBaseActivity {
 		try {
 			// Friend-list reply: the "list" field is parsed into beans and replaces
 			// sourceDateList.
-			if (urls.equals("http://newapi.app.example/iou-site/api/friend/find_friends.json?ver=1.10.1")) {
+			if (urls.equals(URLs.LIST_FRIEND)) {
 				String data = response.getData();
 
 				// Any data containing "{}" is taken as empty and leaves the current list
@@ -509,7 +510,7 @@ public class FriendListActivity extends NewBaseActivity {
 						filledData();
 					}
 				}
-			} else if (urls.equals("http://newapi.app.example/iou-site/api/friend/modify_opt.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.FRIEND_OPT)) {
 				// Delete success: removes the index saved in position, then re-sorts and rebuilds
 				// the adapter.
 				ToastUtils.showToast(this, "删除好友成功", false, 0);

@@ -22,6 +22,7 @@ import com.cylenia.mill.utils.CountDownButtonHelper;
 import com.cylenia.mill.utils.ToastUtils;
 import com.cylenia.mill.utils.UmengBuriedPointUtils;
 import com.cylenia.mill.view.ClearEditText;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_getverification_code)
 public class GetVerificationActivity extends NewBaseActivity {
@@ -94,7 +95,7 @@ public class GetVerificationActivity extends NewBaseActivity {
     @Override
     public void onDataChanged(ResponseBean response, String urls) {
         // Code-request reply: the registration type also logs an analytics event.
-        if (urls.equals("http://newapi.app.example/iou-site/api/get_verification_code.json?ver=1.10.1")) {
+        if (urls.equals(URLs.GET_VERIFICATION_CODE)) {
             // 验证码已发送，开始按钮倒计时
             if (mType.equals("1")) {
                 UmengBuriedPointUtils.setBuriedPoint(ac, "zc_hq", "注册获取验证码");
@@ -103,7 +104,7 @@ public class GetVerificationActivity extends NewBaseActivity {
             // dark text colour.
             CountDownButtonHelper helper = new CountDownButtonHelper(mSendToGetV, getString(R.string.code_send), 60, 1, getResources().getColor(R.color.text_dark1c));
             helper.start();
-        } else if (urls.equals("http://newapi.app.example/iou-site/api/verifiy_code.json?ver=1.10.1")) {
+        } else if (urls.equals(URLs.VERIFICATION_CODE)) {
             // Verification reply: chooses the next screen from mType.
             Intent intent;
             // 判断获取验证码的类型1注册,其他为忘记密码

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * Home 1.0.0页
@@ -213,7 +214,7 @@ public class Home_1_0_0_Activity extends NewBaseActivity {
 				Intent intent = new Intent(Home_1_0_0_Activity.this,
 						WebActivity.class);
 				intent.putExtra("url",
-						"http://api.loanapp.example/h5/iou/home/loanGuide.html");
+						URLs.STRATEGY);
 				startActivity(intent);
 			}
 		});
@@ -229,7 +230,7 @@ public class Home_1_0_0_Activity extends NewBaseActivity {
 						WebActivity.class);
 				intent.putExtra(
 						"url",
-						"http://api.loanapp.example/h5/iou/smartLoan/index.html ");
+						URLs.TestToLoan);
 				startActivity(intent);
 			}
 		});
@@ -245,7 +246,7 @@ marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
 				WebActivity.class);
 		intent.putExtra(
 				"url",
-				"http://api.loanapp.example/h5/iou/smartLoan/index.html ");
+				URLs.TestToLoan);
 		startActivity(intent);
 	}
 });
@@ -315,7 +316,7 @@ marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
 		try {
 
 			if (urls
-					.equals("http://api.loanapp.example/iou-site/api/banner/find_banners.json?ver=1.10.1")) {
+					.equals(URLs.FIND_BANNERS)) {
 				
 				// The platform request is sent only after the banner response arrives, so banners
 				// always load before the list. The notice board is likewise requested only after
@@ -339,7 +340,7 @@ marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
 				}
 
 			} else if (urls
-					.equals("http://api.loanapp.example/iou-site/api/loanPlatform/find_index_platforms.json?ver=1.10.1")) { // 平台列表数据
+					.equals(URLs.LOANCOMPANYPLATFROMS)) { // 平台列表数据
 				
 				ac.getLoanList(Home_1_0_0_Activity.this, getNetworkHelper());
 				// 获取data的JSON
@@ -367,7 +368,7 @@ marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
 				// state.
 				mPtHome.onRefreshComplete();
 
-			}else if(urls.equals("http://api.loanapp.example/iou-site/api/util/notice_board.json?ver=1.10.1")){
+			}else if(urls.equals(URLs.PUBLICNOTICLOAN)){
 				// A payload containing "{}" anywhere is treated as an empty notice board and
 				// skipped.
 				if(!response.getData().contains("{}")){

@@ -21,6 +21,7 @@ import com.cylenia.mill.utils.ToastUtils;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 新的好友
@@ -113,7 +114,7 @@ public class InviteFriendActivity extends NewBaseActivity {
 	public void onClick(View view) {
 	    Intent intent = null ;
 		if (view == mLayoutFriend) {
-			intent = new Intent(this, NewAddressBookActivity.class);
+			intent = new Intent(this, IouAddFriendActivity.class);
 		} else if (view == mLayoutQRCode) {
 			intent = new Intent(this, InvitationActivity.class);
 		} else if (view == mLayoutSearch) {
@@ -132,7 +133,7 @@ public class InviteFriendActivity extends NewBaseActivity {
     @Override
     public void onDataChanged(ResponseBean ret, String urls) {
         try {
-            if (urls.equals("http://newapi.service.example/iou-site/api/friend/find_new_friends.json?ver=1.10.1")) {
+            if (urls.equals(URLs.LIST_NEW_FRIEND)) {
                 String data = ret.getData();
                 if (!data.contains("{}")) {
                     JSONObject object = new JSONObject(data);
@@ -141,7 +142,7 @@ public class InviteFriendActivity extends NewBaseActivity {
                     mAdapter = new InviterFriendAdapter(this, listFriend, getNetworkHelper(), ac);
                     mListView.setAdapter(mAdapter);
                 }
-            } else if (urls.equals("http://newapi.service.example/iou-site/api/friend/modify_opt.json?ver=1.10.1")) {
+            } else if (urls.equals(URLs.FRIEND_OPT)) {
                 if(isDel){
                     ToastUtils.showToast(this, "删除好友成功", false, 0);
                     listFriend.remove(position);

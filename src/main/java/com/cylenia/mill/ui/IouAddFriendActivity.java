@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 添加好友
@@ -137,7 +138,7 @@ public class IouAddFriendActivity extends NewBaseActivity {
                 finish();
                 break;
             case R.id.menu_new_iou_invite_friend:
-                Intent intent = new Intent(this, IouInviteFriendActivity.class);
+                Intent intent = new Intent(this, ShareAddressBookListActivity.class);
                 startActivity(intent);
                 break;
         }
@@ -193,7 +194,7 @@ public class IouAddFriendActivity extends NewBaseActivity {
     @Override
     public void onDataChanged(ResponseBean ret, String urls) {
         try {
-            if (urls.equals("http://newapi.service.example/iou-site/api/friend/find_addr_friends.json?ver=1.10.1")) {
+            if (urls.equals(URLs.LIST_ADDR_BOOK_FRIEND)) {
                 if (!ret.getData().contains("{}")) {
                     String data = ret.getData();
                     JSONObject object = new JSONObject(data);
@@ -201,7 +202,7 @@ public class IouAddFriendActivity extends NewBaseActivity {
                     sourceDateList = JSON.parseArray(list, InviterFriendBean.class);
                     showData();
                 }
-            } else if (urls.equals("http://newapi.service.example/iou-site/api/friend/modify_opt.json?ver=1.10.1")) {
+            } else if (urls.equals(URLs.FRIEND_OPT)) {
                 ToastUtils.showToast(this, "添加成功", false, 0);
                 sourceDateList.get(ConstantUtils.clickPosition).setStatus("4");
                 adapter.notifyDataSetChanged();

@@ -47,6 +47,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 熟人借条
@@ -274,16 +275,14 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 			if (iousResponse.is_lender == 0) {
 				if (!TextUtils.isEmpty(iousResponse.lender_user_id)) {
 					Intent intent = new Intent(this, WebActivity.class);
-					intent.putExtra("url", "http://mobile.credit-notes.example/h5/"
-							+ "iou/other_user_info.html?uid="
+					intent.putExtra("url", URLs.PROFILE
 							+ iousResponse.lender_user_id);
 					startActivity(intent);
 				}
 			} else {
 				if (!TextUtils.isEmpty(iousResponse.borrower_user_id)) {
 					Intent intent = new Intent(this, WebActivity.class);
-					intent.putExtra("url", "http://mobile.credit-notes.example/h5/"
-							+ "iou/other_user_info.html?uid="
+					intent.putExtra("url", URLs.PROFILE
 							+ iousResponse.borrower_user_id);
 					startActivity(intent);
 				}
@@ -299,18 +298,15 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 					SweetAlertDialog.WARNING_TYPE, getString(R.string.profit_note));
 		} else if (v == mGlbf) {
 			Intent intent = new Intent(this, WebActivity.class);
-			intent.putExtra("url", "http://mobile.credit-notes.example/h5/"
-					+ "iou/iou_csfhhw.html");
+			intent.putExtra("url", URLs.IOU_CSFWXTHW);
 			startActivity(intent);
 		} else if (v == mAgreeTxt) {
 			Intent intent = new Intent(this, WebActivity.class);
-			intent.putExtra("url", "http://mobile.credit-notes.example/h5/"
-					+ "iou/protocol/agreement.html");
+			intent.putExtra("url", URLs.IOU_AGREE);
 			startActivity(intent);
 		}else if (v == mLlIouAgree) {
             Intent intent = new Intent(this, WebActivity.class);
-            intent.putExtra("url", "http://mobile.credit-notes.example/h5/"
-                    + "iou/protocol/agreement.html");
+            intent.putExtra("url", URLs.IOU_AGREE);
             startActivity(intent);
         } else if (v == mBtnHongbao) {
 			ac.sendFindSuppPaymentsRequest(this, getNetworkHelper(), "", "",
@@ -954,8 +950,7 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
-			if (urls.equals("http://mobile.credit-notes.example/iou-site/api/"
-					+ "ioup2p/get_detail.json?ver=1.10.1")) {// 获取借条详情信息
+			if (urls.equals(URLs.GET_IOUS_DETAIL)) {// 获取借条详情信息
 														// 页面加载时显示借条信息
 				String detail = new JSONObject(response.getData())
 						.getString("detail");
@@ -970,18 +965,17 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 							false, 0);
 				}
 
-			} else if (urls.equals("http://mobile.credit-notes.example/iou-site/api/"
-					+ "ioup2p/create_add_lender.json?ver=1.10.1")) {// 添加出借人并确认借款成功
+			} else if (urls.equals(URLs.CREATE_ADD_LENDER)) {// 添加出借人并确认借款成功
 				iouId = new JSONObject(response.getData()).getString("iou_id");
 				ac.sendGetIousDetailRequest(getNetworkHelper(), iouId, "0",
 						this);// 添加出借人 成功
 
-			} else if (urls.equals("http://mobile.credit-notes.example/iou-site/api/"+"ioup2p/modfiy_iou_process.json?ver=1.10.1")) {// 撤销借条
+			} else if (urls.equals(URLs.MODFIY_IOU_PROCESS)) {// 撤销借条
 				finish();
 				ToastUtils.showToast(IouDetailHaveLender_103_Activity.this,"撤销成功",
 						false, 0);
 
-			} else if (urls.equals("http://mobile.credit-notes.example/iou-site/api/"+"transfer/find_supp_payments.json?ver=1.10.1")) {// 查询支付方式
+			} else if (urls.equals(URLs.FIND_SUPP_PAYMENTS)) {// 查询支付方式
 				String detail = new JSONObject(response.getData()).getString("detail");
 				String list = new JSONObject(detail).getString("list");
 				mList = JSON.parseArray(list, PayDetailBean.class);
@@ -992,7 +986,7 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 					mSelectPopupWindow.showAtLocation(mTvCreateTime, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			
-			} else if (urls.equals("http://mobile.credit-notes.example/iou-site/api/"+"transfer/create_redpack_deduct.json?ver=1.10.1")) {// 感恩红包支付成功
+			} else if (urls.equals(URLs.CREATE_REDPACK_DEDUCT)) {// 感恩红包支付成功
 				mBtnHongbao.setVisibility(View.VISIBLE);
 				mBtnHongbao.setText("已支付");
 				mBtnHongbao.setEnabled(false);

@@ -40,6 +40,7 @@ import com.cylenia.mill.utils.UIUtils;
 import com.cylenia.mill.utils.Utility;
 import com.cylenia.mill.view.ShowPwdPopupWindow;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_iou_no_lender_103_detail)
 public class IouDetailNoLender_103_Activity extends NewBaseActivity {
@@ -195,7 +196,7 @@ public class IouDetailNoLender_103_Activity extends NewBaseActivity {
             UIUtils.alertDialog(this, SweetAlertDialog.WARNING_TYPE, getString(R.string.profit_note));
         } else if (v == mAgreeTxt) {
             Intent intent = new Intent(this, WebActivity.class);
-            intent.putExtra("url", "http://newapi.lendapp.example/h5/iou/protocol/agreement.html");
+            intent.putExtra("url", URLs.IOU_AGREE);
             startActivity(intent);
         }
     }
@@ -345,7 +346,7 @@ public class IouDetailNoLender_103_Activity extends NewBaseActivity {
     @Override
     public void onDataChanged(ResponseBean response, String urls) {
         try {
-            if (urls.equals("http://newapi.lendapp.example/iou-site/api/user/verifiy_pay_pwd.json?ver=1.10.1")) {
+            if (urls.equals(URLs.VERIFITY_PAY_PASSWORD)) {
 
                 // Reached when the password verification response arrives. It passes iou_id and
                 // the share data saved by showData.
@@ -354,7 +355,7 @@ public class IouDetailNoLender_103_Activity extends NewBaseActivity {
                 intent.putExtra("share_content", share_content);
                 intent.putExtra("share_url", share_url);
                 IouDetailNoLender_103_Activity.this.startActivity(intent);
-            } else if (urls.equals("http://newapi.lendapp.example/iou-site/api/ioup2p/get_detail.json?ver=1.10.1")) {
+            } else if (urls.equals(URLs.GET_IOUS_DETAIL)) {
                 // A missing "detail" key throws on toString and ends in the catch; only an empty
                 // string reaches the "does not exist" toast. protocol_info is stored on ac before
                 // rendering.
@@ -367,7 +368,7 @@ public class IouDetailNoLender_103_Activity extends NewBaseActivity {
                 } else {
                     ToastUtils.showToast(IouDetailNoLender_103_Activity.this, "服务端繁忙，借条不存在", false, 0);
                 }
-            } else if (urls.equals("http://newapi.lendapp.example/iou-site/api/iou/news/modify_waste_paper_basket.json?ver=1.10.1")) {
+            } else if (urls.equals(URLs.MODIFY_WASTE_PAPER_BASKET)) {
                 // After revocation the screen finishes and sets the shared flag
                 // ConstantUtils.isRequestWasteRefresh to true.
                 finish();

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 借款广场
@@ -177,7 +178,7 @@ public class LoanSquareFragment extends Fragment implements UIDataListener<Respo
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
-			if (urls.equals("http://api.example/iou-site/api/loanOrder/find_square_loan_order_list.json?ver=1.10.1")) {
+			if (urls.equals(URLs.PUBLIC_ORDERS)) {
 				JSONObject json =new JSONObject(response.getData());
 				String jsonList = json.getString("detail");
 				List<PublicIouResponse> publicIouResponseList = JSON.parseArray(jsonList, PublicIouResponse.class);

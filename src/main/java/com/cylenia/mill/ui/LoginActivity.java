@@ -23,6 +23,7 @@ import com.umeng.message.UmengRegistrar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.login_activity)
 public class LoginActivity extends NewBaseActivity {
@@ -190,7 +191,7 @@ public class LoginActivity extends NewBaseActivity {
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
-			if (urls.equals("http://api.example/iou-site/api/login_in.json?ver=1.10.1")) {
+			if (urls.equals(URLs.LOGIN_IN)) {
 				showData(response);
 			}
 		} catch (Exception e) {

@@ -33,6 +33,7 @@ import zrc.widget.SimpleHeader;
 import zrc.widget.ZrcListView;
 import zrc.widget.ZrcListView.OnItemClickListener;
 import zrc.widget.ZrcListView.OnStartListener;
+import com.cylenia.mill.logic.URLs;
 
 public class MessageActivity extends BaseActivity implements UIDataListener<ResponseBean>,OnClickListener{
 	
@@ -252,7 +253,7 @@ public class MessageActivity extends BaseActivity implements UIDataListener<Resp
 	@Override
 	public void onDataChanged(ResponseBean response,String urls){
 		try{
-			if(urls.equals("http://api.loanapp.example/iou-site/api/msg/find_notify_msgs.json?ver=1.10.1")){
+			if(urls.equals(URLs.MESSAGE_IOUS)){
 				// A payload containing "{}" anywhere is treated as empty and skipped, leaving the
 				// list and footer unchanged.
 				if(!response.getData().contains("{}")) {
@@ -289,7 +290,7 @@ public class MessageActivity extends BaseActivity implements UIDataListener<Resp
 					}
 					delCount = 0;
 				}
-			}else if(urls.equals("http://api.loanapp.example/iou-site/api/msg/modify_msg.json?ver=1.10.1")){
+			}else if(urls.equals(URLs.MODIFY_MESSAGE)){
 				// A batch delete reloads from row 0, while a single delete removes itemPosition
 				// locally and bumps delCount without refetching.
 				if(isDelBatch) {
@@ -301,7 +302,7 @@ public class MessageActivity extends BaseActivity implements UIDataListener<Resp
 				}
 				mAdapter.notifyDataSetChanged();
 				mListView.invalidate();
-			}else if(urls.equals("http://api.loanapp.example/iou-site/api/instalment/get_detail.json?ver=1.10.1")){
+			}else if(urls.equals(URLs.TURN_STAGES_DETAIL)){
 				if(response.getCode().equals("1")){
 					String whichIdentity = response.getData();
 					setIntent(whichIdentity);

@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import zrc.widget.SimpleHeader;
 import zrc.widget.ZrcListView;
 import zrc.widget.ZrcListView.OnStartListener;
+import com.cylenia.mill.logic.URLs;
 
 public class Mine_1_0_0_Activity extends BaseActivity implements OnClickListener, UIDataListener<ResponseBean>{
 	
@@ -153,7 +154,7 @@ public class Mine_1_0_0_Activity extends BaseActivity implements OnClickListener
 	public void onDataChanged(ResponseBean response,String urls){
 		
 		try{
-			if(urls.equals("http://api.loanapp.example/iou-site/api/user/get_personal_profits.json?ver=1.10.1")){
+			if(urls.equals(URLs.FIND_PERSONAL_PROFITS)){
 	    	    // Each profits page, including every "load more", also re-requests the totals, so
 	    	    // the three figures refresh alongside the list.
 	    	    ac.sendFindPersonalStatictisRequest(networkHelper, Mine_1_0_0_Activity.this);
@@ -184,7 +185,7 @@ public class Mine_1_0_0_Activity extends BaseActivity implements OnClickListener
 		    	}else{
 		    		mFootView.setVisibility(View.VISIBLE);
 		    	}
-			} else if(urls.equals("http://api.loanapp.example/iou-site/api/user/get_personal_statictis.json?ver=1.10.1")){
+			} else if(urls.equals(URLs.FIND_PERSONAL_STATICTIS)){
 				String jsonObj = new JSONObject(response.getData()).getString("detail");
 				PersonalStatictisResponse personalStatictisResponse = JSON.parseObject(jsonObj,PersonalStatictisResponse.class);
 				if(personalStatictisResponse != null){

@@ -25,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 public class MobileActivity extends BaseActivity implements UIDataListener<ResponseBean>, View.OnClickListener {
 
@@ -81,9 +82,9 @@ public class MobileActivity extends BaseActivity implements UIDataListener<Respo
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
 
-			if (urls.equals("http://api.lending.example/iou-site/api/get_verification_code.json?ver=1.10.1")) {
+			if (urls.equals(URLs.GET_VERIFICATION_CODE)) {
 				UmengBuriedPointUtils.setBuriedPoint(this, "yanzhengma2", "yanzhengma2");
-			} else if (urls.equals("http://api.lending.example/iou-site/api/register.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.REGISTER)) {
 				try {
 					JSONObject jsonObject = new JSONObject(response.getData());
 					String detail = jsonObject.getString("detail");

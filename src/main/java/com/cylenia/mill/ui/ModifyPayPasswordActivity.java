@@ -19,6 +19,7 @@ import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 public class ModifyPayPasswordActivity extends BaseActivity implements UIDataListener<ResponseBean>,
 		View.OnClickListener {
@@ -192,7 +193,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements UIDataLis
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
-			if (urls.equals("http://api.lending.example/iou-site/api/user/create_pay_pwd.json?ver=1.10.1")) {
+			if (urls.equals(URLs.CREATE_PAY_PASSWORD)) {
 				String jsonObj = new JSONObject(response.getData()).getString("result");
 				if (!TextUtils.isEmpty(jsonObj)) {
 					int iden = Integer.parseInt(jsonObj);
@@ -201,12 +202,12 @@ public class ModifyPayPasswordActivity extends BaseActivity implements UIDataLis
 				}
 				ToastUtils.showToast(this, "交易密码创建成功", false, 0);
 				finish();
-			} else if (urls.equals("http://api.lending.example/iou-site/api/user/modify_pay_pwd_reset.json?ver=1.10.1")
-					|| urls.equals("http://api.lending.example/iou-site/api/user/modify_pay_pwd.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.FORGET_PAY_PASSWORD)
+					|| urls.equals(URLs.MODIFY_PAY_PASSWORD)) {
 
 				ToastUtils.showToast(this, "交易密码修改成功", false, 0);
 				finish();
-			} else if (urls.equals("http://api.lending.example/iou-site/api/user/verifiy_pay_pwd.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.VERIFITY_PAY_PASSWORD)) {
 				if (response.getCode().equals(SystemParams.RESPONSE_PAY_PASSWORD_ERROR)) {
 					ToastUtils.showToast(this, "原交易密码错误，请重新输入", false, 0);
 					finish();

@@ -18,6 +18,7 @@ import com.cylenia.mill.bean.ResponseBean;
 import com.cylenia.mill.model.ModifyPublicIouDetail;
 import com.cylenia.mill.utils.SetActionBar;
 import com.cylenia.mill.utils.ToastUtils;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_modifyup_detail)
 public class ModifyUpDetail_Activity extends NewBaseActivity {
@@ -58,7 +59,7 @@ public class ModifyUpDetail_Activity extends NewBaseActivity {
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
-			if (urls.equals("http://api.lending.example/iou-site/api/overtIou/get_present_config.json?ver=1.10.1")) {
+			if (urls.equals(URLs.GET_PRESENT_CONFIG)) {
 				JSONObject data = JSON.parseObject(response.getData());
 
 				JSONArray listAll = (JSONArray) data.get("list");
@@ -105,7 +106,7 @@ public class ModifyUpDetail_Activity extends NewBaseActivity {
 						}
 					}
 				}
-			} else if (urls.equals("http://api.lending.example/iou-site/api/overtIou/modify_up_down.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.PUBLIC_IOUS_MODIFY_UP_DOWN)) {
 				ToastUtils.showToast(ModifyUpDetail_Activity.this, "操作成功", false, 0);
 				ModifyUpDetail_Activity.this.finish();
 				PublicIouDetail_Activity.intance.finish();

@@ -16,6 +16,7 @@ import com.cylenia.mill.utils.SetActionBar;
 import com.cylenia.mill.utils.ToastUtils;
 import com.cylenia.mill.utils.Utility;
 import com.cylenia.mill.view.ClearEditText;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_modify_user)
 public class ModifyUserActivity extends NewBaseActivity {
@@ -55,7 +56,7 @@ public class ModifyUserActivity extends NewBaseActivity {
     @Override
     public void onDataChanged(ResponseBean response, String urls) {
         try {
-            if(urls.equals("http://api.lender.example/iou-site/api/user/modify_user.json?ver=1.10.1")){
+            if(urls.equals(URLs.MODIFY_USER)){
                 finish();
                 ToastUtils.showToast(ModifyUserActivity.this,"修改成功", false,0);
                 ConstantUtils.isChangeEmail = true;

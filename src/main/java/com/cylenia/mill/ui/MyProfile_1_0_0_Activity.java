@@ -44,6 +44,7 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 public class MyProfile_1_0_0_Activity extends BaseActivity implements View.OnClickListener, UIDataListener<ResponseBean> {
     private TextView mMyNickName;
@@ -280,7 +281,7 @@ public class MyProfile_1_0_0_Activity extends BaseActivity implements View.OnCli
 
     @Override
     public void onDataChanged(ResponseBean object, String type) {
-        if (type.equals("http://api.lender.example/iou-site/api/util/get_oss_token.json?ver=1.10.1")) {
+        if (type.equals(URLs.OSSTOKEN)) {
                 try {
                     String data = new JSONObject(object.getData()).getString("detail");
                     String access_key_id = new JSONObject(data).getString("access_key_id");
@@ -304,7 +305,7 @@ public class MyProfile_1_0_0_Activity extends BaseActivity implements View.OnCli
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }else if (type.equals("http://api.lender.example/iou-site/api/user/modify_user_new.json?ver=1.10.1")) {
+            }else if (type.equals(URLs.REVIC_ENICK_HEAD)) {
             try {
                 String data = new JSONObject(object.getData()).getString("detail");
                 String head_pic_url = new JSONObject(data).getString("head_pic_url");

@@ -16,6 +16,7 @@ import com.cylenia.mill.utils.Utility;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.umeng.analytics.MobclickAgent;
+import com.cylenia.mill.logic.URLs;
 
 public class NewMenuActivity extends BaseActivity implements View.OnClickListener {
 
@@ -174,7 +175,7 @@ public class NewMenuActivity extends BaseActivity implements View.OnClickListene
 			// credit record.
 			intent.putExtra(
 					"url",
-					"http://api.lending.example/h5/iou/credit.html?uid=" + Utility.getAccount(this).getUserId() + "&ouid="
+					URLs.CREDIT + "uid=" + Utility.getAccount(this).getUserId() + "&ouid="
 							+ Utility.getAccount(this).getUserId());
 			startActivity(intent);
 		} else if (v == mLayoutwithdraw) {

@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_new_waste)
 public class NewWasteActivity extends NewBaseActivity {
@@ -172,7 +173,7 @@ public class NewWasteActivity extends NewBaseActivity {
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
-			if (urls.equals("http://api.lending.example/iou-site/api/iou/news/find_waste_ious.json?ver=1.10.1")) {
+			if (urls.equals(URLs.FIND_WASTE)) {
 				JSONObject jsonObject = new JSONObject(response.getData());
 				String jsonList = jsonObject.getString("list");
 				List<IousResponse> iousResponseList = JSON.parseArray(jsonList, IousResponse.class);
@@ -191,10 +192,10 @@ public class NewWasteActivity extends NewBaseActivity {
 				}
 				// Always ends the refresh spinner for list responses, including empty pages.
 				mPullRefreshListView.onRefreshComplete();
-			} else if (urls.equals("http://api.lending.example/iou-site/api/instalment/get_detail.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.TURN_STAGES_DETAIL)) {
 				String data = response.getData();
 				setIntent(data);
-			} else if (urls.equals("http://api.lending.example/iou-site/api/iou/news/remove_iou_news.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.REMOVE_IOU)) {
 				ToastUtils.showToast(this, "删除成功", false, 0);
 				// Removes by the saved index only after the server confirms, so the list matches
 				// the server state.

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * @ClassName: OtherInforDetailAc
@@ -109,7 +110,7 @@ public class OtherInforDetailAc extends NewBaseActivity {
 					if (mCredit.get(position).getC_type().equals("24")) {
 						if (mCredit.get(position).getC_code().equals("1")) {
 							Intent intent = new Intent(OtherInforDetailAc.this, WebActivity.class);
-							intent.putExtra("url", "http://api.lending.example/h5/iou/zhimaCertified.html?userID=" + userId);
+							intent.putExtra("url", URLs.CHECKZHIMA + "?userID=" + userId);
 							startActivity(intent);
 						} else {
 							Intent intent = new Intent(OtherInforDetailAc.this, ZhiMaImageCredit.class);
@@ -180,7 +181,7 @@ public class OtherInforDetailAc extends NewBaseActivity {
 
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
-		if (urls.equals("http://api.lending.example/iou-site/api/credit/get_credit_info_loan.json?ver=1.10.1")) {
+		if (urls.equals(URLs.OTHERINFDETAIL)) {
 			try {
 				JSONObject jsonObject;
 				jsonObject = new JSONObject(response.getData());

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * Shows another user's profile, fetched by the id passed in the intent, and lets the viewer add
@@ -107,7 +108,7 @@ public class OthersProfileActivity extends NewBaseActivity {
 		try {
 			// Responses are told apart by exact URL match, so any change to the request URL or its
 			// version query must be repeated here.
-			if (urls.equals("http://api.iou.example/iou-site/api/user/get_other_user_info.json?ver=1.10.1")) {
+			if (urls.equals(URLs.FIND_OTHERS_PROFITS)) {
 				JSONObject data = new JSONObject(response.getData());
 				String jsonObj = data.getString("detail");
 				personalStatictisResponse = JSON.parseObject(jsonObj,
@@ -161,7 +162,7 @@ public class OthersProfileActivity extends NewBaseActivity {
 						personalStatictisResponse.head_pic
 								+ personalStatictisResponse.style, mAvatar,
 						UIUtils.option_round);
-			} else if (urls.equals("http://api.iou.example/iou-site/api/friend/modify_opt.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.FRIEND_OPT)) {
 				// In the add-friend flow a successful add only flips the button; from other entry
 				// points it goes straight on to the chat check.
 				if(!TextUtils.isEmpty(getIntent().getStringExtra(from))){
@@ -171,7 +172,7 @@ public class OthersProfileActivity extends NewBaseActivity {
 				}else{
 					putChat();
 				}
-			} else if(urls.equals("http://api.iou.example/iou-site/api/msg/if_can_chat.json?ver=1.10.1")){
+			} else if(urls.equals(URLs.IS_CHAT)){
 				try {
 					JSONObject data = new JSONObject(response.getData());
 					String jsonObj = data.getString("detail");

@@ -37,6 +37,7 @@ import com.jungly.gridpasswordview.GridPasswordView.OnPasswordChangedListener;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 支付中的快捷支付
@@ -275,7 +276,7 @@ public class PayBankFastActivity extends NewBaseActivity {
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
-			if (urls.equals("http://api.payservice.example/iou-site/api/user/verifiy_pay_pwd.json?ver=1.10.1")) {
+			if (urls.equals(URLs.VERIFITY_PAY_PASSWORD)) {
 
 				String red = "";
 				if (redPacket != null) {
@@ -289,7 +290,7 @@ public class PayBankFastActivity extends NewBaseActivity {
 						transfer_money, operate_type, p_iou_id, bill_id, c_iou_id, verify, password, payment_code,
 						transfer_number, red, "", "", "");
 
-			} else if (urls.equals("http://api.payservice.example/iou-site/api/transfer/create_iou_transfer.json?ver=1.10.1")) { // 生成支付
+			} else if (urls.equals(URLs.IOU_TRANSFER)) { // 生成支付
 				ConstantUtils.isRefresh = true;
 				if ("0".equals(is_lender)) {
 					ToastUtils.showToast(this, "还款成功，正在支付中", isFlag, Toast.LENGTH_SHORT);
@@ -300,7 +301,7 @@ public class PayBankFastActivity extends NewBaseActivity {
 					IouDetailHaveLender_103_Activity.intance.finish();
 				}
 				finish();
-			} else if (urls.equals("http://api.payservice.example/iou-site/api/get_transfer_code.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.GET_TRANSFER_CODE)) {
 				String detail = new JSONObject(response.getData()).getString("detail");
 				transfer_number = new JSONObject(detail).getString("transfer_num");
 	            final CountDownButtonHelper helper = new CountDownButtonHelper(mBtnVerify,

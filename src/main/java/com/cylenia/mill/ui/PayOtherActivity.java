@@ -22,6 +22,7 @@ import com.cylenia.mill.utils.ToastUtils;
 import com.cylenia.mill.utils.Utility;
 import com.cylenia.mill.view.ShowPwdPopupWindow;
 import com.jungly.gridpasswordview.GridPasswordView.OnPasswordChangedListener;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 向第三方平台打款
@@ -143,12 +144,12 @@ public class PayOtherActivity extends NewBaseActivity {
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
-			if (urls.equals("http://api.payservice.example/iou-site/api/user/verifiy_pay_pwd.json?ver=1.10.1")) {
+			if (urls.equals(URLs.VERIFITY_PAY_PASSWORD)) {
 
 				ac.sendCreateTransferThirdRequest(this, getNetworkHelper(), number, name, third_order_id,
 						third_local_id, platform_type, id, "12", password);
 
-			} else if (urls.equals("http://api.payservice.example/iou-site/api/transfer/create_transfer_third.json?ver=1.10.1")) { // 生成支付
+			} else if (urls.equals(URLs.CREATE_TRANSFER_THIRD)) { // 生成支付
 				showDialog("申请成功，资金将打款到" + platform_type + "平台");
 			}
 		} catch (Exception e) {

@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  *  收银台
@@ -536,14 +537,14 @@ public class PayWayActivity extends NewBaseActivity {
 
             // Responses are routed by exact URL string, so the endpoint path and the version query
             // must match what the request helpers build, or the response is silently ignored.
-            if (urls.equals("http://api.lendapp.example/iou-site/api/transfer/find_supp_payments.json?ver=1.10.1")){
+            if (urls.equals(URLs.FIND_SUPP_PAYMENTS)){
                 // mList is parsed here and again in showData; the second parse replaces this one,
                 // so only showData's result reaches the pay-channel popup.
                 String detail = new JSONObject(response.getData()).getString("detail");
                 String list = new JSONObject(detail).getString("list");
                 mList = JSON.parseArray(list, PayDetailBean.class);
                 showData(response.getData());
-            }else if (urls.equals("http://api.lendapp.example/iou-site/api/transfer/create_iou_transfer.json?ver=1.10.1")){
+            }else if (urls.equals(URLs.IOU_TRANSFER)){
 
                 // Raises the shared refresh flag so other screens reload after the transfer is
                 // created.

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.apply_platfrom_detail)
 public class PlatApplyDetail extends NewBaseActivity {
@@ -119,7 +120,7 @@ public class PlatApplyDetail extends NewBaseActivity {
     @Override
     public void onDataChanged(ResponseBean response, String urls) {
         if (urls
-                .equals("http://api.loanapp.example/iou-site/api/loanPlatform/get_loan_apply_record_detail.json?ver=1.10.1")) {
+                .equals(URLs.PLAT_DETAIL)) {
             try {
                 String mData = new JSONObject(response.getData())
                         .getString("detail");
@@ -131,7 +132,7 @@ public class PlatApplyDetail extends NewBaseActivity {
                 e.printStackTrace();
             }
         } else if (urls
-                .equals("http://api.loanapp.example/iou-site/api/loanPlatform/modify_loan_apply_record_status.json?ver=1.10.1")) {
+                .equals(URLs.MODIFY_STATUS)) {
             UmengBuriedPointUtils.setBuriedPoint(ac, "sq_zt", "进度设置");
             if (send_status == 1) {
                 status = 1;

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 网贷申请
@@ -174,7 +175,7 @@ public class PlatFromApplyFragment extends Fragment implements
     @Override
     public void onDataChanged(ResponseBean response, String urls) {
         if (urls
-                .equals("http://api.loanapp.example/iou-site/api/loanPlatform/find_loan_apply_records.json?ver=1.10.1")) {
+                .equals(URLs.PLATFROM_DATA)) {
             try {
                 String data = new JSONObject(response.getData())
                         .getString("list");

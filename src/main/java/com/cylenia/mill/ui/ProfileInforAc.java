@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_profile_infor)
 public class ProfileInforAc extends NewBaseActivity {
@@ -97,7 +98,7 @@ public class ProfileInforAc extends NewBaseActivity {
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 
-		if (urls.equals("http://api.lending.example/iou-site/api/credit/get_credit_info_new.json?ver=1.10.1")) {
+		if (urls.equals(URLs.GETUSERCREDIT)) {
 			try {
 				ac.sendJudgeAuthPay(ac, getNetworkHelper());
 				String data = new JSONObject(response.getData())
@@ -115,11 +116,11 @@ public class ProfileInforAc extends NewBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (urls.equals("http://api.lending.example/iou-site/api/credit/submit_user_credit_data.json?ver=1.10.1")) {
+		} else if (urls.equals(URLs.SENDCREDITIMAGE)) {
 			UmengBuriedPointUtils.setBuriedPoint(this, "gc_wanshan",
 					"信用信息信息提交成功时埋点");
 			Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
-		} else if (urls.equals("http://api.lending.example/iou-site/api/credit/judge_auth_way.json?ver=1.10.1")) {
+		} else if (urls.equals(URLs.JUDGE_AUTH_WAY)) {
 			try {
 				String data = new JSONObject(response.getData())
 						.getString("detail");
@@ -136,7 +137,7 @@ public class ProfileInforAc extends NewBaseActivity {
 			}
 		}
 
-		if (urls.equals("http://api.lending.example/iou-site/api/credit/get_zhima_auth_params.json?ver=1.10.1")) {
+		if (urls.equals(URLs.ZHIMAAU)) {
 			try {
 				String data = new JSONObject(response.getData())
 						.getString("detail");
@@ -162,7 +163,7 @@ public class ProfileInforAc extends NewBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (urls.equals("http://api.lending.example/iou-site/api/credit/auth_callback_zhima.json?ver=1.10.1")) {
+		} else if (urls.equals(URLs.ZHIMACALLBACK)) {
 			try {
 				String data = new JSONObject(response.getData())
 						.getString("detail");
@@ -294,7 +295,7 @@ public class ProfileInforAc extends NewBaseActivity {
 									WebActivity.class);
 							intent.putExtra(
 									"url",
-									"http://api.lending.example/h5/iou/zhimaCertified.html?userID="
+									URLs.CHECKZHIMA + "?userID="
 											+ Utility.getAccount(ac).getUserId());
 							startActivity(intent);
 						} else if (Utility.getAccount(ac)

@@ -34,6 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_public_detail)
 public class PublicDetailActivity extends NewBaseActivity
@@ -243,21 +244,21 @@ public class PublicDetailActivity extends NewBaseActivity
 	{
 		try
 		{
-			if (url.equals("http://api.lending.example/iou-site/api/loanOrder/manager_collect.json?ver=1.10.1"))
+			if (url.equals(URLs.GET_MANAGE_COLLECT))
 			{
 				UmengBuriedPointUtils.setBuriedPoint(this, "gc_chenggong", "信贷经理收藏借条成功埋点");
 				ToastUtils.showToast(this, "请求发送成功", false, 0);
 				ac.sendGetLoanOrderDetailRequest(getNetworkHelper(), this, id);
 				mAdd.setVisibility(View.VISIBLE);
 			}
-			else if (url.equals("http://api.lending.example/iou-site/api/loanOrder/cancel_loan_order.json?ver=1.10.1"))
+			else if (url.equals(URLs.CANCEL_LOAN_ORDER))
 			{
 				UmengBuriedPointUtils.setBuriedPoint(this, "gc_chexiao", "成功撤销借条埋点");
 				ToastUtils.showToast(this, "撤销成功", false, 0);
 				setResult(RESULT_DELETE);
 				finish();
 			}
-			else if (url.equals("http://api.lending.example/iou-site/api/loanOrder/get_loan_order_detail.json?ver=1.10.1"))
+			else if (url.equals(URLs.GET_LOAN_ORDER_DETAIL))
 			{
 				setResult(RESULT_NO_ACTION);
 				MobclickAgent.onEvent(this, "xiangqing");
@@ -351,7 +352,7 @@ public class PublicDetailActivity extends NewBaseActivity
 				adapter.setData();
 				setListViewHeightBasedOnChildren(mProfileLv);
 			}
-			else if (url.equals("http://api.lending.example/iou-site/api/friend/modify_opt.json?ver=1.10.1"))
+			else if (url.equals(URLs.FRIEND_OPT))
 			{
 				ToastUtils.showToast(this, "请求已发送，请等待对方同意", false, 0);
 			}

@@ -33,6 +33,7 @@ import com.cylenia.mill.utils.Utility;
 import com.cylenia.mill.view.ShowPwdPopupWindow;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 公开和保密借款详情界面
@@ -190,12 +191,12 @@ public class PublicIouDetail_Activity extends NewBaseActivity {
 					getString(R.string.profit_note));
 		} else if (v == mAgreeTxt) {// 借款协议
 			Intent intent = new Intent(this, WebActivity.class);
-			intent.putExtra("url", "http://newapi.iouapp.example/h5/iou/protocol/agreement.html");
+			intent.putExtra("url", URLs.IOU_AGREE);
 			startActivity(intent);
 		}else if (v == mLlDetailHead) {
 			if (!TextUtils.isEmpty(iousResponse.borrower_user_id)) {
 		         Intent intent = new Intent(this, WebActivity.class);
-		         intent.putExtra("url", "http://newapi.iouapp.example/h5/iou/other_user_info.html?uid="+ iousResponse.borrower_user_id);
+		         intent.putExtra("url", URLs.PROFILE+ iousResponse.borrower_user_id);
 		         startActivity(intent);
 			}
         }
@@ -407,14 +408,14 @@ public class PublicIouDetail_Activity extends NewBaseActivity {
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
-			if (urls.equals("http://newapi.iouapp.example/iou-site/api/user/verifiy_pay_pwd.json?ver=1.10.1")) {
+			if (urls.equals(URLs.VERIFITY_PAY_PASSWORD)) {
 			    /**  选择握手  or 借条 */
 				Intent intent = new Intent(this,IouWayActivity.class);
 				intent.putExtra("id", iou_id);
 				intent.putExtra("share_content", share_content);
 				intent.putExtra("share_url", share_url);
 				startActivity(intent);
-			} else if (urls.equals("http://newapi.iouapp.example/iou-site/api/overtIou/get_detail.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.GET_PUBLIC_IOUS_DETAIL)) {
 				String jsonObj = JSON.parseObject(response.getData()).get("detail").toString();
 				if (!TextUtils.isEmpty(jsonObj)) {
 					iousResponse = JSON.parseObject(jsonObj, IousResponse.class);
@@ -423,11 +424,11 @@ public class PublicIouDetail_Activity extends NewBaseActivity {
 				} else {
 					ToastUtils.showToast(PublicIouDetail_Activity.this,"服务端繁忙，借条不存在", false, 0);
 				}
-			} else if (urls.equals("http://newapi.iouapp.example/iou-site/api/iou/news/modify_waste_paper_basket.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.MODIFY_WASTE_PAPER_BASKET)) {
 				finish();
 				ConstantUtils.isRequestWasteRefresh = true;
 				ToastUtils.showToast(PublicIouDetail_Activity.this,"借款请求已撤销", false, 0);
-			} else if (urls.equals("http://newapi.iouapp.example/iou-site/api/overtIou/modify_up_down.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.PUBLIC_IOUS_MODIFY_UP_DOWN)) {
 				ToastUtils.showToast(PublicIouDetail_Activity.this,"操作成功", false, 0);
 				finish();
 			}

@@ -23,6 +23,7 @@ import com.cylenia.mill.utils.ToastUtils;
 import com.cylenia.mill.view.ShowPwdPopupWindow;
 
 import java.util.Map;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * @发起公开借款举报
@@ -108,7 +109,7 @@ public class PublicIouReport_Activity extends NewBaseActivity {
 		try {
 			// Responses are told apart by exact URL, version query included. These strings must
 			// match the ones the request helper sends.
-			if (urls.equals("http://newapi.loanapp.example/iou-site/api/overtIou/find_iou_report_types.json?ver=1.10.1")) {
+			if (urls.equals(URLs.GET_PUBLIC_IOUS_REPORT_OPTIONS)) {
 				JSONArray list = (JSONArray) JSON.parseObject(response.getData()).get("list");
 				for (int i = 0; i < list.size(); i++) {
 					@SuppressWarnings("unchecked")
@@ -135,7 +136,7 @@ public class PublicIouReport_Activity extends NewBaseActivity {
 					mLlOptions.addView(v, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				}
 			
-			} else if (urls.equals("http://newapi.loanapp.example/iou-site/api/overtIou/create_iou_report.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.PUBLIC_IOUS_REPORT)) {
 				ToastUtils.showToast(this, "举报成功", false, 0);
 				finish();
 			}

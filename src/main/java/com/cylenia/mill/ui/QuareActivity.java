@@ -34,6 +34,7 @@ import org.json.JSONObject;
 
 import zrc.widget.SimpleHeader;
 import zrc.widget.ZrcListView;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * @借条广场
@@ -137,7 +138,7 @@ public class QuareActivity extends NewBaseActivity {
 
         try {
             // Both list endpoints share the same "detail" array format and the same paging.
-            if (urls.equals("http://newapi.loanapp.example/iou-site/api/loanOrder/find_square_loan_order_list.json?ver=1.10.1") || urls.equals("http://newapi.loanapp.example/iou-site/api/loanOrder/find_loan_order_collection.json?ver=1.10.1")) {
+            if (urls.equals(URLs.PUBLIC_ORDERS) || urls.equals(URLs.FIND_LOAN_ORDER_COLLECTION)) {
                 JSONObject jsonObject = new JSONObject(response.getData());
                 String jsonList = jsonObject.getString("detail");
                 List<PublicIouResponse> publicIouResponseList = JSON.parseArray(jsonList, PublicIouResponse.class);
@@ -177,7 +178,7 @@ public class QuareActivity extends NewBaseActivity {
                     }
 
                 }
-            } else if ("http://newapi.loanapp.example/iou-site/api/user/get_user_info.json?ver=1.10.1".equals(urls)) {
+            } else if (URLs.USERINFOR.equals(urls)) {
                 JSONObject jsonObject = new JSONObject(response.getData());
                 String resultDetail = jsonObject.getString("detail");
                 GetUserInfoResponse getUserInfoResponse = JSON.parseObject(resultDetail, GetUserInfoResponse.class);

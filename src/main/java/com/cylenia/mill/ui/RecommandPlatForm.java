@@ -29,6 +29,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.recommand_plantform_list)
 public class RecommandPlatForm  extends NewBaseActivity{
@@ -141,7 +142,7 @@ public class RecommandPlatForm  extends NewBaseActivity{
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
 		// Only responses to the platform-list request are handled; all others are ignored.
-		if(urls.equals("http://newapi.lender.example/iou-site/api/loanPlatform/find_platforms.json?ver=1.10.1")){//获得借款平台列表
+		if(urls.equals(URLs.LOANRECOMPANYPLATFROMS)){//获得借款平台列表
 			try {
 				// The response's "detail" field holds the JSON array of platforms.
 				String data = new JSONObject(response.getData()).getString("detail");

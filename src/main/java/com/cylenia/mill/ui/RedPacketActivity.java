@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_red_packet)
 public class RedPacketActivity extends NewBaseActivity {
@@ -191,8 +192,8 @@ public class RedPacketActivity extends NewBaseActivity {
     @Override
     public void onDataChanged(ResponseBean responseBean, String urlString) {
         try {
-            if (urlString.equals("http://newapi.lendapp.example/iou-site/api/envelope/find_myselfs.json?ver=1.10.1")
-                    || urlString.equals("http://newapi.lendapp.example/iou-site/api/envelope/find_transfers.json?ver=1.10.1")) {
+            if (urlString.equals(URLs.FIND_MYSELFS)
+                    || urlString.equals(URLs.FIND_TRANSFERS)) {
                 String jsonList = new JSONObject(responseBean.getData()).getString("list");
                 url = new JSONObject(responseBean.getData()).optString("url");
                 List<RedPacketBean> mRedPacketList = new ArrayList<RedPacketBean>();

@@ -20,6 +20,7 @@ import com.cylenia.mill.view.ClearEditText;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_register)
 public class RegisterActivity extends NewBaseActivity {
@@ -62,7 +63,7 @@ public class RegisterActivity extends NewBaseActivity {
 
 	@Override
 	public void onDataChanged(ResponseBean responseBean, String urlString) {
-		if (urlString.equals("http://newapi.lendapp.example/iou-site/api/register.json?ver=1.10.1")) {
+		if (urlString.equals(URLs.REGISTER)) {
 			try {
 				showData(responseBean);
 				if (GetVerificationActivity.mGetVfInstance != null) {

@@ -14,6 +14,7 @@ import com.cylenia.mill.view.ClearEditText;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.save_nickname)
 public class SaveNickName extends NewBaseActivity {
@@ -29,7 +30,7 @@ public class SaveNickName extends NewBaseActivity {
 
 	@Override
 	public void onDataChanged(ResponseBean responseBean, String urlString) {
-		if (urlString.equals("http://newapi.lendapp.example/iou-site/api/user/modify_user_new.json?ver=1.10.1")) {
+		if (urlString.equals(URLs.REVIC_ENICK_HEAD)) {
 			try {
 
 				String stringData = new JSONObject(responseBean.getData()).getString("detail");

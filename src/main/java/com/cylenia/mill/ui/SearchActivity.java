@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_search)
 public class SearchActivity extends NewBaseActivity {
@@ -95,17 +96,17 @@ public class SearchActivity extends NewBaseActivity {
     @Override
     public void onDataChanged(ResponseBean responseBean, String urlString) {
         try {
-            if (urlString.equals("http://newapi.lendapp.example/iou-site/api/friend/find_search_freinds.json?ver=1.10.1")) {
+            if (urlString.equals(URLs.FIND_SEARCH_FREINDS)) {
                 String data = responseBean.getData();
                 String details = new JSONObject(data).getString("list");
                 sourceDateList = JSON.parseArray(details, InviterFriendBean.class);
                 ac.sendInitRequest(getNetworkHelper(), this);
 
-            } else if (urlString.equals("http://newapi.lendapp.example/iou-site/api/sys/get_sys_data.json?ver=1.10.1")) {
+            } else if (urlString.equals(URLs.INIT)) {
                 String init = new JSONObject(responseBean.getData()).getString("init");
                 ad_friend_invite = new JSONObject(init).getString("ad_friend_invite");
                 filledData();
-            } else if (urlString.equals("http://newapi.lendapp.example/iou-site/api/friend/modify_opt.json?ver=1.10.1")) {
+            } else if (urlString.equals(URLs.FRIEND_OPT)) {
                 sourceDateList.get(ConstantUtils.clickPosition).setStatus("2");
                 adapter.notifyDataSetChanged();
             }

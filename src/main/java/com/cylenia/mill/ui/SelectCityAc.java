@@ -33,6 +33,7 @@ import com.jalnetro.mill.ui.listivew.sortlistview.SideBar;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_select_city)
 public class SelectCityAc extends NewBaseActivity {
@@ -69,7 +70,7 @@ public class SelectCityAc extends NewBaseActivity {
 
     @Override
     public void onDataChanged(ResponseBean response, String urls) {
-        if (urls.equals("http://api.loanapp.example/iou-site/api/credit/submit_user_credit_data.json?ver=1.10.1")) {
+        if (urls.equals(URLs.SENDCREDITIMAGE)) {
 
             Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
             this.finish();

@@ -12,6 +12,7 @@ import com.cylenia.R;
 import com.cylenia.mill.bean.ResponseBean;
 import com.cylenia.mill.utils.ToastUtils;
 import com.cylenia.mill.view.ClearEditText;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.set_forget_pwd)
 public class SetForgetPwdActivity extends NewBaseActivity {
@@ -73,7 +74,7 @@ public class SetForgetPwdActivity extends NewBaseActivity {
     @Override
     public void onDataChanged(ResponseBean response, String urls) {
         if (urls
-                .equals("http://api.loanapp.example/iou-site/api/user/modify_pwd_reset.json?ver=1.10.1")) {
+                .equals(URLs.FORGET_PASSWORD)) {
             ToastUtils.showToast(this, "修改密码成功", false,
                     Toast.LENGTH_SHORT);
             if (GetVerificationActivity.mGetVfInstance != null) {

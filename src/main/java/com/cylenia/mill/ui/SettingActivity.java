@@ -22,6 +22,7 @@ import com.cylenia.mill.utils.Utility;
 import com.readystatesoftware.viewbadger.BadgeView;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 public class SettingActivity extends BaseActivity implements
         android.view.View.OnClickListener,
@@ -115,7 +116,7 @@ public class SettingActivity extends BaseActivity implements
         if (v == mAbout) {
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("url",
-                    "http://api.loanapp.example/h5/iou/aboutUs.html");
+                    URLs.ABOUTAS);
             startActivity(intent);
         } else if (v == mUpdate) {
             if (lastVerFloat > currVerFloat) {
@@ -151,7 +152,7 @@ public class SettingActivity extends BaseActivity implements
         try {
 
             if (url
-                    .equals("http://api.loanapp.example/iou-site/api/sys/get_sys_data.json?ver=1.10.1")) {
+                    .equals(URLs.INIT)) {
 
                 JSONObject data = new JSONObject(response.getData());
                 String initString = data.getString("init");
@@ -161,7 +162,7 @@ public class SettingActivity extends BaseActivity implements
                 Utility.updateVer(initResponse, ac, this,
                         true);
             } else if (url
-                    .equals("http://api.loanapp.example/iou-site/api/login_out.json?ver=1.10.1")) {
+                    .equals(URLs.LOGIN_OUT)) {
 
                 EMChatManager.getInstance().resetAllUnreadMsgCount();
                 if (FrameActivity.getInstance() != null) {

@@ -31,7 +31,7 @@ import com.cylenia.mill.utils.StringUtils;
 import com.cylenia.mill.utils.ToastUtils;
 import com.cylenia.mill.utils.UIUtils;
 import com.jalnetro.mill.ui.listivew.sortlistview.CharacterParser;
-import com.jalnetro.mill.ui.listivew.sortlistview.ClearEditText;
+import com.cylenia.mill.view.ClearEditText;
 import com.jalnetro.mill.ui.listivew.sortlistview.PinyinAddressBookComparator;
 import com.jalnetro.mill.ui.listivew.sortlistview.SideBar;
 

@@ -46,6 +46,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * @Description:意见反馈
@@ -165,7 +166,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 
 		});
 		mWebView.getSettings().setDefaultTextEncodingName("gb2312");
-		mWebView.loadUrl("http://api.lendapp.example/h5/faq.html");
+		mWebView.loadUrl(URLs.FAQ_HOST);
 
 		mFaqEdt = (TextView) findViewById(R.id.tv_faq);
 		mSendView = (View) findViewById(R.id.ll_send);
@@ -345,7 +346,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onDataChanged(final ResponseBean response, String requestUrl) {
 		if (requestUrl
-				.equals("http://api.lendapp.example/iou-site/api/sys/create_advise.json?ver=1.10.1")) {
+				.equals(URLs.SUGGEST)) {
 			ToastUtils.showToast(SuggestActivity.this, "感谢您对我们的产品提出宝贵的建议",
 					false, 0);
 		}

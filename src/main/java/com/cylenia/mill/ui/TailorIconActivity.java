@@ -31,6 +31,7 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * @declaration:剪切图片界面
@@ -146,14 +147,14 @@ public class TailorIconActivity extends NewBaseActivity{
 	@Override
 	public void onDataChanged(final ResponseBean response, String urls) {
 		try {
-			if (urls.equals("http://api.lendapp.example/iou-site/api/user/modify_user.json?ver=1.10.1")) {
+			if (urls.equals(URLs.MODIFY_USER)) {
 				String result = response.getData();
 				String head_pic = new JSONObject(result).getString("result");
 				account = Utility.getAccount(this);
 				account.setHeadPic(head_pic);
 				Utility.saveAccount(this, account);
 				finish();
-			} else if (urls.equals("http://api.lendapp.example/iou-site/api/util/get_oss_token.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.OSSTOKEN)) {
 				try {
 					String json = new JSONObject(response.getData())
 							.getString("detail");
@@ -179,7 +180,7 @@ public class TailorIconActivity extends NewBaseActivity{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (urls.equals("http://api.lendapp.example/iou-site/api/user/modify_user_new.json?ver=1.10.1")) {
+			} else if (urls.equals(URLs.REVIC_ENICK_HEAD)) {
 				try {
 					String json = new JSONObject(response.getData())
 							.getString("detail");

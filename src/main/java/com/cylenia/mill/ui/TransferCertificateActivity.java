@@ -32,6 +32,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 转账凭证
@@ -119,7 +120,7 @@ public class TransferCertificateActivity extends NewBaseActivity {
 
 	@Override
 	public void onDataChanged(ResponseBean responseBean, String urls) {
-		if (urls.equals("http://api.loanapp.example/iou-site/api/transfer/get_offline_entrance.json?ver=1.10.1")) {
+		if (urls.equals(URLs.TRANSFER_CERTIFICATE)) {
 
 			String jsonObj = JSON.parseObject(responseBean.getData())
 					.get("detail").toString();
@@ -138,7 +139,7 @@ public class TransferCertificateActivity extends NewBaseActivity {
 				ToastUtils.showToast(this, "服务端繁忙", false, 0);
 			}
 		}
-		if (urls.equals("http://api.loanapp.example/iou-site/api/transfer/create_iou_transfer.json?ver=1.10.1")) {
+		if (urls.equals(URLs.IOU_TRANSFER)) {
 			ToastUtils.showToast(this, "还款成功，正在上传凭证", false, 0);
 			BillDetailActivity.isFlag = true;
 			PayWayActivity.instance.finish();

@@ -21,6 +21,7 @@ import com.cylenia.mill.utils.ZhiMaAccredit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.transit_activity)
 public class TransitActivity extends NewBaseActivity {
@@ -80,7 +81,7 @@ public class TransitActivity extends NewBaseActivity {
 	}
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
-		if (urls.equals("http://api.lender.example/iou-site/api/credit/get_zhima_auth_params.json?ver=1.10.1")) { //芝麻信用授权
+		if (urls.equals(URLs.ZHIMAAU)) { //芝麻信用授权
 			try {
 				String data=new JSONObject(response.getData()).getString("detail");
 				ZhiMaAuthorizeRe zhima=JSON.parseObject(data,ZhiMaAuthorizeRe.class);
@@ -100,7 +101,7 @@ public class TransitActivity extends NewBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		}else if(urls.equals("http://api.lender.example/iou-site/api/credit/judge_auth_way.json?ver=1.10.1")){
+		}else if(urls.equals(URLs.JUDGE_AUTH_WAY)){
 			try {
 				String Data=new JSONObject(response.getData()).getString("detail");
 				authWay=new JSONObject(Data).getString("authWay");
@@ -113,7 +114,7 @@ public class TransitActivity extends NewBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		}else if(urls.equals("http://api.lender.example/iou-site/api/credit/auth_callback_zhima.json?ver=1.10.1")){
+		}else if(urls.equals(URLs.ZHIMACALLBACK)){
 			try {
 				String data=new JSONObject(response.getData()).getString("detail");
 				String status = new JSONObject(data).getString("zhimaStatus");

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 功能：欢迎页
@@ -463,20 +464,20 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onDataChanged(ResponseBean object, String url) {
         try {
-            if (url.equals("http://api.loan-app.example/iou-site/api/login_in.json?ver=1.10.1")) {
+            if (url.equals(URLs.LOGIN_IN)) {
                 showData(object);
-            } else if (url.equals("http://api.loan-app.example/iou-site/api/get_verification_code.json?ver=1.10.1")) {
+            } else if (url.equals(URLs.GET_VERIFICATION_CODE)) {
                 CountDownButtonHelper helper = new CountDownButtonHelper(mBtnVerifcation, getString(R.string
                         .code_send), 60, 1, getResources().getColor(R.color.text_white));
                 helper.start();
-            } else if (url.equals("http://api.loan-app.example/iou-site/api/verifiy_code.json?ver=1.10.1")) {
+            } else if (url.equals(URLs.VERIFICATION_CODE)) {
                 btnFlag = 2;
                 mBtnOk.setText("注册");
                 mLayoutLogin.setVisibility(View.GONE);
                 mLayoutROne.setVisibility(View.GONE);
                 mLayoutRTwo.setVisibility(View.VISIBLE);
 
-            } else if (url.equals("http://api.loan-app.example/iou-site/api/register.json?ver=1.10.1")) {
+            } else if (url.equals(URLs.REGISTER)) {
                 showData(object);
             }
 

@@ -25,6 +25,7 @@ import com.cylenia.mill.view.WithdrawPwdPopupWindow;
 import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * 提现
@@ -145,14 +146,14 @@ public class WithdrawActivity extends NewBaseActivity {
     @Override
     public void onDataChanged(ResponseBean response, String urls) {
         try {
-            if (urls.equals("http://api.lending.example/iou-site/api/balance/get_cash_out_entrance.json?ver=1.10.1")) {// 获取余额
+            if (urls.equals(URLs.GET_CASH_OUT_ENTRANCE)) {// 获取余额
                 JSONObject detailobj = new JSONObject(response.getData());
                 String detail = detailobj.getString("detail");
                 cashOutEntranceBean = JSON.parseObject(detail, CashOutEntranceBean.class);
                 allMoney = cashOutEntranceBean.balance;
                 mTvBank.setText(cashOutEntranceBean.belong_bank_name + "(尾号" + "  " + cashOutEntranceBean.bank_card + ")");
                 mTvShowMoney.setText(allMoney);
-            } else if (urls.equals("http://api.lending.example/iou-site/api/balance/create_cash_out.json?ver=1.10.1")) {
+            } else if (urls.equals(URLs.CREATE_CASH_OUT)) {
                 JSONObject detailobj = new JSONObject(response.getData());
                 String detail = detailobj.getString("detail");
                 String pay_money = new JSONObject(detail).getString("pay_money");

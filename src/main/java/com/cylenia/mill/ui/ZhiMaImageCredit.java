@@ -61,6 +61,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cylenia.mill.logic.URLs;
 
 @ContentView(R.layout.activity_zhima_credit_image)
 public class ZhiMaImageCredit extends NewBaseActivity {
@@ -171,13 +172,13 @@ public class ZhiMaImageCredit extends NewBaseActivity {
                         // 显示窗口
                         popupWindow.showAtLocation(mGvImage, Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
                     } else {
-                        Intent intent = new Intent(ZhiMaImageCredit.this, PhotoBrowseActivity.class);
+                        Intent intent = new Intent(ZhiMaImageCredit.this, ImageBrowseActivity.class);
                         intent.putExtra("ID", position);
                         intent.putExtra("IsEdit", IsEdit);
                         startActivity(intent);
                     }
                 } else {
-                    Intent intent = new Intent(ZhiMaImageCredit.this, PhotoBrowseActivity.class);
+                    Intent intent = new Intent(ZhiMaImageCredit.this, ImageBrowseActivity.class);
                     intent.putExtra("ID", position);
                     intent.putExtra("IsEdit", IsEdit);
                     startActivity(intent);
@@ -424,7 +425,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
     @SuppressWarnings("static-access")
     @Override
     public void onDataChanged(ResponseBean bean, String url) {
-        if (url.equals("http://api.lender.example/iou-site/api/credit/get_zhima_score.json?ver=1.10.1")) {
+        if (url.equals(URLs.GETZHIMASCORE)) {
             try {
                 ac.showProgess(-1, ZhiMaImageCredit.this);
                 JSONObject jBody = new JSONObject(bean.getData());
@@ -485,7 +486,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
                 e.printStackTrace();
 
             }
-        } else if (url.equals("http://api.lender.example/iou-site/api/credit/modify_upload_zhima.json?ver=1.10.1")) {
+        } else if (url.equals(URLs.SENDZHIMACREDITIMAGE)) {
             UmengBuriedPointUtils.setBuriedPoint(this, "gc_shoudong", "手动提交芝麻信用分信息成功埋点");
 
             ac.dismissProgess();
@@ -495,7 +496,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
             Utility.saveAccount(ZhiMaImageCredit.this, account);
             toast();
             // 获取授权参数
-        } else if (url.equals("http://api.lender.example/iou-site/api/credit/get_zhima_auth_params.json?ver=1.10.1")) {
+        } else if (url.equals(URLs.ZHIMAAU)) {
             try {
                 JSONObject jBody = new JSONObject(bean.getData());
                 String itemBean = jBody.getString("detail");
@@ -521,7 +522,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
 
             }
             // 芝麻授权判断成功后的回调
-        } else if (url.equals("http://api.lender.example/iou-site/api/credit/auth_callback_zhima.json?ver=1.10.1")) {
+        } else if (url.equals(URLs.ZHIMACALLBACK)) {
             // 芝麻信用分 手动认证
             if ("2".equals(mCreditDetail.getZhimaStatus())) {
                 UmengBuriedPointUtils.setBuriedPoint(this, "wd_renzheng", "已手动添加芝麻分 完成授权认证埋点");
@@ -543,7 +544,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (url.equals("http://api.lender.example/iou-site/api/util/get_oss_token.json?ver=1.10.1")) {
+        } else if (url.equals(URLs.OSSTOKEN)) {
             try {
                 JSONObject jBody = new JSONObject(bean.getData());
                 String itemBean = jBody.getString("detail");
@@ -621,7 +622,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
 
                 // 查看
                 Intent intent = new Intent(ZhiMaImageCredit.this, WebActivity.class);
-                intent.putExtra("url", "http://api.lender.example/h5/iou/zhimaCertified.html?zhimaName=" + UserName
+                intent.putExtra("url", URLs.CHECKZHIMA + "?zhimaName=" + UserName
                         + "&scores=" + sore);
                 startActivity(intent);
                 break;

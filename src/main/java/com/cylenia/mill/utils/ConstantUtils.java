@@ -5,7 +5,7 @@ import com.cylenia.mill.bean.InviterFriendBean;
 import com.cylenia.mill.bean.PayDetailBean;
 import com.cylenia.mill.bean.RedPacketBean;
 import com.cylenia.mill.http.response.model.AddressBookRequest;
-import com.cylenia.mill.ui.NewAddressBookActivity;
+import com.cylenia.mill.ui.IouAddFriendActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class ConstantUtils {
 	 * A static reference to an activity keeps it alive after it is destroyed, until this field is
 	 * cleared.
 	 */
-	public static NewAddressBookActivity activity;
+	public static IouAddFriendActivity activity;
 	public static boolean addPublic = false;
 	private static List<Map<String, String>> list;
 	/**

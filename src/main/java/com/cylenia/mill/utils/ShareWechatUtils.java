@@ -31,6 +31,7 @@ import com.cylenia.wxapi.WXEntryActivity;
 import com.daldetec.loan.PPDLoanAgent;
 
 import java.math.BigDecimal;
+import com.cylenia.mill.logic.URLs;
 
 public class ShareWechatUtils {
 
@@ -131,7 +132,7 @@ public class ShareWechatUtils {
 		} else {
 			intent = new Intent(context, WebActivity.class);
 			intent.putExtra("url",
-					"http://newapi.iouapp.example/h5/iou/other_user_info.html?uid="
+					URLs.PROFILE
 							+ userid);
 		}
 		context.startActivity(intent);

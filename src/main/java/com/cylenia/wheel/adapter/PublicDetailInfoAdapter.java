@@ -25,6 +25,7 @@ import com.cylenia.mill.ui.ZhiMaImageCredit;
 import com.cylenia.mill.utils.ToastUtils;
 
 import java.util.ArrayList;
+import com.cylenia.mill.logic.URLs;
 
 /**
  * Lists the rows of mCredit. A row can show a theme header, and its click action depends on
@@ -138,7 +139,7 @@ public class PublicDetailInfoAdapter extends BaseAdapter {
                                 // edit flag.
                                 if (publicDetailResponse.verifiedZhiMa) {
                                     Intent intent = new Intent(targetActivity, WebActivity.class);
-                                    intent.putExtra("url", "http://api.loanapp.example/h5/iou/zhimaCertified.html?userID=" + publicDetailResponse.userId);
+                                    intent.putExtra("url", URLs.CHECKZHIMA + "?userID=" + publicDetailResponse.userId);
                                     targetActivity.startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(targetActivity, ZhiMaImageCredit.class);

@@ -24,7 +24,7 @@ class WithholdCallback implements OnProcessListener {
                 dialog.sendCodeTimer.start();
             }
             // A reply with no ResultMessage throws JSONException, so no toast is shown.
-            dialog.commonManager.showToast(object.getString("ResultMessage"));
+            dialog.commonManager.showShortToast(object.getString("ResultMessage"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -115,14 +115,14 @@ public class WithholdDialog extends Dialog implements android.view.View.OnClickL
 	 * successful reply.
 	 */
 	private void requestSendCode() {
-		if(sendCodeTimer.canSend()){
+		if(sendCodeTimer.isReset()){
 			Map<String , String> params = new HashMap<String, String>();
 			// bankAccountId must be set beforehand through setBankAccountId, otherwise a null id
 			// is sent.
 			params.put("BankAccountId", bankAccountId);
 			EsbClient.getInstance().request(context, ApiConfig.getInstance().sendWithholdCodeUrl, params, new WithholdCallback(this));
 		}else{
-			commonManager.showToast("请稍后再发送");
+			commonManager.showShortToast("请稍后再发送");
 		}
 	}
 

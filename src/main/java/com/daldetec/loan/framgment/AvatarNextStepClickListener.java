@@ -16,7 +16,7 @@ class AvatarNextStepClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LegacyToastUtils.trackEvent(this.fragment.getActivity(), "click_nextStep_avatarAuth");
+        LegacyToastUtils.showToast(this.fragment.getActivity(), "click_nextStep_avatarAuth");
         fragment.uploadIfComplete();
     }
 }

@@ -34,24 +34,24 @@ class AvatarSaveListener implements OnProcessListener {
 
                     fragment.deleteImages();
 
-                    LegacyToastUtils.trackEvent(fragment.getActivity(), "save_success_avatarAuth");
+                    LegacyToastUtils.showToast(fragment.getActivity(), "save_success_avatarAuth");
                     // Posted to the main looper so the step callback runs on the UI thread.
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new AvatarSaveRunnable(this));
                 }
-                AppHelper.getInstance().showMessage(jsonObject.getString("message"));
+                AppHelper.getInstance().showLongToast(jsonObject.getString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
-                AppHelper.getInstance().showMessage("网络请求异常，请稍后重试！");
+                AppHelper.getInstance().showLongToast("网络请求异常，请稍后重试！");
             }
         } else {
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(json);
-                AppHelper.getInstance().showMessage(jsonObject.getString("message"));
+                AppHelper.getInstance().showLongToast(jsonObject.getString("message"));
             } catch (Exception e1) {
                 e1.printStackTrace();
-                AppHelper.getInstance().showMessage("网络请求异常，请稍后重试！");
+                AppHelper.getInstance().showLongToast("网络请求异常，请稍后重试！");
             }
         }
     }

@@ -2,14 +2,14 @@ package com.daldetec.loan.framgment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.daldetec.loan.listenter.RequestListener;
+import com.daldetec.loan.listenter.OnProcessListener;
 
 /**
  * Reads the first Content entry of the bind query: used_status "1" shows the entry, bind_status
  * "1" marks it done.
  */
 class BindStatusCallback
-  implements RequestListener
+  implements OnProcessListener
 {
   final PersonalInfoOtherFragment fragment;
 

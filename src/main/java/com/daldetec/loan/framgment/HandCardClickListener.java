@@ -21,9 +21,9 @@ class HandCardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = ImageCaptureActivity.createIntent(this.fragment.getActivity(), Uri.fromFile(this.fragment.handFile), R.drawable.ppd_hand_card);
-        // Capture type 1 and request code 3 have to match what the fragment checks in its result
-        // handling.
-        intent.putExtra(ImageCaptureActivity.EXTRA_CAPTURE_TYPE, 1);
+        // Camera id 1 is the front camera, as for the hand-held shot of UploadIDCardActivity; request
+        // code 3 has to match what the fragment checks in its result handling.
+        intent.putExtra(ImageCaptureActivity.CAMERA_ID_KEY, 1);
         this.fragment.startActivityForResult(intent, 3);
     }
 }

@@ -110,7 +110,7 @@ public class IdentityCardUploadFragment extends BaseFragment{
             imageDir = getImageDir(getActivity());
         } catch (Exception e) {
             getActivity().finish();
-            commonManager.d("当前SDCard不可用!请重启手机");
+            commonManager.showShortToast("当前SDCard不可用!请重启手机");
         }
         frontFile = new File(imageDir + "/id_card_front.jpg");
         backFile = new File(imageDir + "/id_card_back.jpg");

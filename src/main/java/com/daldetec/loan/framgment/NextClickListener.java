@@ -18,7 +18,7 @@ class NextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        LegacyToastUtils.trackEvent(this.fragment.getActivity(),
+        LegacyToastUtils.showToast(this.fragment.getActivity(),
                 "click_nextStep_realNameAuth");
 
         String trueName = this.fragment.nameInput.getText().toString();

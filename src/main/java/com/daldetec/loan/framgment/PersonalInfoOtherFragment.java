@@ -323,7 +323,7 @@ public class PersonalInfoOtherFragment extends BaseFragment
   {
     loadCityPicker();
     Location localLocation = getLastKnownLocation();
-    if ((localLocation != null) && (NetworkUtils.isNetworkAvailable(getActivity())))
+    if ((localLocation != null) && (NetworkUtils.isNetworkConnected(getActivity())))
     {
       RequestQueue localRequestQueue = Volley.newRequestQueue(getActivity());
       // Coordinates are sent as gcj02; a fix in another datum would be read as that one.

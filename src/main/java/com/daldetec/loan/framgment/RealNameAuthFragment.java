@@ -52,7 +52,7 @@ public class RealNameAuthFragment extends BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-        LegacyToastUtils.trackEvent(activity, "page_start_realNameAuth");
+        LegacyToastUtils.showToast(activity, "page_start_realNameAuth");
 		try {
 			// The host activity must implement OnPhotoSelectedListener; otherwise attaching fails
 			// straight away.
@@ -169,10 +169,10 @@ public class RealNameAuthFragment extends BaseFragment {
 	private void saveState() {
 		handler.removeCallbacks(timerRunnable);
         if(this.writeSeconds != 0){
-            AppHelper.putInt("writedatatime", writeSeconds);
+            PreferenceUtils.putInt(AppContext.getContext(), "writedatatime", writeSeconds);
         }
         if(this.errorCount != 0){
-            AppHelper.putInt("errornum", errorCount);
+            PreferenceUtils.putInt(AppContext.getContext(), "errornum", errorCount);
         }
 	}
 
@@ -185,8 +185,8 @@ public class RealNameAuthFragment extends BaseFragment {
         }
         // Starts one tick per second; onPause removes it, so repeated resumes do not stack timers.
         this.handler.postDelayed(this.timerRunnable, 1000);
-        this.writeSeconds = AppHelper.getInt(
-                "writedatatime", 0);
+        this.writeSeconds = PreferenceUtils.getInt(
+                AppContext.getContext(), "writedatatime", 0);
         this.errorCount = PreferenceUtils.getInt(
                 AppContext.getContext(), "errornum", 0);
     }

@@ -24,7 +24,7 @@ class RealNameResponseListener implements OnProcessListener {
         // Dismissed first so the loading view closes on both success and failure.
         this.fragment.loadingHelper.dismiss();
         if (code == 0) { // success
-            LegacyToastUtils.trackEvent(this.fragment.getActivity(),
+            LegacyToastUtils.showToast(this.fragment.getActivity(),
                     "save_success_realNameAuth");
             if (this.fragment.callback != null) {
                 this.fragment.callback.onStepFinished(2);

@@ -3,7 +3,7 @@ package com.daldetec.loan.framgment;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.daldetec.loan.listenter.RequestListener;
+import com.daldetec.loan.listenter.OnProcessListener;
 import com.daldetec.loan.v3.ui.ProgressActivity;
 import com.daldetec.loan.v3.utils.LegacyToastUtils;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * activity.
  */
 class SaveResultCallback
-  implements RequestListener
+  implements OnProcessListener
 {
   final PersonalInfoOtherFragment fragment;
 

@@ -2,7 +2,7 @@ package com.daldetec.loan.framgment;
 
 import android.widget.Toast;
 
-import com.daldetec.loan.listenter.RequestListener;
+import com.daldetec.loan.listenter.OnProcessListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * saving the profile.
  */
 class SubmitResultCallback
-  implements RequestListener
+  implements OnProcessListener
 {
   final PersonalInfoOtherFragment fragment;
 

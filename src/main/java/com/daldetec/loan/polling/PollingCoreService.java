@@ -81,7 +81,7 @@ public class PollingCoreService extends ScheduleCoreService {
         // The same id is cancelled in cancelNotification, so both values must stay equal.
         int notificationId = 0x120;
         int requestCode = 0;
-        int flags = PendingIntent.FLAG_ONE_SHOT;
+        int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
         // Saved before the notification so openPendingAmount can find it after a tap.
         savePollingAmount(amount);
 

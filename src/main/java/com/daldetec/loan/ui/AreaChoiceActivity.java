@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldetec.loan.R;
-import com.daldetec.loan.adapter.AreaGroupAdapter;
-import com.daldetec.loan.adapter.AreaMatchAdapter;
+import com.daldetec.loan.adapter.ExpandableGroupAdapter;
+import com.daldetec.loan.adapter.SuggestionAdapter;
 import com.daldetec.loan.custom.view.SideBar;
 import com.daldetec.loan.db.DaldeTecDBHelper;
 import com.daldetec.loan.db.DaldeTecDao;
@@ -42,16 +42,16 @@ public class AreaChoiceActivity extends BaseActivity
 
     ExpandableListView groupListView;
 
-    AreaGroupAdapter groupAdapter;
+    ExpandableGroupAdapter groupAdapter;
 
-    AreaMatchAdapter matchAdapter;
+    SuggestionAdapter matchAdapter;
 
     private SideBar sideBar;
 
     private List<String> matchNames;
 
     // 回调，匹配列表和分组列表共用
-    private AreaMatchAdapter.OnAreaSelectedListener adapterCallback = new AreaSelectedCallback(this);
+    private SuggestionAdapter.OnItemSelectedListener adapterCallback = new AreaSelectedCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -107,7 +107,7 @@ public class AreaChoiceActivity extends BaseActivity
     {
         matchListView = (ListView)findViewById(R.id.lv_area_choise_match);
 
-        matchAdapter = new AreaMatchAdapter(this, adapterCallback);
+        matchAdapter = new SuggestionAdapter(this, adapterCallback);
         matchListView.setAdapter(matchAdapter);
     }
 
@@ -116,7 +116,7 @@ public class AreaChoiceActivity extends BaseActivity
         groupListView = (ExpandableListView)findViewById(R.id.elv_area_choise_group);
         groupListView.setOnGroupClickListener(new AreaGroupClickListener(this));
 
-        groupAdapter = new AreaGroupAdapter(this, groupListView, adapterCallback);
+        groupAdapter = new ExpandableGroupAdapter(this, groupListView, adapterCallback);
         groupListView.setAdapter(groupAdapter);
     }
 
@@ -149,7 +149,7 @@ public class AreaChoiceActivity extends BaseActivity
         }
     }
 
-    public class AreaLoadTask extends AsyncTask<Void, String[], List<AreaGroupAdapter.Group>>
+    public class AreaLoadTask extends AsyncTask<Void, String[], List<ExpandableGroupAdapter.GroupItem>>
     {
         @Override
         protected void onProgressUpdate(String[]... names)
@@ -158,13 +158,13 @@ public class AreaChoiceActivity extends BaseActivity
         }
 
         @Override
-        protected void onPostExecute(List<AreaGroupAdapter.Group> groups)
+        protected void onPostExecute(List<ExpandableGroupAdapter.GroupItem> groups)
         {
             onAreasLoaded(groups);
         }
 
         @Override
-        protected List<AreaGroupAdapter.Group> doInBackground(Void... params)
+        protected List<ExpandableGroupAdapter.GroupItem> doInBackground(Void... params)
         {
             return doLoad(params);
         }
@@ -174,13 +174,13 @@ public class AreaChoiceActivity extends BaseActivity
          * which runs after this returns. If the query fails, every step passes null along, so
          * groups and the index are null.
          */
-        protected List<AreaGroupAdapter.Group> doLoad(Void... params)
+        protected List<ExpandableGroupAdapter.GroupItem> doLoad(Void... params)
         {
             List<SchoolArea> areas = querySchoolAreas();
             matchNames = extractAreaNames(areas);
 
             HashMap<String, List<String>> indexNames = groupByInitial(areas);
-            List<AreaGroupAdapter.Group> groups = buildGroups(indexNames);
+            List<ExpandableGroupAdapter.GroupItem> groups = buildGroups(indexNames);
 
             // publishProgress takes varargs of String[], so the index array is wrapped in a
             // one-element array. updateSideBar reads element 0.
@@ -206,14 +206,14 @@ public class AreaChoiceActivity extends BaseActivity
          * Runs on the UI thread. The index bar and search box stay hidden and disabled until the
          * data is ready. groups and matchNames may be null when the query failed.
          */
-        protected void onAreasLoaded(List<AreaGroupAdapter.Group> groups)
+        protected void onAreasLoaded(List<ExpandableGroupAdapter.GroupItem> groups)
         {
             groupAdapter.setGroups(groups);
 
             sideBar.setVisibility(View.VISIBLE);
             searchEdit.setEnabled(true);
 
-            matchAdapter.setAreaNames(matchNames);
+            matchAdapter.setItems(matchNames);
         }
     }
 
@@ -304,29 +304,29 @@ public class AreaChoiceActivity extends BaseActivity
      * Groups are ordered by letter, and the names inside each group are ordered by the Chinese
      * collator. For example, keys {"S","B"} become groups B, S.
      */
-    private List<AreaGroupAdapter.Group> buildGroups
+    private List<ExpandableGroupAdapter.GroupItem> buildGroups
         (HashMap<String, List<String>> indexNames)
     {
-        List<AreaGroupAdapter.Group> groups = null;
+        List<ExpandableGroupAdapter.GroupItem> groups = null;
 
         if (indexNames != null)
         {
-            groups = new ArrayList<AreaGroupAdapter.Group>();
+            groups = new ArrayList<ExpandableGroupAdapter.GroupItem>();
 
             Object[] indexes = indexNames.keySet().toArray();
             Arrays.sort(indexes);
 
             for (int i = 0; i < indexes.length; i++)
             {
-                AreaGroupAdapter.Group group = new AreaGroupAdapter.Group();
+                ExpandableGroupAdapter.GroupItem group = new ExpandableGroupAdapter.GroupItem();
 
-                group.letter = String.valueOf(indexes[i]);
+                group.name = String.valueOf(indexes[i]);
 
                 List<String> cities = indexNames.get(indexes[i]);
                 // This sorts the list stored in the map in place, so the map's lists are reordered
                 // too.
                 Collections.sort(cities, Collator.getInstance(Locale.CHINA));
-                group.areas = cities;
+                group.children = cities;
 
                 groups.add(group);
             }
@@ -339,7 +339,7 @@ public class AreaChoiceActivity extends BaseActivity
      * Returns one letter per group, in group order, so the side bar index matches the group
      * positions.
      */
-    private String[] toIndexArray(List<AreaGroupAdapter.Group> groups)
+    private String[] toIndexArray(List<ExpandableGroupAdapter.GroupItem> groups)
     {
         String[] indexes = null;
         if (groups != null)
@@ -348,7 +348,7 @@ public class AreaChoiceActivity extends BaseActivity
 
             for (int i = 0; i < groups.size(); i++)
             {
-                indexes[i] = groups.get(i).letter;
+                indexes[i] = groups.get(i).name;
             }
         }
 

@@ -209,7 +209,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnPhotoSelecte
     }
 
     @Override
-    public void onStepAdvanced(int nextStep) {
+    public void onStepFinished(int nextStep) {
         // Steps only move forward and stop once step 3 is reached. For example, when at step 2,
         // nextStep 1 is ignored and nextStep 3 is applied.
         if (currentStep < 3 && currentStep < nextStep) {

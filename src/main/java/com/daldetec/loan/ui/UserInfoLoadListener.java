@@ -53,7 +53,7 @@ class UserInfoLoadListener implements OnProcessListener {
                 activity.selectValue(infoObject.getInt("othercontenttype"), activity.otherContactTypeSelector);
 
             } else {
-                activity.commonManager.showMessage(response.getString("ResultMessage"));
+                activity.commonManager.showLongToast(response.getString("ResultMessage"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ class UserInfoSaveListener implements OnProcessListener {
 
             // ResultMessage is shown for every type, success or not; a missing key throws and is
             // swallowed below.
-            activity.commonManager.showMessage(response.getString("ResultMessage"));
+            activity.commonManager.showLongToast(response.getString("ResultMessage"));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.android.volley.Response;
 import com.daldetec.loan.ESB.EsbClient;
-import com.daldetec.loan.listenter.OnProcessErrorListener;
+import com.daldetec.loan.listenter.OnErrorListener;
 import com.daldetec.loan.listenter.OnProcessListener;
 import com.daldetec.maf.common.http.HttpManager;
 
@@ -50,7 +50,7 @@ public class RequestTags {
     }
 
 
-    public static String tagFor(String url, OnProcessListener processListener, OnProcessErrorListener errorListener) {
+    public static String tagFor(String url, OnProcessListener processListener, OnErrorListener errorListener) {
         return tagFor(url, (Object) processListener, (Object) errorListener);
     }
 

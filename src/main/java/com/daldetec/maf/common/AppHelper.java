@@ -172,8 +172,8 @@ public class AppHelper {
 
     public  void clearUserData()
     {
-        PreferenceUtils.setString(AppContext.getContext(), "content", "");
-        PreferenceUtils.setString(AppContext.getContext(), "userid", "");
+        PreferenceUtils.putString(AppContext.getContext(), "content", "");
+        PreferenceUtils.putString(AppContext.getContext(), "userid", "");
     	
       
         // Cleared through both context references; the second call repeats the first.
@@ -181,7 +181,7 @@ public class AppHelper {
         
         SessionDataManager.getInstance().clear();
 
-        PreferenceUtils.setInt(AppContext.getContext(), "faceCount", 0);
+        PreferenceUtils.putInt(AppContext.getContext(), "faceCount", 0);
         SessionStore.getInstance().clearSession(AppContext.getContext());
 
     }
@@ -218,7 +218,7 @@ public class AppHelper {
 			// the bare key is shared.
 			String userId =  PreferenceUtils.getString(AppContext.getContext(), "userid").trim();
 			
-			PreferenceUtils.setString(AppContext.getContext(), key+userId, value);
+			PreferenceUtils.putString(AppContext.getContext(), key+userId, value);
 		}
 		public static String getUserString(String key)
 		{
@@ -232,7 +232,7 @@ public class AppHelper {
 		{
 			String userId =  PreferenceUtils.getString(AppContext.getContext(), "userid").trim();
 			
-			PreferenceUtils.setLong(AppContext.getContext(), key+userId, value);
+			PreferenceUtils.putLong(AppContext.getContext(), key+userId, value);
 		}
 		
 		/**
@@ -249,7 +249,7 @@ public class AppHelper {
 		{
 			String userId =  PreferenceUtils.getString(AppContext.getContext(), "userid").trim();
 			
-			PreferenceUtils.setInt(AppContext.getContext(), key+userId, value);
+			PreferenceUtils.putInt(AppContext.getContext(), key+userId, value);
 		}
 		
 		
@@ -265,7 +265,7 @@ public class AppHelper {
 		{
 			String userId =  PreferenceUtils.getString(AppContext.getContext(), "userid").trim();
 			
-			PreferenceUtils.setBoolean(AppContext.getContext(), key+userId, value);
+			PreferenceUtils.putBoolean(AppContext.getContext(), key+userId, value);
 		}
 		
 		

@@ -79,4 +79,9 @@ public class PreferenceUtils {
 		boolean value = p.getBoolean(key, defaultValue);
 		return value;
 	}
+
+	public static boolean contains(Context context, String key) {
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+				.contains(key);
+	}
 }

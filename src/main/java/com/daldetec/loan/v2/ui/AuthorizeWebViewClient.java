@@ -38,13 +38,13 @@ class AuthorizeWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        activity.httpClient.showProgress(activity);
+        activity.httpClient.showLoading(activity);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        activity.httpClient.closeProgress();
+        activity.httpClient.hideLoading();
     }
 
     @Override
@@ -52,7 +52,7 @@ class AuthorizeWebViewClient extends WebViewClient {
         // Pages with certificate errors are never loaded; the spinner is closed so it does not
         // hang.
         handler.cancel();
-        activity.httpClient.closeProgress();
+        activity.httpClient.hideLoading();
     }
 
 }

@@ -109,13 +109,13 @@ public class CreditActivity extends BaseActivity {
         // Checks run in form order and stop at the first empty field, so only one message shows at
         // a time.
         if (TextUtils.isEmpty(name)) {
-            commonManager.showMessage("登录名不能为空");
+            commonManager.showLongToast("登录名不能为空");
         } else if (TextUtils.isEmpty(pwd)) {
-            commonManager.showMessage("密码不能为空");
+            commonManager.showLongToast("密码不能为空");
         } else if (TextUtils.isEmpty(card)) {
-            commonManager.showMessage("身份证验证码不能为空");
+            commonManager.showLongToast("身份证验证码不能为空");
         } else if (TextUtils.isEmpty(code)) {
-            commonManager.showMessage("验证码不能为空");
+            commonManager.showLongToast("验证码不能为空");
         } else {
             params.put("DeviceId", DeviceInfo.getDeviceId(this));
             params.put("LoginName", name);

@@ -24,7 +24,7 @@ class CreditDialogOkListener implements DialogInterface.OnClickListener {
             activity.startActivity(intent);
         }
         catch (Exception e) {
-            activity.commonManager.showToast("没有找到可以打开的应用");
+            activity.commonManager.showShortToast("没有找到可以打开的应用");
         }
     }
 

@@ -28,12 +28,12 @@ class CreditResultListener implements OnProcessListener {
                 activity.finish();
                 String message = jsonObject
                         .getString("ResultMessage");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
             }
             else {
                 String message = jsonObject
                         .getString("ResultMessage");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
                 Handler handler = new Handler();
                 // The retry starts 500 ms later on the current thread's looper.
                 handler.postDelayed(new CreditRetryRunnable(this), 500);

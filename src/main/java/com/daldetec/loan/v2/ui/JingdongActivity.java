@@ -45,9 +45,9 @@ public class JingdongActivity extends BaseActivity {
         String pwd = pwdInput.getText().toString();
 
         if (TextUtils.isEmpty(account)) {
-            commonManager.showMessage("账号不能为空");
+            commonManager.showLongToast("账号不能为空");
         } else if (TextUtils.isEmpty(pwd)) {
-            commonManager.showMessage("密码不能为空");
+            commonManager.showLongToast("密码不能为空");
         } else {
             // Only the password is encrypted; the account name is sent as entered.
             String result = esbManager.encrypt(pwd);

@@ -25,12 +25,12 @@ class JingdongResultListener implements OnProcessListener {
                 activity.finish();
                 String message = jsonObject
                         .getString("ResultMessage");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
             }
             else {
                 String message = jsonObject
                         .getString("ResultMessage");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
             }
         }
         catch (JSONException e) {

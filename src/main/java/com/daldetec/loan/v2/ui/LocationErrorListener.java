@@ -16,7 +16,7 @@ class LocationErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError arg0) {
-        activity.commonManager.showToast("定位失败");
+        activity.commonManager.showShortToast("定位失败");
     }
 
 }

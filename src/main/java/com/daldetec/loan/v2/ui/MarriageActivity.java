@@ -34,7 +34,7 @@ public class MarriageActivity extends BaseActivity {
 
         initTitleBar();
         // Set after initTitleBar, so this text replaces the default title instead of getPageTitle.
-        titleText = "婚姻状况";
+        setTitleText("婚姻状况");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MarriageActivity extends BaseActivity {
         } else if (radioThird.isChecked()) {
             type = 3;
         } else {
-            commonManager.showMessage("请选择婚姻状况");
+            commonManager.showLongToast("请选择婚姻状况");
             return;
         }
 

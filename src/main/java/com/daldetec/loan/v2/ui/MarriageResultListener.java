@@ -26,7 +26,7 @@ class MarriageResultListener implements OnProcessListener {
             JSONObject jsonObject = new JSONObject(content);
             if (resultCode == 0) {
                 String message = jsonObject.getString("Content");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
                 Intent intent = activity.getIntent();
                 String action = intent.getAction();
                 // Only the "boot" flow continues to real-name authentication; other flows just
@@ -41,7 +41,7 @@ class MarriageResultListener implements OnProcessListener {
             else {
                 String message = jsonObject
                         .getString("ResultMessage");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
             }
         }
         catch (JSONException e) {

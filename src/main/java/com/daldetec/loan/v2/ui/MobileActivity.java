@@ -67,9 +67,9 @@ public class MobileActivity extends BaseActivity {
 
         // Accepts only 11 digits starting with 1, for example 13800138000.
         if (!mobile.matches("^1[0-9]{10}$")) {
-            commonManager.showMessage("手机号码格式不正确");
+            commonManager.showLongToast("手机号码格式不正确");
         } else if (TextUtils.isEmpty(pwd)) {
-            commonManager.showMessage("服务密码不能为空");
+            commonManager.showLongToast("服务密码不能为空");
         } else {
             submitDefault(mobile, pwd);
         }

@@ -27,11 +27,11 @@ class MobileCodeConfirmListener implements OnCompleteListener {
     @Override
     public void onComplete() {
         // An empty input keeps the dialog open with a warning.
-        if (TextUtils.isEmpty(activity.verifyDialog.getInputCode())) {
-            activity.commonManager.showWarning("请输入验证码");
+        if (TextUtils.isEmpty(activity.verifyDialog.getWithholdCode())) {
+            activity.commonManager.showLongToast("请输入验证码");
         }
         else {
-            String verify = activity.verifyDialog.getInputCode();
+            String verify = activity.verifyDialog.getWithholdCode();
             activity.submitAuth("1", mobile, requestId, token, code, verify);
             activity.verifyDialog.dismiss();
         }

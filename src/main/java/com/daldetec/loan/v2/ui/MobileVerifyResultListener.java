@@ -44,7 +44,7 @@ class MobileVerifyResultListener implements OnProcessListener {
                 if (!"1".equals(process_code)) {
                     LegacyToastUtils.showToast(activity, "save_success_mobileAuth");
                     String message = jsonObject.getString("ResultMessage");
-                    activity.commonManager.showToast(message);
+                    activity.commonManager.showShortToast(message);
                     activity.finish();
                     return;
                 }
@@ -53,7 +53,7 @@ class MobileVerifyResultListener implements OnProcessListener {
                 activity.showVerifyDialog(mobile, loginName, callBack, token, process_code);
             }
             String message = jsonObject.getString("ResultMessage");
-            activity.commonManager.showToast(message);
+            activity.commonManager.showShortToast(message);
 
         }
         catch (JSONException e) {

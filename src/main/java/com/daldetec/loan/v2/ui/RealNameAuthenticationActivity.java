@@ -54,7 +54,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements Adap
         cultureSpinner.setOnItemSelectedListener(this);
 
         initTitleBar();
-        titleText = "个人身份邮箱";
+        setTitleText("个人身份邮箱");
 
         handler = new Handler();
         // This post is removed right away; onResume starts the real timer.
@@ -105,16 +105,16 @@ public class RealNameAuthenticationActivity extends BaseActivity implements Adap
         if (TextUtils.isEmpty(name)) {
             // Each failed check adds one to errorNum, which submitSaveData reports.
             errorNum++;
-            commonManager.showMessage("姓名不能为空");
+            commonManager.showLongToast("姓名不能为空");
         } else if (!name.matches(namePattern)) {
             errorNum++;
-            commonManager.showMessage("请输入中文用户名");
+            commonManager.showLongToast("请输入中文用户名");
         } else if (TextUtils.isEmpty(idNumber)) {
             errorNum++;
-            commonManager.showMessage("身份证不能为空");
+            commonManager.showLongToast("身份证不能为空");
         } else if (!idNumber.matches(idPattern)) {
             errorNum++;
-            commonManager.showMessage("身份证格式不符合");
+            commonManager.showLongToast("身份证格式不符合");
         } else {
             // A full-width at sign is turned into an ASCII one before matching, so both forms are
             // accepted.
@@ -124,13 +124,13 @@ public class RealNameAuthenticationActivity extends BaseActivity implements Adap
 
             if (TextUtils.isEmpty(email)) {
                 errorNum++;
-                commonManager.showMessage("email不能为空");
+                commonManager.showLongToast("email不能为空");
             } else if (!email.matches(emailPattern)) {
                 errorNum++;
-                commonManager.showMessage("email格式不符合");
+                commonManager.showLongToast("email格式不符合");
             } else if (cultureIndex == -1) {
                 errorNum++;
-                commonManager.showMessage("请选择文化程度");
+                commonManager.showLongToast("请选择文化程度");
             } else {
                 params.put("Realname", name);
                 // Only the ID number is encrypted before sending.

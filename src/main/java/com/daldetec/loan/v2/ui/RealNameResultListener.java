@@ -41,7 +41,7 @@ class RealNameResultListener implements OnProcessListener {
                 }
                 activity.submitSaveData();
                 String message = jsonObject.getString("ResultMessage");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
                 activity.startActivity(new Intent(activity, RaisedActivity.class));
                 activity.finish();
             }
@@ -50,7 +50,7 @@ class RealNameResultListener implements OnProcessListener {
                 activity.errorNum++;
                 String message = jsonObject
                         .getString("ResultMessage");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
             }
         }
         catch (JSONException e) {

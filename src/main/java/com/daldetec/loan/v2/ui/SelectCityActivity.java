@@ -64,7 +64,7 @@ public class SelectCityActivity extends BaseActivity {
 
         provinceSpinner.setOnItemSelectedListener(new ProvinceSelectedListener(this));
         citySpinner.setOnItemSelectedListener(new CitySelectedListener(SelectCityActivity.this));
-        titleText = "选择城市";
+        setTitleText("选择城市");
 
 
     }
@@ -170,7 +170,7 @@ public class SelectCityActivity extends BaseActivity {
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             commonManager.showLongToast("当前网络不可用，请检查网络！");
             return;
         }

@@ -25,7 +25,7 @@ class SelectCityResultListener implements OnProcessListener {
             JSONObject jsonObject = new JSONObject(content);
             if (resultCode == 0) {
                 String message = jsonObject.getString("Content");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
                 // Reuses the incoming intent so its extras and action carry over to the next
                 // screen.
                 Intent data = activity.getIntent();
@@ -35,7 +35,7 @@ class SelectCityResultListener implements OnProcessListener {
             }
             else {
                 String message = jsonObject.getString("ResultMessage");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
             }
         }
         catch (JSONException e) {

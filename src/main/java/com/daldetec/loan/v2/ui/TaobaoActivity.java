@@ -24,7 +24,7 @@ public class TaobaoActivity extends BaseActivity {
         accountEdit = (EditText) findViewById(R.id.tb_account_text);
         passwordEdit = (EditText) findViewById(R.id.tb_pwd_text);
         initTitleBar();
-        initPageViews();
+        onPageReady();
     }
 
     @Override

@@ -33,12 +33,12 @@ class TaobaoBindListener implements OnProcessListener {
                         "tb_" + userid, true);
                 String message = jsonObject
                         .getString("message");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
             }
             else {
                 String message = jsonObject
                         .getString("message");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
             }
         }
         catch (JSONException e) {

@@ -170,7 +170,7 @@ public class UploadIDCardActivity extends BaseActivity {
         fileParams.put("photoBytes3", mixPhoto);
         try {
 
-            httpClient.uploadFiles(this, ApiUrls.getInstance().uploadIdCardUrl, new HashMap<String, String>(),
+            httpClient.upload(this, ApiUrls.getInstance().uploadIdCardUrl, new HashMap<String, String>(),
                     fileParams,
                     new UploadIDCardResultListener(this),
                     new UploadIDCardErrorListener(this));

@@ -17,6 +17,6 @@ class UploadIDCardErrorListener implements OnErrorListener {
     @Override
     public void error(VolleyError error) {
         String errorStr = error.getMessage();
-        activity.commonManager.showToast(errorStr);
+        activity.commonManager.showShortToast(errorStr);
     }
 }

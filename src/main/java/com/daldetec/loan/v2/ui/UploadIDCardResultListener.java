@@ -37,12 +37,12 @@ class UploadIDCardResultListener implements OnProcessListener {
                         activity.finish();
                         String message = jsonObject
                                 .getString("message");
-                        activity.commonManager.showToast(message);
+                        activity.commonManager.showShortToast(message);
                     }
                     else {
                         String message = jsonObject
                                 .getString("message");
-                        activity.commonManager.showToast(message);
+                        activity.commonManager.showShortToast(message);
                     }
                 }
             }

@@ -18,7 +18,7 @@ class WebAuthorizeLoadErrorListener implements OnErrorListener {
     @Override
     public void error(VolleyError error) {
         if (activity.webView != null) {
-            activity.commonManager.showWarning("页面加载失败，请重试");
+            activity.commonManager.showLongToast("页面加载失败，请重试");
             activity.finish();
         }
     }

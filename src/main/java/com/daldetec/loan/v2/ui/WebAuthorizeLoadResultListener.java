@@ -30,12 +30,12 @@ class WebAuthorizeLoadResultListener implements OnProcessListener {
                 }
                 else {
                     String message = jsonObject.getString("ResultMessage");
-                    activity.commonManager.showToast(message);
+                    activity.commonManager.showShortToast(message);
                     activity.finish();
                 }
             }
             catch (JSONException e) {
-                activity.commonManager.showWarning("页面加载失败，请重试");
+                activity.commonManager.showLongToast("页面加载失败，请重试");
                 activity.finish();
             }
         }

@@ -33,7 +33,7 @@ class WebAuthorizeResultListener implements OnProcessListener {
             }
             else {
                 String message = jsonObject.getString("ResultMessage");
-                activity.commonManager.showToast(message);
+                activity.commonManager.showShortToast(message);
                 activity.finish();
             }
         }

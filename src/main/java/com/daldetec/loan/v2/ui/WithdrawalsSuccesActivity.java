@@ -48,7 +48,7 @@ public class WithdrawalsSuccesActivity extends BaseActivity {
 			monthsView.setText(months + "期");
 			repaymentView.setText(repayment);
 			arrivalView.setText(arrival);
-			titleText = "借款成功";
+			setTitleText("借款成功");
 			backButton2 = (ImageView) findViewById(R.id.back_btn);
 			backButton2.setOnClickListener(new WithdrawalsClickListener(this));
 

@@ -1,6 +1,6 @@
 package com.daldetec.loan.v3.fragment;
 
-import com.daldetec.loan.listenter.ResponseListener;
+import com.daldetec.loan.listenter.OnProcessListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Stores the audit status and caches it under "manuakky", so once it is 5 later resumes skip the
  * request.
  */
-class AuditStatusCallback implements ResponseListener {
+class AuditStatusCallback implements OnProcessListener {
     final MainFragment mainFragment;
 
     AuditStatusCallback(MainFragment mainFragment) {
@@ -27,7 +27,7 @@ class AuditStatusCallback implements ResponseListener {
                 mainFragment.prefs.putInt("manuakky",
                         mainFragment.auditStatus);
             } else {
-                mainFragment.commonManager.showToast(result.getString("ResultMessage"));
+                mainFragment.commonManager.showShortToast(result.getString("ResultMessage"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

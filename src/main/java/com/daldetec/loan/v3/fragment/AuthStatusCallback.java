@@ -1,6 +1,6 @@
 package com.daldetec.loan.v3.fragment;
 
-import com.daldetec.loan.listenter.ResponseListener;
+import com.daldetec.loan.listenter.OnProcessListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Stores the three auth flags in the fields and caches them under the keys that loadAuthStatus
  * reads back.
  */
-class AuthStatusCallback implements ResponseListener {
+class AuthStatusCallback implements OnProcessListener {
     final MainFragment mainFragment;
 
     AuthStatusCallback(MainFragment mainFragment) {

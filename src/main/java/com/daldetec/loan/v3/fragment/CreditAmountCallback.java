@@ -1,7 +1,7 @@
 package com.daldetec.loan.v3.fragment;
 
 import com.daldetec.loan.common.AppConfigManager;
-import com.daldetec.loan.task.AmountAnimator;
+import com.daldetec.loan.task.CountUpAnimator;
 
 /**
  * Records the credit limit the withdrawal check uses and animates it into view over 1000 ms.
@@ -16,9 +16,9 @@ class CreditAmountCallback implements AppConfigManager.AppConfigCallback {
     @Override
     public void onAmountLoaded(double creditAmount, double usedAmount, double receivedAmount) {
         mainFragment.creditAmount = creditAmount;
-        new AmountAnimator(mainFragment.userAmountText,
+        new CountUpAnimator(mainFragment.userAmountText,
                 creditAmount, 1000).start();
         // The used amount is shown in the field named for the maximum amount.
-        mainFragment.maxAmountText.setText(mainFragment.commonManager.formatAmount(usedAmount) + "元");
+        mainFragment.maxAmountText.setText(mainFragment.commonManager.formatMoney(usedAmount) + "元");
     }
 }

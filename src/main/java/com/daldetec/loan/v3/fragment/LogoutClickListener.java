@@ -28,9 +28,9 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         PollingCoreService.cancelNotification(fragment.getActivity());
 
         // 打开入口页面
-        fragment.commonManager.openPage(fragment.getActivity(), LoanManager.getIndexIntent((Context) fragment.getActivity()));
+        fragment.commonManager.startActivityClearTop(fragment.getActivity(), LoanManager.getIndexIntent((Context) fragment.getActivity()));
         // 清空会话数据
-        fragment.commonManager.clearSession();
+        fragment.commonManager.clearUserData();
         fragment.getActivity().finish();
     }
 }

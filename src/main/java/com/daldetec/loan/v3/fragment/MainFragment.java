@@ -137,14 +137,14 @@ public class MainFragment extends BaseFragment {
 
                 // Audit status 2 blocks withdrawals with a manual-review message.
                 if (this.auditStatus == 2) {
-                    commonManager.showToast("亲爱的用户您正在进行人工审核中，暂时无法借款");
+                    commonManager.showShortToast("亲爱的用户您正在进行人工审核中，暂时无法借款");
                     return;
                 }
 
                 // creditAmount stays 0 until the amount callback arrives, so an early tap reports
                 // insufficient credit.
                 if (this.creditAmount <= 0) {
-                    commonManager.showToast("您当前额度不足");
+                    commonManager.showShortToast("您当前额度不足");
                     return;
                 }
 

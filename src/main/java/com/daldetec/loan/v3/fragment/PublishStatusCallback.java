@@ -4,13 +4,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.daldetec.loan.common.SessionManager;
-import com.daldetec.loan.listenter.ResponseListener;
+import com.daldetec.loan.listenter.OnProcessListener;
 
 /**
  * Decides whether a withdrawal may go ahead: -1 shows a retry message, any other value but 1 shows
  * the server's reason, and 1 navigates on.
  */
-class PublishStatusCallback implements ResponseListener {
+class PublishStatusCallback implements OnProcessListener {
     final MainFragment mainFragment;
 
     PublishStatusCallback(MainFragment mainFragment) {
@@ -34,10 +34,10 @@ class PublishStatusCallback implements ResponseListener {
 
                 if (mainFragment.publishStatus == -1) {
                     // 获取发布状态失败
-                    mainFragment.commonManager.showToast("网络请求失败，请稍后重试");
+                    mainFragment.commonManager.showShortToast("网络请求失败，请稍后重试");
                 } else if (mainFragment.publishStatus != 1){
                     // 不能够发布
-                    mainFragment.commonManager.showToast(mainFragment.notPublishMsg);
+                    mainFragment.commonManager.showShortToast(mainFragment.notPublishMsg);
                 } else {
                     // 可以发布页面
                     SessionManager.getInstance().updateStatus(mainFragment.bindStatus,mainFragment.photoStatus,mainFragment.faceAuthStatus,mainFragment.auditStatus);
@@ -47,7 +47,7 @@ class PublishStatusCallback implements ResponseListener {
                     SessionManager.getInstance().navigate(mainFragment.getActivity());
                 }
             } else {
-                mainFragment.commonManager.showToast(result.getString("ResultMessage"));
+                mainFragment.commonManager.showShortToast(result.getString("ResultMessage"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.daldetec.loan.R;
-import com.daldetec.loan.listenter.ResponseListener;
+import com.daldetec.loan.listenter.OnProcessListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * On success, shows the repayment block only when the server reports an amount waiting to be paid.
  */
-class RepaymentInfoCallback implements ResponseListener {
+class RepaymentInfoCallback implements OnProcessListener {
     final MainFragment mainFragment;
 
     RepaymentInfoCallback(MainFragment mainFragment) {
@@ -41,7 +41,7 @@ class RepaymentInfoCallback implements ResponseListener {
 
                     // Moves the withdrawals button down 25 dp to make room for the repayment block
                     // that is now visible.
-                    int margin = mainFragment.commonManager.dp2px(mainFragment.getActivity(), 25.0F);
+                    int margin = mainFragment.commonManager.dpToPx(mainFragment.getActivity(), 25.0F);
                     LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) mainFragment.withdrawalsView.getLayoutParams();
                     llp.topMargin = margin;
                     mainFragment.withdrawalsView.setLayoutParams(llp);
@@ -63,7 +63,7 @@ class RepaymentInfoCallback implements ResponseListener {
 
         } catch (JSONException e) {
             // Any missing field or malformed body lands here and shows a parse-failure message.
-            mainFragment.commonManager.showError(mainFragment.getString(R.string.ppd_network_parse_failed));
+            mainFragment.commonManager.showLongToast(mainFragment.getString(R.string.ppd_network_parse_failed));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.daldetec.loan.v3.fragment;
 
-import com.daldetec.loan.listenter.ResponseListener;
+import com.daldetec.loan.listenter.OnProcessListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Caches the user's name and mobile on success so later resumes read them locally.
  */
-class UserInfoCallback implements ResponseListener {
+class UserInfoCallback implements OnProcessListener {
     final AccountFragment fragment;
 
     UserInfoCallback(AccountFragment fragment) {

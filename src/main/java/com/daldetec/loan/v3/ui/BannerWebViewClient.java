@@ -31,13 +31,13 @@ class BannerWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        activity.httpClient.onPageStart(activity);
+        activity.httpClient.showLoading(activity);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        activity.httpClient.onPageEnd();
+        activity.httpClient.hideLoading();
     }
 
     @Override
@@ -45,7 +45,7 @@ class BannerWebViewClient extends WebViewClient {
         // 证书无效时不继续加载
         handler.cancel();
         // The page-end hook must still run because onPageFinished may not follow a cancelled load.
-        activity.httpClient.onPageEnd();
+        activity.httpClient.hideLoading();
     }
 
 }

@@ -87,7 +87,7 @@ public class HybridWebClientActivity extends BaseActivity implements HybridWebVi
 
     @Override
     public void onValueChanged(final String key, final String defaultValue) {
-        ToastUtils2.getInstance(this).show(defaultValue);
+        ToastUtils2.getInstance(this).showToast(defaultValue);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class HybridWebClientActivity extends BaseActivity implements HybridWebVi
             client.clearMemory(this);
             final String mobile;
             try {
-                mobile = StringCodec.encode(PreferenceUtils.get(this, "mobile"));
+                mobile = StringCodec.encrypt(PreferenceUtils.getString(this, "mobile"));
 
                 LoanManager.getInstance().syncOpenAccount(getApplicationContext(),
                         mobile,

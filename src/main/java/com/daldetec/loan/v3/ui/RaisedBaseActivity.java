@@ -35,12 +35,12 @@ public abstract class RaisedBaseActivity extends ThirdPartAuthListActivity imple
 
     int evaluationStatus;
 
-    private int manualReviewStatus;
+    int manualReviewStatus;
 
     private OnErrorListener errorListener = new RaisedErrorListener(this);
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return AppContext.getInstance().getString(R.string.ppd_raised_amount_activity);
     }
 

@@ -75,7 +75,7 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return "我要还款";
     }
 

@@ -110,7 +110,7 @@ public abstract class ThirdPartAuthListActivity extends BaseActivity implements 
     }
 
     void setListData(ArrayList<ThirdPartAuth> list) {
-        adapter.setData(list);
+        adapter.setItems(list);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.daldetec.loan.ESB.ApiConfig;
 import com.daldetec.loan.R;
-import com.daldetec.loan.adapter.RatesAdapter;
+import com.daldetec.loan.adapter.RatesSpinnerAdapter;
 import com.daldetec.loan.common.AppConfigManager;
 import com.daldetec.loan.common.JavascriptManager;
 import com.daldetec.loan.model.Rates;
@@ -58,7 +58,7 @@ public class V3WithdrawalsActivity extends BaseActivity {
 
     Spinner monthSpinner;
 
-    RatesAdapter ratesAdapter;
+    RatesSpinnerAdapter ratesAdapter;
 
     // 存储询价数组
     List<Rates> ratesA, ratesB, ratesC, ratesD, ratesE;
@@ -122,7 +122,7 @@ public class V3WithdrawalsActivity extends BaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return "借款";
     }
 
@@ -215,14 +215,14 @@ public class V3WithdrawalsActivity extends BaseActivity {
                 } else if (productType == 1) {
                     appreciationLayout.setVisibility(View.GONE);
                     appreciationMessage.setVisibility(View.GONE);
-                    if (!ratesAdapter.isSameRates(ratesE)) {
-                        ratesAdapter = new RatesAdapter(this, ratesE);
+                    if (!ratesAdapter.hasSameRates(ratesE)) {
+                        ratesAdapter = new RatesSpinnerAdapter(this, ratesE);
                         monthSpinner.setAdapter(ratesAdapter);
                     }
-                } else if (productType == 2 && !ratesAdapter.isSameRates(ratesD)) {
+                } else if (productType == 2 && !ratesAdapter.hasSameRates(ratesD)) {
                     appreciationLayout.setVisibility(View.GONE);
                     appreciationMessage.setVisibility(View.GONE);
-                    ratesAdapter = new RatesAdapter(this, ratesD);
+                    ratesAdapter = new RatesSpinnerAdapter(this, ratesD);
                     monthSpinner.setAdapter(ratesAdapter);
                 }
                 return;
@@ -244,15 +244,15 @@ public class V3WithdrawalsActivity extends BaseActivity {
             } else if (rateType == 1) {
                 appreciationLayout.setVisibility(View.GONE);
                 appreciationMessage.setVisibility(View.GONE);
-                if (!ratesAdapter.isSameRates(ratesC)) {
-                    ratesAdapter = new RatesAdapter(this, ratesC);
+                if (!ratesAdapter.hasSameRates(ratesC)) {
+                    ratesAdapter = new RatesSpinnerAdapter(this, ratesC);
                     monthSpinner.setAdapter(ratesAdapter);
                 }
             } else if (rateType == 2) {
                 appreciationLayout.setVisibility(View.GONE);
                 appreciationMessage.setVisibility(View.GONE);
-                if (!ratesAdapter.isSameRates(ratesB)) {
-                    ratesAdapter = new RatesAdapter(this, ratesB);
+                if (!ratesAdapter.hasSameRates(ratesB)) {
+                    ratesAdapter = new RatesSpinnerAdapter(this, ratesB);
                     monthSpinner.setAdapter(ratesAdapter);
                 }
             }

@@ -2,8 +2,8 @@ package com.daldetec.maf.common.http;
 
 import android.os.Looper;
 
-import com.daldetec.loan.listenter.ErrorListener;
-import com.daldetec.loan.listenter.SuccessListener;
+import com.daldetec.loan.listenter.OnErrorListener;
+import com.daldetec.loan.listenter.OnProcessListener;
 import com.daldetec.loan.task.HttpworkTask;
 
 import java.util.HashMap;
@@ -19,11 +19,11 @@ class FileUploadTask implements Runnable {
     final String url;
     final Map params;
     final Header[] headers;
-    final SuccessListener successListener;
-    final ErrorListener errorListener;
+    final OnProcessListener successListener;
+    final OnErrorListener errorListener;
 
 
-    FileUploadTask(HttpManager owner, String url, Map params, Header[] headers, SuccessListener successListener, ErrorListener errorListener) {
+    FileUploadTask(HttpManager owner, String url, Map params, Header[] headers, OnProcessListener successListener, OnErrorListener errorListener) {
         this.owner = owner;
         this.url = url;
         this.params = params;

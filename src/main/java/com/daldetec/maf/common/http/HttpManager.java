@@ -74,7 +74,7 @@ public class HttpManager {
     {
         if (requestQueue == null) {
         	
-            String userAgent = "loan-" + DeviceInfo.getVersionName(AppContext.getContext()
+            String userAgent = "loan-" + DeviceInfo.getAppVersion(AppContext.getContext()
                     .getApplicationContext());
             
             
@@ -133,7 +133,7 @@ public class HttpManager {
 		rst.put("version", "v2.0");
 		
 		
-		rst.put("clientversion", "v" + DeviceInfo.getVersionName(context));
+		rst.put("clientversion", "v" + DeviceInfo.getAppVersion(context));
 		
 		try {
 			String token = SessionStore.getInstance().getToken(context);
@@ -247,7 +247,7 @@ public class HttpManager {
 		DebugLog.debug("header => " + JSON.toJSON(loggedHeader));
 		DebugLog.debug("params => " + JSON.toJSON(params));
     		
-    	UploadTask task = new UploadTask(this, url, files, headers, listener, errorListener);
+    	FileUploadTask task = new FileUploadTask(this, url, files, headers, listener, errorListener);
 		new Thread(task).start();
     }
     
@@ -290,7 +290,7 @@ public class HttpManager {
 				     loadingDialog.setCancelable(true);
 				     loadingDialog.show(); 
 				     
-				     loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
+				     loadingDialog.setOnDismissListener(new DismissResetListener(this));
     			}
     			
     		}
@@ -307,7 +307,7 @@ public class HttpManager {
     public void dismissLoadingDelayed()
     {
     	// The delay avoids flicker when requests finish back to back.
-    	mainHandler.postDelayed(new DelayedDismissRunnable(this) , 500);
+    	mainHandler.postDelayed(new DelayedDialogDismiss(this) , 500);
     }
     
     
@@ -317,7 +317,7 @@ public class HttpManager {
     	if(loadingCount<=0){
     		// The dialog is closed after 500 ms. The count is not reset here, so showLoading
     		// repairs a negative count.
-    		mainHandler.postDelayed(new DelayedHideRunnable(this) , 500);    		
+    		mainHandler.postDelayed(new DialogDismissTask(this) , 500);    		
     	}
     }
 
@@ -325,7 +325,7 @@ public class HttpManager {
 			final OnErrorListener errorListener, final Boolean showLoading) {
 		// When offline, the request is never queued and errorListener gets a null error, so error
 		// callbacks must accept null.
-		if (!NetworkUtils.isNetworkAvailable(this.context)) {
+		if (!NetworkUtils.isNetworkConnected(this.context)) {
 			commonHelper.showLongToast("当前网络不可用，请检查网络！");
 			if (errorListener != null) {
 				errorListener.error(null);
@@ -357,7 +357,7 @@ public class HttpManager {
 		}
 		source_header.put("sign", sign);
 		CommonActions.prepare();
-		StringRequest stringRequest = new FormRequest(this,
+		StringRequest stringRequest = new HttpStringRequest(this,
 		Request.Method.POST, url,
 		new JsonResponseListener(this, showLoading, url, context, listener),
 		new ErrorResponseListener(this, showLoading, errorListener, url),
@@ -388,16 +388,16 @@ public class HttpManager {
 		}
     
     public void get(String url, Response.Listener<String> listener, Response.ErrorListener errorListener){    	
-    	if (!NetworkUtils.isNetworkAvailable(this.context)){
+    	if (!NetworkUtils.isNetworkConnected(this.context)){
     		if (errorListener != null){
     			// A null error is passed when offline.
     			errorListener.onErrorResponse(null);
             }
 	    	return;
 	    }else {
-	    	StringRequest stringRequest = new GetRequest(this, Request.Method.GET, url, 
-	    			new GetResponseListener(this, listener), 
-	        		new GetErrorListener(this, errorListener));
+	    	StringRequest stringRequest = new RetryStringRequest(this, Request.Method.GET, url, 
+	    			new StringResponseListener(this, listener), 
+	        		new ErrorResponseListener2(this, errorListener));
 	    	stringRequest.setTag( RequestTags.tagFor( url, listener, errorListener));
 			System.setProperty("http.keepAlive", "false");
 			requestQueue.add(stringRequest);
@@ -424,7 +424,7 @@ public class HttpManager {
     public void  cancelRequests(String tag)
     {
     	if(requestQueue!=null && tag !=null){
-    		requestQueue.cancelAll(new TagFilter(this, tag));
+    		requestQueue.cancelAll(new StringValueHolder(this, tag));
     	}
     }
 }

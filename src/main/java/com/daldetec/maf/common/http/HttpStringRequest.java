@@ -24,6 +24,7 @@ class HttpStringRequest extends StringRequest {
         this.owner = owner;
         this.params = params;
         this.headers = headers;
+        setRetryPolicy(null);
     }
 
     @Override
@@ -50,6 +51,8 @@ class HttpStringRequest extends StringRequest {
     // ignores the given policy: fixed timeout, no retries
     @Override
     public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
+        // Volley's constructor calls this before owner is set; the constructor applies it again.
+        if (owner == null) return super.setRetryPolicy(retryPolicy);
         return super.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(owner.timeoutSeconds), 0, 1f));
     }
 }

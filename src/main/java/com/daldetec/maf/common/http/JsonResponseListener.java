@@ -1,10 +1,12 @@
 package com.daldetec.maf.common.http;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.daldetec.loan.listenter.OnProcessListener;
+import com.daldetec.loan.ui.LoginPrompt;
 import com.daldetec.maf.utils.PreferenceUtils;
 
 import org.json.JSONException;
@@ -62,7 +64,7 @@ class JsonResponseListener  implements Response.Listener{
 	    	 if (!TextUtils.isEmpty(token) && !PreferenceUtils.getString(
 	    			 httpManager.context, "token").equals(token)){
 
-	    		 PreferenceUtils.setString(httpManager.context, "token", token);
+	    		 PreferenceUtils.putString(httpManager.context, "token", token);
 	    	 }
 
 	    	 // On session expiry the callback is never invoked, so listeners that hide their own
@@ -74,7 +76,9 @@ class JsonResponseListener  implements Response.Listener{
 		    	 	
 		    	 	if (!httpManager.loginExpiredShown) {
 		    	 		
-		    	 		httpManager.commonHelper.isLoggedIn(context);
+		    	 		if (!httpManager.commonHelper.isLoggedIn(context) && context instanceof Activity) {
+		    	 			LoginPrompt.show((Activity) context);
+		    	 		}
 	    	 			httpManager.loginExpiredShown = true;
 	    	 		}
 		    	 	

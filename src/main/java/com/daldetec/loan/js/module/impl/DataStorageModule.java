@@ -35,7 +35,7 @@ public class DataStorageModule implements JsInject,DataStorage {
         if ("mobile".equals(key)) {
             SessionStore.getInstance().saveMobile(AppContext.getContext(), value);
         } else {
-            PreferenceUtils.put(AppContext.getContext(), key, value);
+            PreferenceUtils.putString(AppContext.getContext(), key, value);
         }
 
     }
@@ -47,12 +47,12 @@ public class DataStorageModule implements JsInject,DataStorage {
         if ("mobile".equals(key)) {
             result = "";
             try {
-                result = StringCodec.decode(PreferenceUtils.get(AppContext.getContext(), key));
+                result = StringCodec.decrypt(PreferenceUtils.getString(AppContext.getContext(), key));
             } catch (Exception e) {
 
             }
         } else {
-            result = PreferenceUtils.get(AppContext.getContext(), key);
+            result = PreferenceUtils.getString(AppContext.getContext(), key);
         }
         mCallback.callback(String.format("%s%s(%s)", "javascript:", callback, toJsStringLiteral(result)));
     }

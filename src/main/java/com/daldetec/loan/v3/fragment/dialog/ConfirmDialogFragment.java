@@ -31,7 +31,7 @@ public class ConfirmDialogFragment extends DialogFragment {
             dialogFragment.setArguments(args);
 
             dialogFragment.show(fragmentManager, TAG);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

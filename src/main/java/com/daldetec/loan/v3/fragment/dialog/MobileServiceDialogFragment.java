@@ -84,7 +84,7 @@ public class MobileServiceDialogFragment extends DialogFragment implements Adapt
             width = MobileServiceDialogFragment.this.width;
             final String[] mobiles = context.getResources().getStringArray(R.array.ppd_mobile_service_tel);
             final List<String> data = Arrays.asList(mobiles);
-            setData(data);
+            setItems(data);
         }
 
         @Override
@@ -96,7 +96,7 @@ public class MobileServiceDialogFragment extends DialogFragment implements Adapt
 
         @Override
         protected void bindItem(final int position, final String item) {
-            setText(android.R.id.text1, buildLabel(item));
+            setItemText(android.R.id.text1, buildLabel(item));
         }
 
         private CharSequence buildLabel(final String item) {

@@ -1,0 +1,9 @@
+package com.cylenia.mill.swipeview;
+
+/**
+ * 为列表的每一行建侧滑菜单。
+ */
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+}

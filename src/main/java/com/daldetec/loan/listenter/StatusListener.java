@@ -1,0 +1,7 @@
+package com.daldetec.loan.listenter;
+
+/**
+ * Marker for listeners of the home page status.
+ */
+public interface StatusListener {
+}

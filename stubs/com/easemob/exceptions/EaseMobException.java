@@ -1,0 +1,9 @@
+// Stand-in for the Easemob chat SDK (com.easemob.exceptions): a refused chat-server call.
+package com.easemob.exceptions;
+
+public class EaseMobException extends Exception {
+
+	public EaseMobException(String message) {
+		super(message);
+	}
+}
