@@ -175,7 +175,7 @@ public class ApiServer {
 
 	/* ---------------- account ---------------- */
 
-	private static Object sendCode(Req r) {
+	static Object sendCode(Req r) {
 		String mobile = r.need("mobile", "手机号码不能为空");
 		if (!mobile.matches("1\\d{10}")) {
 			throw refuse("请输入正确的手机号码");
@@ -237,6 +237,18 @@ public class ApiServer {
 			u.put("union_id", unionId);
 			return login(u);
 		}
+		JSONObject me = r.userOrNull();
+		if (me != null && r.s("password") == null) {
+			// a logged-in user binds (changes to) this phone
+			if (u != null && u != me) {
+				throw refuse("该手机号已被其他账号使用");
+			}
+			useCode(mobile, r.s("code"));
+			me.put("mobile", mobile);
+			me.put("mobile_md5", md5(mobile));
+			MoneyApi.ident(me, 2, true);
+			return login(me);
+		}
 		if (u != null) {
 			throw refuse("该手机号已注册，请直接登录");
 		}
@@ -250,8 +262,8 @@ public class ApiServer {
 		String id = id();
 		JSONObject u = o("user_id", id, "mobile", mobile, "mobile_md5", md5(mobile), "nick_name", nick,
 				"head_pic", "", "id_card", "", "id_card_name", "", "identification", 2, "qr_code", "u" + id,
-				"qr_code_url", "u" + id, "style", "", "email_address", "", "zhima_status", "0", "zhima_score", "",
-				"credit_manager_status", "未办理", "password", pwd, "balance", 0.0);
+				"qr_code_url", "u" + id, "style", "", "email_address", "", "zhima_status", "3", "zhima_score", "",
+				"credit_manager_status", "0", "password", pwd, "balance", 0.0);
 		users.put(id, u);
 		message(id, "2", "系统消息", "欢迎使用借条，" + nick + "！", null);
 		return u;
@@ -282,6 +294,7 @@ public class ApiServer {
 		tokens.values().remove(uid);
 		String token = newToken();
 		tokens.put(token, uid);
+		u.put("last_login_time", now());
 		JSONObject detail = pick(u, "user_id", "mobile", "mobile_md5", "nick_name", "head_pic", "id_card",
 				"id_card_name", "identification", "qr_code", "qr_code_url", "style", "email_address", "zhima_status",
 				"zhima_score", "credit_manager_status");
@@ -312,6 +325,37 @@ public class ApiServer {
 	}
 
 	/* ---------------- helpers ---------------- */
+
+	/** The name others see: the real name once verified, else the nickname. */
+	static String name(JSONObject u) {
+		String real = u.getString("id_card_name");
+		return real == null || real.isEmpty() ? u.getString("nick_name") : real;
+	}
+
+	static JSONObject userById(String id) {
+		JSONObject u = id == null ? null : users.get(id);
+		if (u == null) {
+			throw refuse("用户不存在");
+		}
+		return u;
+	}
+
+	static void checkPay(JSONObject u, String pwd) {
+		if (u.getString("pay_pwd") == null) {
+			throw refuse("请先设置交易密码");
+		}
+		if (!u.getString("pay_pwd").equals(pwd)) {
+			throw refuse("交易密码错误");
+		}
+	}
+
+	static String fmt(double money) {
+		return String.format("%.2f", money);
+	}
+
+	static void addBalance(JSONObject u, double money) {
+		u.put("balance", Math.round((u.getDoubleValue("balance") + money) * 100) / 100.0);
+	}
 
 	static RuntimeException refuse(String message) {
 		return new Refusal("0", message);
@@ -410,6 +454,19 @@ public class ApiServer {
 			in.transferTo(body);
 		}
 		parse(body.toString(StandardCharsets.UTF_8), params);
+		if (path.startsWith("/h5/")) {
+			String html;
+			synchronized (ApiServer.class) {
+				html = page(path.substring(4), params);
+			}
+			byte[] out = (html == null ? "<html><body>页面不存在</body></html>" : html).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+			ex.sendResponseHeaders(html == null ? 404 : 200, out.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(out);
+			}
+			return;
+		}
 		JSONObject reply;
 		if (h == null) {
 			reply = o("code", "0", "message", "接口不存在：" + path);
@@ -434,6 +491,24 @@ public class ApiServer {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}
+	}
+
+	/** The pages the replies link to that show stored state: a red packet, a shared IOU. */
+	private static String page(String path, Map<String, String> q) {
+		JSONObject x;
+		String body;
+		if (path.equals("envelope.html") && (x = table("envelopes").get(q.get("serial"))) != null) {
+			body = "<h1>感恩红包</h1><p>" + name(users.get(x.getString("from"))) + " 给 " + name(users.get(x.getString("to")))
+					+ "</p><p>" + fmt(x.getDoubleValue("money")) + "元</p><p>" + x.getString("memo") + "</p><p>"
+					+ new String[] { "未使用", "已使用", "已过期" }[MoneyApi.envelopeStatus(x)] + "</p>";
+		} else if (path.equals("iou/share.html") && (x = table("ious").get(q.get("id"))) != null) {
+			body = "<h1>借条</h1><p>" + name(users.get(x.getString("borrower_user_id"))) + " 借款 "
+					+ fmt(x.getDoubleValue("money")) + "元，期限" + x.getIntValue("expire_days") + "天</p><p>"
+					+ x.getString("reason") + "</p>";
+		} else {
+			return null;
+		}
+		return "<html><head><meta charset=\"utf-8\"></head><body>" + body.replace("null", "") + "</body></html>";
 	}
 
 	private static void parse(String query, Map<String, String> into) {
@@ -464,8 +539,8 @@ public class ApiServer {
 				"a_latest_ver", "1.10.1", "a_download", "http://127.0.0.1/app.apk", "a_min_ver_beta", "1.0.0",
 				"a_latest_ver_beta", "1.10.1", "a_download_beta", "http://127.0.0.1/app-beta.apk",
 				"max_iou_money", 200000, "min_iou_money", 100, "max_iou_patch_money", 50000,
-				"max_iou_profit_percent", 24.0, "max_iou_patch_profit_percent", 24.0, "iou_max_expire_day", 365,
-				"profit_percent_url", "", "ad_friend_invite", "邀请好友一起使用借条", "zhima_credit_pay_controller", "1"));
+				"max_iou_profit_percent", 36.0, "max_iou_patch_profit_percent", 36.0, "iou_max_expire_day", 365,
+				"profit_percent_url", "", "ad_friend_invite", "邀请好友一起使用借条", "zhima_credit_pay_controller", "1", "zhima_auth_way", "2"));
 		SocialApi.seed();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", ApiServer::serve);

@@ -9,6 +9,8 @@ import android.view.View;
 import com.cylenia.mill.ui.FrameActivity;
 import com.cylenia.mill.ui.WelcomeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 /** The start: the launcher's splash, then (no account) the guide pages, then the home frame with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	@Before
+	public void startServer() {
+		Backend.start();
+	}
+
+	@After
+	public void stopServer() {
+		Backend.stop();
+	}
 
 	@Test
 	public void splashLeadsThroughTheGuideToTheFrame() {

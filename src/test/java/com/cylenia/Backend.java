@@ -1,0 +1,26 @@
+package com.cylenia;
+
+import java.net.URI;
+
+import stub.server.ApiServer;
+import stub.server.LoanServer;
+
+/** Starts the stand-in servers, empty, on the addresses the settings give (the pom sets cylenia.api and daldetec.api). */
+public final class Backend {
+	private Backend() {
+	}
+
+	public static void start() {
+		try {
+			ApiServer.start(URI.create(System.getProperty("cylenia.api")).getPort());
+			LoanServer.start(URI.create(System.getProperty("daldetec.api")).getPort());
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static void stop() {
+		ApiServer.stop();
+		LoanServer.stop();
+	}
+}
