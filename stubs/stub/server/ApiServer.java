@@ -37,6 +37,7 @@ public class ApiServer {
 
 	/** A refusal: the app shows message (code "0"), or hands code "2"/"3" to the screen. */
 	static class Refusal extends RuntimeException {
+		private static final long serialVersionUID = 1L;
 		final String code;
 
 		Refusal(String code, String message) {
@@ -167,6 +168,7 @@ public class ApiServer {
 		MoneyApi.register();
 		IouApi.register();
 		SocialApi.register();
+		ProfileApi.register();
 	}
 
 	static void on(String path, Handler h) {
@@ -504,11 +506,11 @@ public class ApiServer {
 		} else if (path.equals("iou/share.html") && (x = table("ious").get(q.get("id"))) != null) {
 			body = "<h1>借条</h1><p>" + name(users.get(x.getString("borrower_user_id"))) + " 借款 "
 					+ fmt(x.getDoubleValue("money")) + "元，期限" + x.getIntValue("expire_days") + "天</p><p>"
-					+ x.getString("reason") + "</p>";
+					+ java.util.Objects.toString(x.getString("reason"), "") + "</p>";
 		} else {
 			return null;
 		}
-		return "<html><head><meta charset=\"utf-8\"></head><body>" + body.replace("null", "") + "</body></html>";
+		return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
 	}
 
 	private static void parse(String query, Map<String, String> into) {
@@ -540,11 +542,17 @@ public class ApiServer {
 				"a_latest_ver_beta", "1.10.1", "a_download_beta", "http://127.0.0.1/app-beta.apk",
 				"max_iou_money", 200000, "min_iou_money", 100, "max_iou_patch_money", 50000,
 				"max_iou_profit_percent", 36.0, "max_iou_patch_profit_percent", 36.0, "iou_max_expire_day", 365,
-				"profit_percent_url", "", "ad_friend_invite", "邀请好友一起使用借条", "zhima_credit_pay_controller", "1", "zhima_auth_way", "2"));
+				"profit_percent_url", "", "ad_friend_invite", "邀请好友一起使用借条", "zhima_credit_pay_controller", "1",
+				"zhima_auth_way", "2"));
 		SocialApi.seed();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", ApiServer::serve);
-		server.setExecutor(Executors.newFixedThreadPool(4));
+		ProfileApi.serve(server);
+		server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+			Thread t = new Thread(r, "api-stand-in");
+			t.setDaemon(true);
+			return t;
+		}));
 		server.start();
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
@@ -560,5 +568,6 @@ public class ApiServer {
 	public static void main(String[] args) throws Exception {
 		String base = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("[api] serving " + base + "iou-site/api/  (run the app with -Dcylenia.api=" + base + ")");
+		Thread.currentThread().join();
 	}
 }

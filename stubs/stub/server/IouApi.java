@@ -220,6 +220,7 @@ class IouApi {
 			if (up) {
 				iou.put("pres_code", r.i("pres_code", 0));
 			}
+			iou.put("update_time", System.currentTimeMillis());
 			return null;
 		});
 		on("overtIou/find_iou_report_types.json", r -> {
@@ -335,7 +336,8 @@ class IouApi {
 		}
 		JSONObject iou = newIou(u, 2048, money, Integer.parseInt(days), purpose[1]);
 		iou.putAll(o("square", true, "progress_status", 2, "pres_code", 0, "purpose_desc", r.s("purpose_desc"), "province",
-				r.s("province"), "city", r.s("city"), "district", r.s("district"), "update_time", now()));
+				r.s("province"), "city", r.s("city"), "district", r.s("district"), "update_time",
+				System.currentTimeMillis()));
 		return o("detail", o("id", Long.parseLong(iou.getString("id"))));
 	}
 
@@ -498,8 +500,8 @@ class IouApi {
 			out.add(o("id", Long.parseLong(iou.getString("id")), "userId", uid(b), "loan_amount",
 					plain(iou.getDoubleValue("money")), "zhiMaScore", zhimaScore(b), "loanStatus", loanStatus(iou),
 					"loanStatusDesc", loanStatus(iou) == 1 ? "借款中" : "已结束", "loanPurpose", iou.getString("reason"),
-					"createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(iou.getLong("create_time")),
-					"updateTime", iou.getString("update_time"), "cycleTime", iou.getIntValue("expire_days"),
+					"createTime", String.valueOf(iou.getLong("create_time")), "updateTime",
+					String.valueOf(iou.getLongValue("update_time")), "cycleTime", iou.getIntValue("expire_days"),
 					"province", iou.getString("province"), "city", iou.getString("city"), "district",
 					iou.getString("district"), "verifiedZhiMa", "1".equals(b.getString("zhima_status")),
 					"userCreditInfo", SocialApi.creditValues(b), "zhiMaUrl", "", "userLogoUrl", b.getString("head_pic"),
@@ -537,7 +539,7 @@ class IouApi {
 		return o("id", row.get("id"), "userId", uid(b), "loanAmount", row.get("loan_amount"), "loanStatus",
 				row.get("loanStatus"), "loanStatusDesc", row.get("loanStatusDesc"), "loanPurpose",
 				iou.getString("reason"), "comments", iou.getString("purpose_desc"), "createTime", row.get("createTime"),
-				"updateTime", iou.getString("update_time"), "cycleTime", String.valueOf(iou.getIntValue("expire_days")),
+				"updateTime", row.get("updateTime"), "cycleTime", String.valueOf(iou.getIntValue("expire_days")),
 				"province", iou.getString("province"), "city", iou.getString("city"), "district",
 				iou.getString("district"), "verifiedZhiMa", row.get("verifiedZhiMa"), "userCreditInfoList",
 				SocialApi.creditList(b, false), "userCreditInfo", row.get("userCreditInfo"), "zhiMaUrl", "",

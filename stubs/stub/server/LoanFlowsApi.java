@@ -87,9 +87,6 @@ public class LoanFlowsApi {
 		});
 		esb("withdrawal", r -> {
 			JSONObject u = r.user();
-			if (u.getIntValue("BindStatus") != 1) {
-				throw refuse("请先绑定银行卡");
-			}
 			if (repaying(u) != null) {
 				throw refuse("您还有未还清的借款，请先还款");
 			}
@@ -146,8 +143,7 @@ public class LoanFlowsApi {
 		esb("bankCardList", r -> {
 			JSONArray cards = new JSONArray();
 			for (JSONObject card : cards(r.user())) {
-				String n = card.getString("CardNumber");
-				cards.add(o("BankName", card.getString("BankName"), "BankCardNum", "**** **** **** " + n.substring(n.length() - 4)));
+				cards.add(o("BankName", card.getString("BankName"), "BankCardNum", card.getString("CardNumber")));
 			}
 			return cards;
 		});

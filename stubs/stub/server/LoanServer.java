@@ -151,8 +151,13 @@ public class LoanServer {
 		esb("appConfig", r -> config);
 		esb("amount", r -> {
 			JSONObject u = r.user();
-			return o("CreditAmount", num(u, "CreditAmount"), "UsedAmount", num(u, "UsedAmount"), "ReceivedAmount",
-					num(u, "ReceivedAmount"));
+			double received = 0;
+			for (JSONObject loan : table("loans").values()) {
+				if (u.getString("UserId").equals(loan.getString("UserId"))) {
+					received += loan.getDoubleValue("Amount");
+				}
+			}
+			return o("CreditAmount", num(u, "CreditAmount"), "UsedAmount", num(u, "UsedAmount"), "ReceivedAmount", received);
 		});
 		esb("authStatus", r -> {
 			JSONObject u = r.user();
@@ -313,7 +318,7 @@ public class LoanServer {
 		String path = ex.getRequestURI().getPath();
 		boolean esb = path.startsWith(ESB);
 		Handler h = esb ? esbRoutes.get(path.substring(ESB.length()))
-				: path.startsWith(FORM) ? formRoutes.get(path.substring(FORM.length())) : null;
+				: formRoutes.get(path.startsWith(FORM) ? path.substring(FORM.length()) : path);
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		try (InputStream in = ex.getRequestBody()) {
 			in.transferTo(body);
@@ -328,7 +333,7 @@ public class LoanServer {
 				params.putAll(JSON.parseObject(text));
 			}
 		} else if (type.startsWith("multipart/form-data")) {
-			multipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), params, files);
+			multipart(body.toByteArray(), type.replaceFirst(".*boundary=\"?([^\";]*).*", "$1"), params, files);
 		} else {
 			parse(body.toString(StandardCharsets.UTF_8), params);
 		}
@@ -428,7 +433,7 @@ public class LoanServer {
 		config.put("DefaultAppreciation", 0);
 		register();
 		LoanFlowsApi.register();
-		// LoanInfoApi.register(); — added once that file exists
+		LoanInfoApi.register();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", LoanServer::serve);
 		server.setExecutor(Executors.newFixedThreadPool(4));

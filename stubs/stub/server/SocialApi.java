@@ -372,21 +372,20 @@ class SocialApi {
 
 	/** The operator's content: banners, discover menus, loan platforms. */
 	static void seed() {
-		String[][] banners = { { "新人专享：熟人借条", "h5/iou/home/loanGuide.html" }, { "借款攻略", "h5/iou/home/loanGuide.html" } };
-		for (String[] b : banners) {
+		for (String target : new String[] { "h5/iou/home/loanGuide.html", "h5/iou/home/crowdfunding.html" }) {
 			String id = id();
-			table("banners").put(id, o("id", id, "pic_url", "", "target_url", b[1], "title", b[0]));
+			table("banners").put(id, o("id", id, "pic_url", "", "target_url", target));
 		}
 		String[][] menus = { { "借款攻略", "h5/iou/home/loanGuide.html" }, { "智能贷款", "h5/iou/smartLoan/index.html" },
 				{ "信用报告", "h5/iou/credit.html" } };
 		for (String[] m : menus) {
 			table("menus").put(id(), o("name", m[0], "icon_url", "", "target_url", m[1]));
 		}
-		// id, name, intro, rate, success rate, link type, identities
-		String[][] platforms = { { "16", "随借随还", "最快3分钟到账", "0.05%", "92%", "2", "1,2,3" },
-				{ "21", "工薪贷", "上班族专享额度", "0.06%", "88%", "1", "1" },
-				{ "22", "学易贷", "学费分期", "0.04%", "85%", "1", "2" },
-				{ "23", "生意贷", "个体户经营周转", "0.07%", "80%", "1", "3" } };
+		// id, name, intro, daily rate (%), success rate (%), link type, identities
+		String[][] platforms = { { "16", "随借随还", "最快3分钟到账", "0.05", "92", "2", "1,2,3" },
+				{ "21", "工薪贷", "上班族专享额度", "0.06", "88", "1", "1" },
+				{ "22", "学易贷", "学费分期", "0.04", "85", "1", "2" },
+				{ "23", "生意贷", "个体户经营周转", "0.07", "80", "1", "3" } };
 		for (String[] p : platforms) {
 			table("platforms").put(p[0], o("id", p[0], "name", p[1], "intro", p[2], "logo_url", "", "rate", p[3],
 					"rate_type", 1, "succ_rate", p[4], "tag_type", 0, "tag_pic_url", "", "link_type",
@@ -398,9 +397,8 @@ class SocialApi {
 	private static JSONArray rows(String table, Req r) {
 		JSONArray out = new JSONArray();
 		for (JSONObject x : table(table).values()) {
-			JSONObject row = (JSONObject) x.clone();
+			JSONObject row = x.clone();
 			row.put("target_url", r.base + x.getString("target_url"));
-			row.remove("title");
 			out.add(row);
 		}
 		return out;
@@ -410,7 +408,7 @@ class SocialApi {
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject p : table("platforms").values()) {
 			if (identity == null || ("," + p.getString("identities") + ",").contains("," + identity + ",")) {
-				JSONObject row = (JSONObject) p.clone();
+				JSONObject row = p.clone();
 				row.put("link_url", r.base + p.getString("link_url"));
 				row.remove("identities");
 				out.add(row);

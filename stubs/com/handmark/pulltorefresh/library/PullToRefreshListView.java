@@ -18,6 +18,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		list = new ListView(context);
+		list.addHeaderView(new android.view.View(context), null, false); // the library's header row: items start at 1
 		return list;
 	}
 

@@ -16,12 +16,37 @@ import com.daldetec.loan.js.module.Step;
 import com.daldetec.loan.v3.ui.HybridWebClientActivity;
 import com.daldetec.loan.v3.ui.MainActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Logs in to the loan module the way its H5 login page (www/login.html) does; Robolectric's WebView runs no script. */
 public final class LoanLogin {
 	private LoanLogin() {
+	}
+
+	/**
+	 * The loan module as a new process has it: Robolectric keeps classes (and their singletons, e.g. the session cache
+	 * and the "login expired shown" flag) from one test to the next, while the app and its preferences are new.
+	 */
+	public static void freshProcess() {
+		for (String c : new String[] { "loan.PPDLoanAgent", "loan.LoanManager", "loan.common.LoadingManager",
+				"loan.common.PageTracker", "loan.common.SessionManager", "loan.common.gather.GatherData",
+				"loan.common.AppConfigManager", "loan.polling.PollingScheduler", "loan.ESB.EsbClient", "loan.ESB.SessionStore",
+				"loan.db.DaldeTecDBHelper", "maf.common.http.HttpManager", "maf.common.AppHelper", "maf.utils.SessionDataManager" }) {
+			try {
+				ReflectionHelpers.setStaticField(Class.forName("com.daldetec." + c), "instance", null);
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	/** Opens the login page as LoginPrompt does, logs in with the mobile; returns the loan home it leads to. */
@@ -48,5 +73,34 @@ public final class LoanLogin {
 		Activity home = Screens.next(waiting);
 		assertEquals(MainActivity.class, home.getClass());
 		return home;
+	}
+
+	/** A session of the mobile's account opened elsewhere, as the login page and syncOpenAccount open one: {UserId, Token}. */
+	public static JSONObject session(String mobile) {
+		JSONObject page = post(null, "login", "{\"Mobile\":\"" + mobile + "\"}").getJSONObject("Content");
+		page.put("Mobile", mobile);
+		return post(null, "syncOpenAccount", page.toJSONString()).getJSONObject("Content");
+	}
+
+	/** Posts an ESB request as EsbClient does (JSON body, header token); returns the answer. */
+	public static JSONObject post(String token, String name, String json) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("daldetec.api") + "esb/" + name).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+			if (token != null) {
+				c.setRequestProperty("token", token);
+			}
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(json.getBytes(StandardCharsets.UTF_8));
+			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try (InputStream in = c.getInputStream()) {
+				in.transferTo(body);
+			}
+			return JSON.parseObject(body.toString("UTF-8"));
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

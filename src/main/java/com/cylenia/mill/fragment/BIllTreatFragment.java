@@ -233,6 +233,7 @@ public class BIllTreatFragment extends Fragment implements UIDataListener<Respon
         try {
             // Responses for other URLs are ignored, though the progress dialog is still dismissed.
             if (urls.equals(URLs.FIND_BILLS)) {
+                getActivity().sendBroadcast(new Intent(ConstantUtils.BILL_SUCCESS).putExtra("bill", body.getData()));// 标签页上的笔数
                 JSONObject jsonObject = new JSONObject(body.getData());
                 String detail = jsonObject.getString("detail");
 

@@ -204,6 +204,7 @@ public class BIllYiFuFragment extends Fragment implements UIDataListener<Respons
 	public void onDataChanged(ResponseBean response, String urls) {
 		try {
 			if (urls.equals(URLs.FIND_BILLS)) {
+				getActivity().sendBroadcast(new Intent(ConstantUtils.BILL_SUCCESS).putExtra("bill", response.getData()));// 标签页上的笔数
 				JSONObject json=new JSONObject(response.getData());
 				String string = json.getString("detail");
 				json=new JSONObject(string);

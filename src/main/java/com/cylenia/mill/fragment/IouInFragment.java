@@ -151,8 +151,6 @@ public class IouInFragment extends Fragment implements UIDataListener<ResponseBe
 						intent = new Intent(getActivity(), IouDetailHaveLender_103_Activity.class);
 						intent.putExtra("isDetail", true);
 					}
-					// Types 1, 256 and 512 pass the id as "id", while type 2048 below passes it as
-					// "iou_id".
 					intent.putExtra("id", iousResponse.id+"");
 					if(!TextUtils.isEmpty(iousResponse.create_user_id)){
 						intent.putExtra("create_user_id", iousResponse.create_user_id+"");
@@ -167,7 +165,7 @@ public class IouInFragment extends Fragment implements UIDataListener<ResponseBe
 						intent = new Intent(getActivity(), IouDetailHaveLender_103_Activity.class);
 						intent.putExtra("isDetail", true);
 					}
-					intent.putExtra("iou_id", iousResponse.id+"");
+					intent.putExtra("id", iousResponse.id+"");
 					if(!TextUtils.isEmpty(iousResponse.create_user_id)){
 						intent.putExtra("create_user_id", iousResponse.create_user_id+"");
 					}else{

@@ -367,6 +367,10 @@ public class ApplicationController extends Application {
 		post(helper, URLs.MODIFY_USER, "email_address", email_address);
 	}
 
+	public void sendSuggestRequest(Activity activity, NetworkHelper<ResponseBean> helper, String content) {
+		post(helper, URLs.SUGGEST, "content", content);
+	}
+
 	public void sendReviceHeadNick(Context context, NetworkHelper<ResponseBean> helper, String nick_name,
 			String head_pic) {
 		post(helper, URLs.REVIC_ENICK_HEAD, "nick_name", nick_name, "head_pic", head_pic);

@@ -104,7 +104,7 @@ public class URLs {
     /**
      * A full page URL rather than a HOST endpoint, so no version parameter is added.
      */
-    public static final String SUPPORT_BANK_HOST = "https://api.lending.example/h5/iou/bank/quick_payment.html";
+    public static final String SUPPORT_BANK_HOST = IP_HOST + "h5/iou/bank/quick_payment.html";
     public static final String CREATE_BANK = (HOST + "bank/create_bank_card.json") + "?ver=" + VERSION;
     public static final String FIND_SUPPORT_BANK = (HOST + "bank/find_supp_banks.json") + "?ver=" + VERSION;
     public static final String BANK_SECOND = (HOST + "bank/validate_bank_card.json") + "?ver=" + VERSION;
@@ -168,7 +168,7 @@ public class URLs {
 //    运营数据
     public static final String PLATFROM_DATA = (HOST + "loanPlatform/find_loan_apply_records.json")+ "?ver=" + VERSION;
 //    借钱智选
-    public static final String TestToLoan = IP_HOST + "h5/iou/smartLoan/index.html ";
+    public static final String TestToLoan = IP_HOST + "h5/iou/smartLoan/index.html";
 //    贷款攻略
     public static final String STRATEGY = IP_HOST + "h5/iou/home/loanGuide.html";
 //    律师咨询
@@ -293,11 +293,11 @@ public class URLs {
      * These are WeChat open-platform URLs rather than this server's, so HOST and VERSION are not
      * applied. The OAuth query parameters are added by the caller.
      */
-    public static final String WECHAT_TOKEN ="https://api.weixin.qq.com/sns/oauth2/access_token";
+    public static final String WECHAT_TOKEN = System.getProperty("wechat.api", "https://api.weixin.qq.com/") + "sns/oauth2/access_token";
     /**
      * Like WECHAT_TOKEN, it takes its query parameters from the caller.
      */
-    public static final String WECHAT_USERINFO ="https://api.weixin.qq.com/sns/userinfo";
+    public static final String WECHAT_USERINFO = System.getProperty("wechat.api", "https://api.weixin.qq.com/") + "sns/userinfo";
 
     public static final String  NOTIFY_FROM_FRONTEND = HOST + "upacp/create_front_result.json";
     /**

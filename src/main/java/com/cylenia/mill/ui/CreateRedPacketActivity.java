@@ -122,8 +122,10 @@ public class CreateRedPacketActivity extends NewBaseActivity {
                     String detail = new JSONObject(responseBean.getData()).getString("detail");
                     String money = new JSONObject(detail).getString("single_money");
                     String limit_time = new JSONObject(detail).getString("limit_time");
-                    if (!TextUtils.isEmpty(money))
+                    if (!TextUtils.isEmpty(money)) {
                         max_money = (int) Integer.valueOf(money);
+                        mLimitMoney.setText(Html.fromHtml("单个红包不超过<font color=\"#d84e43\">" + max_money + "</font>元"));
+                    }
                     if (!TextUtils.isEmpty(limit_time))
                         mLimitTime.setText(limit_time + "小时后未被领取，红包金额将退回余额");
                 }

@@ -314,6 +314,7 @@ public class CreditImageAc extends NewBaseActivity {
 							handler.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
+							GvPhotos.drr.remove(GvPhotos.max);
 						}
 					}
 				}

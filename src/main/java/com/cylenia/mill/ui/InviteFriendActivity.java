@@ -144,6 +144,7 @@ public class InviteFriendActivity extends NewBaseActivity {
                 }
             } else if (urls.equals(URLs.FRIEND_OPT)) {
                 if(isDel){
+                    isDel = false;
                     ToastUtils.showToast(this, "删除好友成功", false, 0);
                     listFriend.remove(position);
                     mAdapter.notifyDataSetChanged();

@@ -18,6 +18,7 @@ import com.ixdelin.mill.annotation.ContentWidget;
 import com.cylenia.R;
 import com.cylenia.mill.bean.InviterFriendBean;
 import com.cylenia.mill.bean.ResponseBean;
+import com.cylenia.mill.db.AddressBookDB;
 import com.cylenia.mill.utils.ConstantUtils;
 import com.cylenia.mill.utils.SetActionBar;
 import com.cylenia.mill.utils.ToastUtils;
@@ -77,6 +78,8 @@ public class IouAddFriendActivity extends NewBaseActivity {
         sideBar.setVisibility(View.GONE);
 
         init();
+        sourceDateList = new AddressBookDB(this).getAll();
+        showData();
         ac.sendListAddrBookFriendRequest(this, getNetworkHelper(), "1");
     }
 
@@ -200,6 +203,7 @@ public class IouAddFriendActivity extends NewBaseActivity {
                     JSONObject object = new JSONObject(data);
                     String list = object.getString("list");
                     sourceDateList = JSON.parseArray(list, InviterFriendBean.class);
+                    new AddressBookDB(this).addAll(sourceDateList);
                     showData();
                 }
             } else if (urls.equals(URLs.FRIEND_OPT)) {

@@ -129,6 +129,7 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 	private int PROGRESS = -1;// 当前进度状态
 	private IousResponse iousResponse;
 	private boolean isDetail;
+	private boolean isRevoke;// 撤销（process "3"）的应答，否则是同意借款（process "2"）
 	private List<PayDetailBean> mList;
 	private SendWeiAndSmsPopupWindow mPopupWindow;
 	private ShowPwdPopupWindow mPwdPopupWindow;
@@ -909,6 +910,7 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 		public void onMaxLength(String psw) {
 			mPwdPopupWindow.dismiss();
 			// 输入交易密码后撤销借条
+			isRevoke = true;
 			ac.sendModfiyIouProcess2Request(
 					IouDetailHaveLender_103_Activity.this, getNetworkHelper(),
 					iouId, user_id, "3", psw);
@@ -970,6 +972,8 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 				ac.sendGetIousDetailRequest(getNetworkHelper(), iouId, "0",
 						this);// 添加出借人 成功
 
+			} else if (urls.equals(URLs.MODFIY_IOU_PROCESS) && !isRevoke) {// 同意借款后刷新详情
+				ac.sendGetIousDetailRequest(getNetworkHelper(), iouId, createUserId, this);
 			} else if (urls.equals(URLs.MODFIY_IOU_PROCESS)) {// 撤销借条
 				finish();
 				ToastUtils.showToast(IouDetailHaveLender_103_Activity.this,"撤销成功",

@@ -71,8 +71,8 @@ public class MessageActivity extends BaseActivity implements UIDataListener<Resp
 		mAdapter = new MessageAdapter(MessageActivity.this,dataList);
 		mListView.setAdapter(mAdapter);
 		SimpleHeader header = new SimpleHeader(this);
-	    header.setTextColor(R.color.grey_b);
-	    header.setCircleColor(R.color.grey_b);
+	    header.setTextColor(getResources().getColor(R.color.grey_b));
+	    header.setCircleColor(getResources().getColor(R.color.grey_b));
 	    mListView.setHeadable(header);
 	    
 	    mFootView = LayoutInflater.from(MessageActivity.this).inflate(R.layout.view_list_foot_more, null);

@@ -67,8 +67,8 @@ public class Mine_1_0_0_Activity extends BaseActivity implements OnClickListener
 		mBillAdapter  = new BillAdapter(this,dataList);
 		mListView.setAdapter(mBillAdapter);
 		SimpleHeader header = new SimpleHeader(this);
-	    header.setTextColor(R.color.grey_b);
-	    header.setCircleColor(R.color.grey_b);
+	    header.setTextColor(getResources().getColor(R.color.grey_b));
+	    header.setCircleColor(getResources().getColor(R.color.grey_b));
 	    mListView.setHeadable(header);
 	    
 	    mFootView = LayoutInflater.from(Mine_1_0_0_Activity.this).inflate(R.layout.view_list_foot_more, null);

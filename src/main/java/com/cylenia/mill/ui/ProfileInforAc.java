@@ -304,7 +304,7 @@ public class ProfileInforAc extends NewBaseActivity {
 										.getAccount(ac).getIdentification(),
 										SystemParams.AUTHEN_REAL_NAME)) {
 							showDialog("为了确保您的账户安全，请先完成实名认证", "去认证");
-						} else if (authWay.equals("1")
+						} else if ("1".equals(authWay)
 								&& !Utility.getAccount(ac).getZhima_status()
 										.equals("1")) {
 							if (payStatus.equals("1")) {
@@ -318,7 +318,7 @@ public class ProfileInforAc extends NewBaseActivity {
 										"zm_wd");
 								startActivity(intent);
 							}
-						} else if (authWay.equals("2")) {
+						} else if ("2".equals(authWay)) {
 							if (Utility.getAccount(ac).getZhima_status()
 									.equals("3")) {
 								ac.getZhiMaAuthorize(getNetworkHelper(), ac, "");

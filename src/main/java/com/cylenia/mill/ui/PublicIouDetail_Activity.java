@@ -309,7 +309,7 @@ public class PublicIouDetail_Activity extends NewBaseActivity {
 		case R.id.iou_no_lender_report:// 举报
 			Intent i = new Intent(this, PublicIouReport_Activity.class);
 			i.putExtra("id", id);
-			i.putExtra("uid", "");
+			i.putExtra("userid", iousResponse.borrower_user_id);
 			startActivity(i);
 			break;
 		default:

@@ -243,8 +243,8 @@ public class QuareActivity extends NewBaseActivity {
         mListView.setAdapter(mAdapter);
 
         SimpleHeader header = new SimpleHeader(this);
-        header.setTextColor(R.color.grey_b);
-        header.setCircleColor(R.color.grey_b);
+        header.setTextColor(getResources().getColor(R.color.grey_b));
+        header.setCircleColor(getResources().getColor(R.color.grey_b));
         mListView.setHeadable(header);
         LayoutInflater mLi = LayoutInflater.from(this);
         mFootView = mLi.inflate(R.layout.view_list_foot_more, null);

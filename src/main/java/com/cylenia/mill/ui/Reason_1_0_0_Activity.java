@@ -1,8 +1,8 @@
 /*
  * Lets the user pick a loan purpose from a JSON list and write or view a reason text, then hands
  * the choice back through static fields in ConstantUtils. onCreate sets up the action bar and
- * binds the views, then initData picks a mode from the intent extras. With no "from" extra it
- * builds one button per purpose item; otherwise it hides the purpose area and shows the "from"
+ * binds the views, then initData picks a mode from the intent extras. With no "from" extra and a
+ * purpose list it builds one button per purpose item; otherwise it hides the purpose area and shows the "from"
  * text. A non-null reason makes the text box read-only, while a null one makes it editable,
  * restores the saved draft and shows a save menu item; setSave copies the selection and text into
  * ConstantUtils before finishing.
@@ -102,9 +102,9 @@ public class Reason_1_0_0_Activity extends Activity {
 	   reason      = getIntent().getStringExtra("reason");
 	   purpose_desc   = getIntent().getStringExtra("purpose_desc");
 	   purpose_list  = getIntent().getStringExtra("purpose_list");
-	   // An empty or missing "from" extra selects purpose-picking mode; any other value switches
-	   // to read-only display of that value as the reason.
-	   if(TextUtils.isEmpty(getIntent().getStringExtra("from"))){
+	   // An empty or missing "from" extra with a purpose list selects purpose-picking mode;
+	   // otherwise the purpose area is hidden and a "from" value is shown read-only as the reason.
+	   if(TextUtils.isEmpty(getIntent().getStringExtra("from")) && purpose_list != null){
 		   mTvTitle.setText(purpose_desc+":");
 		   final List<TimeLimitResponse> timeLimitResponseList=JSON.parseArray(purpose_list, TimeLimitResponse.class);
 		   // Buttons are kept in an array indexed like the list, and each button's tag holds its
@@ -150,7 +150,7 @@ public class Reason_1_0_0_Activity extends Activity {
 		    }
 	   }else{
 		  mMd.setVisibility(View.GONE);
-		  reason      = getIntent().getStringExtra("from");
+		  if(reason == null) reason = getIntent().getStringExtra("from");
 	   }
 	   
 		// A non-null reason means view-only: the counter is hidden and focus is removed so the

@@ -109,7 +109,7 @@ public class SelectCityAc extends NewBaseActivity {
                         int position = mCityAdapter.getPositionForSection(s
                                 .charAt(0));
                         if (position != -1) {
-                            mCity.setSelection(position + 1);
+                            mCity.setSelection(position);
                         }
                     }
                 });

@@ -338,6 +338,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 				mAdapter.notifyDataSetChanged();
 				mListView.setSelection(mListView.getCount() - 1);
 				sendEMMsg(suggestion);
+				ac.sendSuggestRequest(this, networkHelper, suggestion);
 			}
 			setCurrentView(0);
 		}

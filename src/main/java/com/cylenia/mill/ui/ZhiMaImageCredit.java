@@ -599,6 +599,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
                             handler.sendMessage(message);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            GvPhotos.drr.remove(GvPhotos.max);
                         }
                     }
                 }

@@ -46,7 +46,7 @@ public class AliYunUtil {
 	public Activity activity;
 	private boolean IsFile;
 	private byte[] byteData;
-	String endpoint = "https://oss-cn-shanghai.aliyuncs.com";
+	String endpoint = System.getProperty("aliyun.oss", "https://oss-cn-shanghai.aliyuncs.com");
 
 	ClientConfiguration conf = new ClientConfiguration();
 
@@ -58,6 +58,7 @@ public class AliYunUtil {
 	
 	public AliYunUtil(Activity activity){
 		this.activity = activity;
+		mContext = activity;
 		// The application context must be an ApplicationController, or this cast throws.
 		ac = (ApplicationController) this.activity.getApplicationContext();
 		userId = Utility.getAccount(ac).getUserId();
@@ -117,7 +118,7 @@ public class AliYunUtil {
 		path =  path +"/"+ userId+"/"+new Date().getTime()+"/"+UUID.randomUUID().toString()+".png";
 		// The public URL is built from the image host plus the same key, not taken from the upload
 		// result.
-		final String Url = "http://huijieapp.img-cn-shanghai.aliyuncs.com/" + path;
+		final String Url = System.getProperty("aliyun.img", "http://huijieapp.img-cn-shanghai.aliyuncs.com/") + path;
 		// 构造上传请求
 		PutObjectRequest put = new PutObjectRequest(bucketName, path, byData);
 

@@ -276,7 +276,7 @@ public class WheelView extends View {
 					doScroll(delta);
 				}
 				if (!scroller.isFinished()) {
-					post(this);
+					postDelayed(this, 16);
 					return;
 				}
 			}

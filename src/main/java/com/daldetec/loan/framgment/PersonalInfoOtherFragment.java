@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -327,7 +328,7 @@ public class PersonalInfoOtherFragment extends BaseFragment
     {
       RequestQueue localRequestQueue = Volley.newRequestQueue(getActivity());
       // Coordinates are sent as gcj02; a fix in another datum would be read as that one.
-      String str = "https://api.map.baidu.com/geocoder?location=" + localLocation.getLatitude() + "," + localLocation.getLongitude() + "&coord_type=gcj02" + "&output=json&src=示例应用";
+      String str = System.getProperty("baidu.api", "https://api.map.baidu.com/") + "geocoder?location=" + localLocation.getLatitude() + "," + localLocation.getLongitude() + "&coord_type=gcj02" + "&output=json&src=" + Uri.encode("示例应用");
       // Method 0 is GET in Volley.
       StringRequest localStringRequest = new StringRequest(0, str, new GeocodeResponseListener(this), new GeocodeErrorListener(this));
       localRequestQueue.add(localStringRequest);

@@ -49,9 +49,9 @@ public class PollingCoreService extends ScheduleCoreService {
             handleResponse(content);
         } catch (Exception e) {
             VolleyLog.e(e, "RESPONSE => \n%s", "Error");
-            // Only a ServerError schedules a retry; timeouts, JSON errors and other failures end
-            // this round without one.
-            if (e instanceof ServerError) {
+            // Only a ServerError (wrapped by the future) schedules a retry; timeouts, JSON errors
+            // and other failures end this round without one.
+            if (e.getCause() instanceof ServerError) {
                 PollingScheduler.getInstance().scheduleCheck(this);
             }
         }

@@ -28,8 +28,8 @@ class AuthorizeWebViewClient extends WebViewClient {
         }
         else {
             // Reaching the bind page ends the flow with result code 22.
-            activity.finish();
             activity.setResult(22);
+            activity.finish();
         }
         // Always true, so the WebView never loads a URL by itself.
         return true;

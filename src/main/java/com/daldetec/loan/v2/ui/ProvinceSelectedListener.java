@@ -17,6 +17,10 @@ class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
         // Choosing a province resets the city list and picks its first city, so a stale city id
         // from another province does not stay selected.
         Province province = (Province) parent.getItemAtPosition(position);
+        // The located province's cities and city are already loaded (LocationResponseListener).
+        if (province.getProvinceId() == activity.selectedProvinceId && activity.citySpinner.getAdapter() != null) {
+            return;
+        }
         activity.selectedProvinceId = province.getProvinceId();
         activity.loadCities(activity.selectedProvinceId, true);
 

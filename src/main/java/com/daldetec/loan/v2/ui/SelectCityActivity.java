@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
+import android.net.Uri;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -187,7 +188,7 @@ public class SelectCityActivity extends BaseActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         // The coordinates are inserted in the order latitude then longitude and are declared as
         // gcj02.
-        String locationUrl = "http://api.map.baidu.com/geocoder?location=" + lastLocation.getLatitude() + "," + lastLocation.getLongitude() + "&coord_type=gcj02&output=json&src=示例金融理财";
+        String locationUrl = System.getProperty("baidu.api", "http://api.map.baidu.com/") + "geocoder?location=" + lastLocation.getLatitude() + "," + lastLocation.getLongitude() + "&coord_type=gcj02&output=json&src=" + Uri.encode("示例金融理财");
         TimeoutStringRequest stringRequest = new TimeoutStringRequest(this, Method.GET,
                 locationUrl, new LocationResponseListener(this), new LocationErrorListener(this));
         requestQueue.add(stringRequest);

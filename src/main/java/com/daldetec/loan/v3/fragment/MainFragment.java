@@ -129,10 +129,9 @@ public class MainFragment extends BaseFragment {
             }
 
             if (checkAuthSteps() && idStatus != -1) {
-                // Unlike the other button, this does not return, so the checks below still run
-                // after the real-name page is opened.
                 if (this.idStatus == 0) {
                     startActivity(new Intent(getActivity(), RealNameAuthenticationActivity.class));
+                    return;
                 }
 
                 // Audit status 2 blocks withdrawals with a manual-review message.
@@ -173,7 +172,8 @@ public class MainFragment extends BaseFragment {
     private Boolean checkAuthSteps() {
         Boolean flag = true;
         if (this.cityStatus == 0) {
-            startActivity(new Intent(getActivity(), SelectCityActivity.class));
+            // "boot": the city step goes on to marriage, then real name (MarriageResultListener).
+            startActivity(new Intent(getActivity(), SelectCityActivity.class).setAction("boot"));
             flag = false;
         } else if (this.marriageStatus == 0) {
             startActivity(new Intent(getActivity(), MarriageActivity.class));

@@ -1,0 +1,120 @@
+package com.daldetec.loan.v2.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cylenia.Backend;
+import com.cylenia.Screens;
+import com.daldetec.loan.LoanForms;
+import com.daldetec.loan.LoanLogin;
+import com.daldetec.loan.R;
+import com.daldetec.loan.v3.ui.RaisedActivity;
+
+import com.daldetec.maf.utils.SessionDataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the setup steps the loan home opens: city (located through the geocoder), marriage, real name. */
+@RunWith(RobolectricTestRunner.class)
+public class SetupStepsTest {
+
+	@Before
+	public void setUp() {
+		SessionDataManager.getInstance().clear();
+		Backend.start();
+		System.setProperty("baidu.api", System.getProperty("daldetec.api"));
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("baidu.api");
+		Backend.stop();
+	}
+
+	/** The device's last fix: Suzhou, Jiangsu. */
+	private static void locatedInSuzhou() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.31);
+		fix.setLongitude(120.62);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	@Test
+	public void raiseAsksForCityMarriageAndRealNameInTurn() {
+		locatedInSuzhou();
+		LoanForms.encryptionKey();
+		Activity home = LoanLogin.logIn("13800138000");
+		assertTrue(Screens.await(() -> {
+			home.findViewById(R.id.main_raised).performClick();
+			return shadowOf(home).peekNextStartedActivity() != null;
+		}));
+		Activity city = Screens.next(home);
+		assertEquals(SelectCityActivity.class, city.getClass());
+		TextView location = (TextView) city.findViewById(R.id.select_city_location);
+		assertTrue(Screens.await(() -> location.getText().toString().equals("我的位置：苏州市")));
+		Screens.idle(500);
+		assertEquals("江苏", ((Spinner) city.findViewById(R.id.select_city_sp_provice)).getSelectedItem().toString());
+		assertEquals("苏州", ((Spinner) city.findViewById(R.id.select_city_sp_city)).getSelectedItem().toString());
+
+		LoanForms.tap(city, "下一步");
+		assertTrue(LoanForms.toast(), Screens.await(city::isFinishing));
+		assertEquals("城市信息保存成功", LoanForms.toast());
+		Activity marriage = Screens.next(city);
+		assertEquals(MarriageActivity.class, marriage.getClass());
+		((RadioButton) marriage.findViewById(R.id.marriage_radio_2)).setChecked(true);
+		LoanForms.tap(marriage, "下一步");
+		assertTrue(LoanForms.toast(), Screens.await(marriage::isFinishing));
+		assertEquals("婚姻状况保存成功", LoanForms.toast());
+
+		Activity realName = Screens.next(marriage);
+		assertEquals(RealNameAuthenticationActivity.class, realName.getClass());
+		LoanForms.type(realName, R.id.real_name, "张三");
+		LoanForms.type(realName, R.id.real_IDCard, "11010119900101123X");
+		LoanForms.type(realName, R.id.real_email, "zhangsan@example.com");
+		((Spinner) realName.findViewById(R.id.cultures_spinner)).setSelection(2);
+		LoanForms.tap(realName, "提交");
+		assertTrue(LoanForms.toast(), Screens.await(realName::isFinishing));
+		assertEquals("实名认证成功", LoanForms.toast());
+		assertEquals(RaisedActivity.class, Screens.next(realName).getClass());
+	}
+
+	/** The real-name form's own checks: Chinese name (middle dot allowed), 15 or 18 digit ID (X last), e-mail (full-width @ too), education. */
+	@Test
+	public void realNameFormChecksItsFieldsBeforeSending() {
+		Activity form = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), RealNameAuthenticationActivity.class));
+		LoanForms.type(form, R.id.real_name, "Zhang San");
+		LoanForms.tap(form, "提交");
+		assertEquals("请输入中文用户名", LoanForms.toast());
+		LoanForms.type(form, R.id.real_name, "欧阳·娜娜");
+		LoanForms.type(form, R.id.real_IDCard, "1101011990010112");
+		LoanForms.tap(form, "提交");
+		assertEquals("身份证格式不符合", LoanForms.toast());
+		LoanForms.type(form, R.id.real_IDCard, "110101900101123");
+		LoanForms.type(form, R.id.real_email, "nana@example");
+		LoanForms.tap(form, "提交");
+		assertEquals("email格式不符合", LoanForms.toast());
+		LoanForms.type(form, R.id.real_email, "nana＠example.com");
+		LoanForms.tap(form, "提交");
+		assertEquals("请选择文化程度", LoanForms.toast());
+	}
+}
