@@ -200,6 +200,11 @@ public class ApiServer {
 		return codes.get(mobile);
 	}
 
+	/** The operator's back office makes the user of this phone a credit manager (no app request does it). */
+	public static synchronized void approveCreditManager(String mobile) {
+		byMobile(mobile).put("credit_manager_status", "1");
+	}
+
 	static void checkCode(String mobile, String code) {
 		if (code == null || !code.equals(codes.get(mobile))) {
 			throw refuse("验证码错误");
@@ -495,7 +500,7 @@ public class ApiServer {
 		}
 	}
 
-	/** The pages the replies link to that show stored state: a red packet, a shared IOU. */
+	/** The pages the replies link to that show stored state: a red packet, a shared IOU, the supported banks. */
 	private static String page(String path, Map<String, String> q) {
 		JSONObject x;
 		String body;
@@ -507,6 +512,12 @@ public class ApiServer {
 			body = "<h1>借条</h1><p>" + name(users.get(x.getString("borrower_user_id"))) + " 借款 "
 					+ fmt(x.getDoubleValue("money")) + "元，期限" + x.getIntValue("expire_days") + "天</p><p>"
 					+ java.util.Objects.toString(x.getString("reason"), "") + "</p>";
+		} else if (path.equals("iou/bank/quick_payment.html")) {
+			StringBuilder b = new StringBuilder("<h1>支持的银行</h1>");
+			for (String[] bank : MoneyApi.BANKS) {
+				b.append("<p>").append(bank[1]).append("</p>");
+			}
+			body = b.toString();
 		} else {
 			return null;
 		}

@@ -236,6 +236,9 @@ class IouApi {
 			if (r.s("report_type") == null) {
 				throw refuse("请选择举报类型");
 			}
+			if (!iou.getString("borrower_user_id").equals(r.s("report_user_id"))) {
+				throw refuse("举报对象不存在");
+			}
 			set(iou, "reporters").add(uid(u));
 			table("reports").put(id(), o("user_id", uid(u), "iou_id", iou.getString("id"), "report_user_id",
 					r.s("report_user_id"), "report_type", r.s("report_type"), "detail", r.s("detail"),
@@ -400,13 +403,14 @@ class IouApi {
 
 	private static void notice(JSONObject iou, String to, String text) {
 		if (to != null) {
-			message(to, "1", "借条消息", text, o("target_url", o("url_type", 2, "type", iou.getIntValue("type"),
-					"id", iou.getString("id"), "create_user_id", iou.getString("create_user_id")).toJSONString()));
+			message(to, "1", "借条消息", text, o("target_url", o("url_type", 2, "target", "iou", "type",
+					iou.getIntValue("type"), "id", iou.getString("id"), "create_user_id", iou.getString("create_user_id"))
+					.toJSONString()));
 		}
 	}
 
 	static double yearRate(double money, double interest, int days) {
-		return money <= 0 || days <= 0 ? 0 : interest / money / days * 365 * 100;
+		return money <= 0 || days <= 0 ? 0 : interest / money / days * 360 * 100; // the app's rule: a 360-day year
 	}
 
 	private static JSONArray views(JSONArray ious, JSONObject u, Req r) {

@@ -67,7 +67,6 @@ public class LoanInfoApi {
 		});
 		// the v2 screen sends Realname, Idnumber (encrypted), Email, Educationid; the wizard RealName, IdNumber
 		esb("realNameAuth", r -> {
-			System.out.println("DEBUG11 realName " + r.p + " token=" + r.token + " user=" + r.userOrNull());
 			JSONObject u = r.user();
 			String name = r.s("RealName") != null ? r.s("RealName") : r.need("Realname", "请输入真实姓名");
 			String id = r.s("IdNumber") != null ? r.s("IdNumber") : r.need("Idnumber", "身份证号码不能为空");

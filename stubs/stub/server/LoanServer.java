@@ -199,7 +199,7 @@ public class LoanServer {
 		esb("evaluationCheck", r -> {
 			JSONObject u = r.user();
 			if (u.getIntValue("EvaluationStatus") == 1) {
-				throw refuse("您的资料正在评估中，请耐心等待");
+				throw refuse("正在评估中,请耐心等待"); // the text SubmitResultCallback compares
 			}
 			u.put("EvaluationStatus", 1);
 			return answer("Result", 0, "ResultMessage", "资料已提交，正在评估");

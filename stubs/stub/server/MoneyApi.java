@@ -17,7 +17,7 @@ import static stub.server.ApiServer.*;
 class MoneyApi {
 
 	/** Banks the cashier supports: bank_code → name. */
-	private static final String[][] BANKS = { { "ICBC", "工商银行" }, { "CCB", "建设银行" }, { "ABC", "农业银行" },
+	static final String[][] BANKS = { { "ICBC", "工商银行" }, { "CCB", "建设银行" }, { "ABC", "农业银行" },
 			{ "BOC", "中国银行" }, { "CMB", "招商银行" } };
 	static final double ENVELOPE_LIMIT = 200;
 	static final int ENVELOPE_HOURS = 24;

@@ -20,11 +20,14 @@ import static stub.server.IouApi.uid;
 
 class SocialApi {
 
-	/** Credit items: type, group title, name, options (code:desc …) or null when photos are uploaded. */
-	private static final String[][] CREDIT = { { "1", "基本信息", "学历", "1:高中及以下,2:大专,3:本科,4:硕士及以上" },
-			{ "2", "基本信息", "婚姻状况", "1:未婚,2:已婚,3:离异" }, { "7", "基本信息", "所在城市", "" },
-			{ "8", "资产信息", "房产", null }, { "9", "资产信息", "车产", null }, { "24", "信用信息", "芝麻信用", null } };
+	/** Credit items: type, group title, name, options (code:desc …), "1" when the item opens a screen of its own. */
+	private static final String[][] CREDIT = { { "1", "基本信息", "学历", "1:高中及以下,2:大专,3:本科,4:硕士及以上", "0" },
+			{ "2", "基本信息", "婚姻状况", "1:未婚,2:已婚,3:离异", "0" }, { "7", "基本信息", "所在城市", "", "1" },
+			{ "8", "资产信息", "房产", "1:无房产,2:有房产,3:有房贷", "1" },
+			{ "9", "资产信息", "车产", "1:无车产,2:有车产,3:有车贷", "1" }, { "24", "信用信息", "芝麻信用", "", "1" } };
 	private static final String ZHIMA_SECRET = newToken();
+	/** Who a loan platform is for (the platforms' identities). */
+	private static final String[][] IDENTITIES = { { "1", "上班族" }, { "2", "学生" }, { "3", "个体户" } };
 
 	static void register() {
 		// friends
@@ -51,7 +54,7 @@ class SocialApi {
 			JSONArray list = new JSONArray();
 			for (JSONObject x : users.values()) {
 				if (x != u && !friends(uid(u), uid(x))) {
-					list.add(friendRow(x, pending(uid(u), uid(x)) == null ? "1" : "4", ""));
+					list.add(friendRow(x, pending(uid(u), uid(x)) == null ? "1" : "2", ""));
 				}
 			}
 			return o("list", list);
@@ -62,7 +65,7 @@ class SocialApi {
 			JSONArray list = new JSONArray();
 			for (JSONObject x : users.values()) {
 				if (x != u && mobile.equals(x.getString("mobile"))) {
-					list.add(friendRow(x, friends(uid(u), uid(x)) ? "2" : "1", ""));
+					list.add(friendRow(x, friends(uid(u), uid(x)) ? "4" : pending(uid(u), uid(x)) != null ? "2" : "1", ""));
 				}
 			}
 			return o("list", list);
@@ -103,6 +106,13 @@ class SocialApi {
 		on("fun/find_menus.json", r -> o("list", rows("menus", r)));
 		on("loanPlatform/find_index_platforms.json", r -> o("detail", page(platforms(r, null), r)));
 		on("loanPlatform/find_platforms.json", r -> o("detail", page(platforms(r, r.s("identity_id")), r)));
+		on("loanPlatform/find_identities.json", r -> {
+			JSONArray list = new JSONArray();
+			for (String[] i : IDENTITIES) {
+				list.add(o("id", i[0], "name", i[1]));
+			}
+			return o("detail", list);
+		});
 		on("util/notice_board.json", r -> {
 			JSONArray list = new JSONArray();
 			for (JSONObject iou : table("ious").values()) {
@@ -121,6 +131,16 @@ class SocialApi {
 					&& (last == null || Long.parseLong(a.getString("id")) < Long.parseLong(last)));
 			java.util.Collections.reverse(mine);
 			return o("list", mine.subList(0, Math.min(10, mine.size())));
+		});
+		on("loanPlatform/create_loan_apply_record.json", r -> {
+			JSONObject u = r.user();
+			JSONObject p = get("platforms", r.s("plat_id"), "借款平台不存在");
+			String id = id();
+			table("applies").put(id, o("id", id, "user_id", uid(u), "plat_id", p.getString("id"), "name",
+					p.getString("name"), "logo_url", p.getString("logo_url"), "tel", p.getString("tel"), "url",
+					r.base + p.getString("link_url"), "create_time", String.valueOf(System.currentTimeMillis()),
+					"apply_status", "1"));
+			return o("detail", o("id", id));
 		});
 		on("loanPlatform/get_loan_apply_record_detail.json", r -> o("detail", apply(r)));
 		on("loanPlatform/modify_loan_apply_record_status.json", r -> {
@@ -220,7 +240,7 @@ class SocialApi {
 				}
 			}
 			return o("detail", o("descTitle", item[2], "descBody", "请上传" + item[2] + "相关证明材料", "tips",
-					"资料仅对认证的信贷经理可见", "value", v == null ? "" : v.getString("value"), "style",
+					"资料仅对认证的信贷经理可见", "value", v == null ? "0" : v.getString("value"), "style",
 					who.getString("style"), "options", options, "pics", v == null ? new JSONArray() : v.get("pics")));
 		});
 		on("credit/submit_user_credit_data.json", r -> {
@@ -257,7 +277,7 @@ class SocialApi {
 			if (!score.matches("\\d{3}") || pics.isEmpty()) {
 				throw refuse(pics.isEmpty() ? "请上传芝麻信用分截图" : "请输入正确的芝麻信用分");
 			}
-			credit(u).put("24", o("value", score, "pics", pics, "time", now()));
+			credit(u).put("24", o("value", score, "pics", pics, "time", System.currentTimeMillis()));
 			u.put("zhima_status", "2");
 			u.put("zhima_score", score);
 			return null;
@@ -389,7 +409,8 @@ class SocialApi {
 		for (String[] p : platforms) {
 			table("platforms").put(p[0], o("id", p[0], "name", p[1], "intro", p[2], "logo_url", "", "rate", p[3],
 					"rate_type", 1, "succ_rate", p[4], "tag_type", 0, "tag_pic_url", "", "link_type",
-					Integer.parseInt(p[5]), "link_url", "h5/platform.html?id=" + p[0], "identities", p[6]));
+					Integer.parseInt(p[5]), "link_url", "h5/platform.html?id=" + p[0], "identities", p[6], "tel",
+					"40080000" + p[0]));
 		}
 	}
 
@@ -516,9 +537,10 @@ class SocialApi {
 					options.add(o("op_code", op.split(":")[0], "op_desc", op.split(":")[1]));
 				}
 			}
-			current.add(o("c_index", String.valueOf(current.size()), "c_title", current.isEmpty() ? title : "",
-					"c_name", item[2], "c_value", shown.getString(item[2]), "c_type", item[0], "c_code", item[0],
-					"c_click", item[3] == null ? "1" : "0", "c_edit", edit, "c_option", options));
+			current.add(o("c_index", String.valueOf(current.size() + 1), "c_title", current.isEmpty() ? title : "",
+					"c_name", item[2], "c_value", shown.getString(item[2]), "c_type", item[0], "c_code",
+					"24".equals(item[0]) ? u.getString("zhima_status") : item[0], "c_click", item[4], "c_edit", edit,
+					"c_option", options));
 		}
 		return groups;
 	}

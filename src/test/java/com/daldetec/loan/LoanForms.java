@@ -1,14 +1,17 @@
 package com.daldetec.loan;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daldetec.maf.utils.PreferenceUtils;
+import com.daldetec.maf.common.AppHelper;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -60,13 +63,12 @@ public final class LoanForms {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The RSA key the module encrypts passwords and ID numbers with, as it finds it at run time (pref "apppublickey"). */
+	/** The RSA key the module encrypts passwords and ID numbers with, as it holds it at run time (no code in the tree provides it). */
 	public static void encryptionKey() {
 		try {
 			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
 			g.initialize(1024);
-			PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "apppublickey",
-					Base64.getEncoder().encodeToString(g.generateKeyPair().getPublic().getEncoded()));
+			AppHelper.getInstance().publicKey = Base64.getEncoder().encodeToString(g.generateKeyPair().getPublic().getEncoded());
 		} catch (NoSuchAlgorithmException e) {
 			throw new AssertionError(e);
 		}
@@ -89,7 +91,25 @@ public final class LoanForms {
 		if (!camera.isFinishing()) {
 			throw new AssertionError("the capture screen stayed open: " + toast());
 		}
-		org.robolectric.Shadows.shadowOf(from).receiveResult(capture, org.robolectric.Shadows.shadowOf(camera).getResultCode(),
-				org.robolectric.Shadows.shadowOf(camera).getResultIntent());
+		back(camera, from);
+	}
+
+	/** Hands the result the opened screen finished with back to the screen that opened it. */
+	public static void back(Activity opened, Activity to) {
+		org.robolectric.Shadows.shadowOf(to).receiveResult(opened.getIntent(), org.robolectric.Shadows.shadowOf(opened).getResultCode(),
+				org.robolectric.Shadows.shadowOf(opened).getResultIntent());
+	}
+
+	/** The device's last GPS fix, which the module's geocoder request (property baidu.api: the loan stand-in) turns into a city. */
+	public static void locatedAt(double latitude, double longitude) {
+		System.setProperty("baidu.api", System.getProperty("daldetec.api"));
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		org.robolectric.Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		org.robolectric.Shadows.shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 }

@@ -35,6 +35,7 @@ public final class LoanLogin {
 	/**
 	 * The loan module as a new process has it: Robolectric keeps classes (and their singletons, e.g. the session cache
 	 * and the "login expired shown" flag) from one test to the next, while the app and its preferences are new.
+	 * Call it in @Before, after Backend.start().
 	 */
 	public static void freshProcess() {
 		for (String c : new String[] { "loan.PPDLoanAgent", "loan.LoanManager", "loan.common.LoadingManager",
@@ -47,6 +48,8 @@ public final class LoanLogin {
 				throw new AssertionError(e);
 			}
 		}
+		// as the host's SplashActivity does first (PPDLoanAgent.onLaunchCreate)
+		AppContext.init(RuntimeEnvironment.getApplication());
 	}
 
 	/** Opens the login page as LoginPrompt does, logs in with the mobile; returns the loan home it leads to. */

@@ -103,10 +103,11 @@ public class IouRequestFragment extends Fragment implements UIDataListener<Respo
 	}
 	
 	/**
-	 * Registers the refresh and click listeners; the first page request itself is sent only by a
-	 * pull or by onResume.
+	 * Requests the first page, as the borrowed and lent pages do, and registers the refresh and
+	 * click listeners.
 	 */
 	private void initData() {
+		applicationController.sendFindIouListPagerequest(getActivity(), networkHelper, IOU_TYPE, start_row, page_size, true);
 		this.mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>(){
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

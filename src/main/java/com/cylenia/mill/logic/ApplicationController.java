@@ -4,20 +4,30 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.cylenia.mill.bean.ResponseBean;
 import com.cylenia.mill.core.NetworkHelper;
 import com.cylenia.mill.core.SystemParams;
 import com.cylenia.mill.http.response.model.BankResponse;
 import com.cylenia.mill.model.Account;
+import com.cylenia.mill.msg.UmengPurePushHelper;
+import com.cylenia.mill.utils.ConstantUtils;
 import com.cylenia.mill.utils.UIUtils;
 import com.cylenia.mill.utils.Utility;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,6 +72,40 @@ public class ApplicationController extends Application {
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		registerActivityLifecycleCallbacks(new IxdelinActivityLifecycleCallbacks());
+		initPush();
+		LocationClient locationClient = new LocationClient(this);
+		locationClient.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				ConstantUtils.LATITUDE = location.getLatitude();
+				ConstantUtils.LONTITUDE = location.getLongitude();
+				ConstantUtils.address = location.getAddress();
+			}
+		});
+		locationClient.start();
+	}
+
+	/** 友盟推送：在前台时弹框，否则发通知，点通知按 msg_event 打开页面；都给消息按钮亮红点 */
+	private void initPush() {
+		PushAgent push = PushAgent.getInstance(this);
+		push.setMessageHandler(new UmengMessageHandler() {
+			@Override
+			public void dealWithNotificationMessage(Context context, UMessage msg) {
+				sendBroadcast(new Intent("com.cylenia.corner").putExtra("msg_type", 2));
+				Activity current = IxdelinActivityManager.getInstance().getCurrentActivity();
+				if (IxdelinActivityLifecycleCallbacks.isApplicationInForeground() && current != null) {
+					UmengPurePushHelper.showPushDialog(current, msg.extra, ApplicationController.this, null);
+				} else {
+					super.dealWithNotificationMessage(context, msg);
+				}
+			}
+		});
+		push.setNotificationClickHandler(new UmengNotificationClickHandler() {
+			@Override
+			public void dealWithCustomAction(Context context, UMessage msg) {
+				UmengPurePushHelper.bindUmengPurePushClickEvent(context, msg, ApplicationController.this);
+			}
+		});
 	}
 
 	/* ---------------- 进度框 ---------------- */

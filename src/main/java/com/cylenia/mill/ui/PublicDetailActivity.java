@@ -409,6 +409,7 @@ public class PublicDetailActivity extends NewBaseActivity
 		id = getIntent().getStringExtra("id");
 		loanStatus = getIntent().getStringExtra("loanStatus");
 		ac.sendGetLoanOrderDetailRequest(getNetworkHelper(), this, id);
+		mAvatar.setOnClickListener(this);
 		mDown.setOnClickListener(this);
 		mAdd.setOnClickListener(this);
 		mBtnSeeMore.setOnClickListener(this);

@@ -15,6 +15,7 @@ import com.cylenia.mill.model.Account;
 import com.cylenia.mill.ui.Certification_1_Activity;
 import com.cylenia.mill.ui.Certification_2_Activity;
 import com.cylenia.mill.ui.SuggestActivity;
+import com.daldetec.maf.utils.StringDigest;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -23,8 +24,6 @@ import com.easemob.chat.TextMessageBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -319,17 +318,6 @@ public class Utility {
 	}
 
 	public static String getMD5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return StringDigest.digest(text);
 	}
 }

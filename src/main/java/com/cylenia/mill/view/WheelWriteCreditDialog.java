@@ -1,84 +1,25 @@
 package com.cylenia.mill.view;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.cylenia.R;
 import com.cylenia.mill.http.response.model.GetCreditDetailResponse;
-import com.cylenia.mill.wheel.WheelView;
-import com.cylenia.wheel.adapter.ArrayWheelAdapter;
-import com.library.yy.base.BaseDialog;
-
-import java.util.ArrayList;
 
 /**
  * 信用资料选项滚轮选择框。
- * 先调 WheelData 放入选项再 show；确定时把所选项的描述和值交给 OnCityCarClickListener。
  */
-public class WheelWriteCreditDialog extends BaseDialog {
-
-	private WheelView mWheel;
-	private OnCityCarClickListener mOnComfirmClickListener;
-	private ArrayList<GetCreditDetailResponse.Options> mOptions = new ArrayList<GetCreditDetailResponse.Options>();
+public class WheelWriteCreditDialog extends OptionWheelDialog<GetCreditDetailResponse.Options> {
 
 	public WheelWriteCreditDialog(Context context) {
-		super(context, R.style.dim_dialog);
-	}
-
-	public void WheelData(ArrayList<GetCreditDetailResponse.Options> options) {
-		this.mOptions = options;
+		super(context);
 	}
 
 	@Override
-	protected int getLayoutId() {
-		return R.layout.wheel_create_iou_limit;
+	protected String desc(GetCreditDetailResponse.Options option) {
+		return option.getDesc();
 	}
 
 	@Override
-	protected void findViews() {
-		mWheel = (WheelView) findViewById(R.id.wv_city);
-		mWheel.setShadowColor(0xffffff, 0xffffff, 0xffffff);
-		mWheel.setWheelBackground(R.color.text_white);
-		mWheel.setWheelForeground(R.drawable.wheel_val);
-		mWheel.setVisibleItems(3);
-		findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mOnComfirmClickListener != null && mOptions.size() > 0) {
-					GetCreditDetailResponse.Options option = mOptions.get(mWheel.getCurrentItem());
-					mOnComfirmClickListener.onCityCarBtnClick(option.getDesc(), option.getValue());
-				}
-				dismiss();
-			}
-		});
-	}
-
-	@Override
-	protected void setWindowParam() {
-		setWindowParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-		// 每次显示都按当前选项重建滚轮，从第一项开始
-		setOnShowListener(new DialogInterface.OnShowListener() {
-			@Override
-			public void onShow(DialogInterface dialog) {
-				String[] items = new String[mOptions.size()];
-				for (int i = 0; i < items.length; i++) {
-					GetCreditDetailResponse.Options option = mOptions.get(i);
-					items[i] = option.getDesc();
-				}
-				mWheel.setViewAdapter(new ArrayWheelAdapter<String>(mContext, items));
-				mWheel.setCurrentItem(0);
-			}
-		});
-	}
-
-	public void setOnCarClickListener(OnCityCarClickListener listener) {
-		mOnComfirmClickListener = listener;
-	}
-
-	public interface OnCityCarClickListener {
-		void onCityCarBtnClick(String desc, String value);
+	protected String value(GetCreditDetailResponse.Options option) {
+		return option.getValue();
 	}
 }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.cylenia.Backend;
 import com.cylenia.R;
 import com.cylenia.Screens;
+import com.cylenia.mill.logic.ApplicationController;
 import com.cylenia.mill.logic.URLs;
 import com.cylenia.mill.wheel.WheelView;
 
@@ -29,14 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Credit material: my items, another user's, photos through OSS, the photo viewer, the Zhima score. */
@@ -54,6 +56,7 @@ public class CreditJobsTest {
 		GvPhotos.bmp.clear();
 		GvPhotos.drr.clear();
 		GvPhotos.max = 0;
+		ApplicationController.setTimestamp(0); // the STS key of an earlier test is not on this server
 	}
 
 	@After
@@ -82,7 +85,7 @@ public class CreditJobsTest {
 		String me = People.register(PHONE, "小明");
 		People.register(OTHER, "小红");
 		People.logIn(PHONE);
-		gallery(picture("a.png"), picture("b.png"));
+		gallery(2);
 		Activity list = Screens.launch(new Intent(app(), ProfileInforAc.class));
 		row(list, "房产").findViewById(R.id.ll_item).performClick();
 		ActivityController<?> edit = next(list);
@@ -117,7 +120,7 @@ public class CreditJobsTest {
 		People.register(PHONE, "小明");
 		People.verify(PHONE, "王小明", "11010519491231002X", "6222020200112233445");
 		People.logIn(PHONE);
-		gallery(picture("zm.png"));
+		gallery(1);
 		ProfileInforAc list = (ProfileInforAc) Screens.launch(new Intent(app(), ProfileInforAc.class));
 		assertEquals("未认证", content(row(list, "芝麻信用")));
 		assertTrue(Screens.await(() -> list.authWay != null));
@@ -144,8 +147,8 @@ public class CreditJobsTest {
 				"[\"" + System.getProperty("aliyun.img") + "gone.png\"]", "score", "650");
 		Activity screen = Screens.launch(new Intent(app(), ZhiMaImageCredit.class).putExtra("userId", me)
 				.putExtra("state", "2"));
+		assertTrue(Screens.await(() -> "650".equals(((TextView) screen.findViewById(R.id.tv_content)).getText().toString())));
 		assertTrue(Screens.await(() -> GvPhotos.drr.isEmpty()));
-		assertEquals("650", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals(1, grid(screen).getCount());
 	}
 
@@ -177,7 +180,7 @@ public class CreditJobsTest {
 	/** Turns the option wheel showing now to that item and confirms. */
 	private static void choose(int item) {
 		Dialog wheel = ShadowDialog.getLatestDialog();
-		Screens.idle(10);
+		Screens.idle(10); // its onShow fills the wheel
 		((WheelView) wheel.findViewById(R.id.wv_city)).setCurrentItem(item);
 		wheel.findViewById(R.id.tv_sure).performClick();
 	}
@@ -215,22 +218,22 @@ public class CreditJobsTest {
 		assertTrue(Screens.await(() -> grid(a).getCount() == before + count));
 	}
 
-	private static String picture(String name) throws Exception {
-		File f = new File(app().getCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+	/** Pictures in the phone's gallery, as MediaStore lists them. */
+	private static void gallery(int count) throws Exception {
+		for (int i = 0; i < count; i++) {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media.DISPLAY_NAME, "p" + i + ".png");
+			v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+			Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+			try (Cursor c = app().getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null,
+					null, null)) {
+				c.moveToFirst();
+				File f = new File(c.getString(0));
+				f.getParentFile().mkdirs();
+				try (FileOutputStream out = new FileOutputStream(f)) {
+					Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
+			}
 		}
-		return f.getPath();
-	}
-
-	/** The phone's gallery as MediaStore lists it. */
-	private static void gallery(String... paths) {
-		for (String path : paths) {
-			android.content.ContentValues v = new android.content.ContentValues();
-			v.put(MediaStore.Images.Media.DATA, path);
-			System.out.println("DEBUG insert " + app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v));
-		}
-		android.database.Cursor q = app().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
-		System.out.println("DEBUG cursor " + q + " " + (q == null ? -1 : q.getCount()) + " " + (q != null && q.moveToNext()) + " " + q.getString(1));
 	}
 }

@@ -68,6 +68,28 @@ public class HomeJobsTest {
 		assertEquals(URLs.IP_HOST + "h5/iou/smartLoan/index.html", started(WebActivity.class).getStringExtra("url"));
 	}
 
+	@Test
+	public void theRecommendationsListPlatformsForAnIdentity() {
+		Activity frame = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class));
+		Activity home = ((ActivityGroup) frame).getLocalActivityManager().getActivity("tag1");
+		drain();
+		home.findViewById(R.id.rl_recommand).performClick();
+		Activity identities = Screens.launch(started(IouRecommandListAc.class));
+		ListView kinds = (ListView) identities.findViewById(R.id.lv_identities);
+		assertTrue(Screens.await(() -> kinds.getAdapter().getCount() == 3));
+		assertTrue(Screens.texts(identities).containsAll(java.util.Arrays.asList("上班族", "学生", "个体户")));
+		click(kinds, 1);
+		Activity platforms = Screens.launch(started(RecommandPlatForm.class));
+		ListView list = FriendJobsTest.list(platforms.findViewById(R.id.ll_home_iou_refreshListView));
+		assertTrue(Screens.await(() -> list.getCount() == 3));
+		assertTrue(Screens.texts(platforms).containsAll(java.util.Arrays.asList("学生", "随借随还", "学易贷")));
+		click(list, 2);
+		assertEquals(URLs.IP_HOST + "h5/platform.html?id=22", started(WebActivity.class).getStringExtra("url"));
+		click(list, 1);
+		Screens.idle(100);
+		started(com.daldetec.loan.v3.ui.MainActivity.class);
+	}
+
 	/** The borrower asks the lender for money and the lender pays it out with a bound card. */
 	private static void lend(String borrower, String lender, String money) {
 		People.verify(lender, "王五", "110101199003071234", "6222020200112233445");

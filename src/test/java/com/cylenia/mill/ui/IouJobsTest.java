@@ -59,7 +59,7 @@ public class IouJobsTest {
 		assertTrue(Screens.await(create::isFinishing));
 		Activity request = Screens.next(create);
 		assertTrue(Screens.await(() -> Screens.texts(request).contains("装修房子")));
-		assertTrue(Screens.texts(request).containsAll(java.util.Arrays.asList("1000.00元", "30天", "10.00元", "12.17%")));
+		assertTrue(Screens.texts(request).containsAll(java.util.Arrays.asList("1000.00元", "30天", "10.00元", "12.00%")));
 
 		((CheckBox) request.findViewById(R.id.cb_agree)).setChecked(true);
 		request.findViewById(R.id.create_btn_notify).performClick();

@@ -121,6 +121,15 @@ final class Ious {
 		return (ListView) v;
 	}
 
+	/** The texts of the list's rows, as its adapter makes them. */
+	static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			collect(list.getAdapter().getView(i, null, list), out);
+		}
+		return out;
+	}
+
 	/** Taps the list row (1 = first item after the pull-to-refresh header). */
 	static void tapRow(ListView list, int position) {
 		list.performItemClick(null, position, position);

@@ -81,7 +81,6 @@ public class MessageJobsTest {
 		list.getAdapter().getView(20, null, list).performClick();
 		assertTrue(Screens.await(() -> list.getAdapter().getCount() == 22 + 1));
 
-		for (int i = 18; i < 22; i++) System.out.println("ROW " + i + " " + com.alibaba.fastjson.JSON.toJSONString(list.getAdapter().getItem(i)));
 		list.performItemClick(null, 20, 20);
 		Intent detail = shadowOf(notices).getNextStartedActivity();
 		assertEquals(IouDetailHaveLender_103_Activity.class.getName(), detail.getComponent().getClassName());

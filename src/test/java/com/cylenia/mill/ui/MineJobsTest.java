@@ -63,6 +63,28 @@ public class MineJobsTest {
 	}
 
 	@Test
+	public void myPlatformApplicationsShowTheStatusIMarkOnTheirDetail() {
+		People.register(ME, "小明");
+		People.logIn(ME);
+		String id = People.post(ME, URLs.CREATE_PLAT, "plat_id", "21").getJSONObject("detail").getString("id");
+		Activity applications = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), MyApplyActivity.class));
+		ListView list = FriendJobsTest.list(applications.findViewById(R.id.platfrom_refresh_list));
+		assertTrue(Screens.await(() -> list.getCount() == 2));
+		assertTrue(Screens.texts(applications).containsAll(java.util.Arrays.asList("工薪贷", "申请中")));
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Activity detail = Screens.next(applications);
+		assertTrue(Screens.await(() -> Screens.texts(detail).contains("工薪贷")));
+		detail.findViewById(R.id.repayment).performClick();
+		assertTrue(Screens.await(() -> "2".equals(People.post(ME, URLs.PLAT_DETAIL, "id", id).getJSONObject("detail")
+				.getString("apply_status"))));
+		detail.findViewById(R.id.tv_more_method).performClick();
+		assertEquals(URLs.IP_HOST + "h5/platform.html?id=21", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+
+		Activity again = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), MyApplyActivity.class));
+		assertTrue(Screens.await(() -> Screens.texts(again).contains("已到账")));
+	}
+
+	@Test
 	public void discoverListsTheServersMenusAndOpensOne() {
 		Activity discover = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), DiscoverActivity.class));
 		ListView list = (ListView) discover.findViewById(R.id.discover_listview);

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -55,12 +58,19 @@ public class MoneyJobsTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		ConstantUtils.LATITUDE = 31.23; // the phone's location fix, which real-name needs
+		Location fix = new Location(LocationManager.GPS_PROVIDER); // the phone's location fix, which real-name needs
+		fix.setLatitude(31.23);
+		fix.setLongitude(121.47);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		assertTrue(Screens.await(() -> ConstantUtils.LATITUDE == 31.23));
 	}
 
 	@After
 	public void tearDown() {
 		Backend.stop();
+		ConstantUtils.LATITUDE = 0;
+		ConstantUtils.LONTITUDE = 0;
+		ConstantUtils.address = null;
 	}
 
 	@Test

@@ -9,15 +9,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylenia.Backend;
 import com.cylenia.R;
 import com.cylenia.Screens;
+import com.cylenia.mill.logic.ApplicationController;
 import com.cylenia.mill.logic.URLs;
+import com.cylenia.mill.utils.HeaderIcon;
+import com.cylenia.mill.utils.ShareWechatUtils;
 import com.cylenia.mill.utils.Utility;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -39,10 +44,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import stub.server.ApiServer;
+
 /** My profile: avatar, nickname, e-mail, the profit list; my QR code; settings; feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 	private static final String PHONE = "13800138011";
+	private static final String BORROWER = "13800138012";
 
 	@Before
 	public void setUp() {
@@ -50,6 +58,7 @@ public class ProfileJobsTest {
 		String api = System.getProperty("cylenia.api");
 		System.setProperty("aliyun.oss", api);
 		System.setProperty("aliyun.img", api + "huijieapp/");
+		ApplicationController.setTimestamp(0); // the STS key of an earlier test is not on this server
 	}
 
 	@After
@@ -85,10 +94,7 @@ public class ProfileJobsTest {
 	public void avatarFromTheAlbumIsCroppedUploadedAndSaved() throws Exception {
 		People.register(PHONE, "小明");
 		People.logIn(PHONE);
-		File picture = new File(app().getCacheDir(), "album.png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File picture = picture();
 		Activity profile = Screens.launch(new Intent(app(), MyProfile_1_0_0_Activity.class));
 		profile.findViewById(R.id.my_profile_layout_head).performClick();
 		Dialog choose = ShadowDialog.getLatestDialog();
@@ -107,26 +113,44 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void myQrCodeCarriesMyCodeAndIsSavedToTheGallery() throws Exception {
+	public void theCropScreenUploadsTheSquareInItsFrameAsTheAvatar() throws Exception {
+		People.register(PHONE, "小明");
+		People.logIn(PHONE);
+		HeaderIcon.setImg(Uri.fromFile(picture()));
+		Activity crop = Screens.launch(new Intent(app(), TailorIconActivity.class));
+		shadowOf(crop).clickMenuItem(R.id.menu_head_save);
+		assertTrue(Screens.await(crop::isFinishing));
+		try (InputStream in = new URL(Utility.getAccount(app()).getHeadPic()).openStream()) {
+			Bitmap head = BitmapFactory.decodeStream(in);
+			assertEquals(head.getWidth(), head.getHeight());
+		}
+	}
+
+	@Test
+	public void theQrCodesCarryTheirAddresses() throws Exception {
 		People.register(PHONE, "小明");
 		String qr = People.logIn(PHONE).getQr_code_url();
 		Activity profile = Screens.launch(new Intent(app(), MyProfile_1_0_0_Activity.class));
 		profile.findViewById(R.id.ll_qr_code).performClick();
 		Activity invitation = Screens.next(profile);
-		Bitmap code = ((BitmapDrawable) ((ImageView) invitation.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
-		assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.cylenia&param=" + qr, decode(code));
+		assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.cylenia&param=" + qr,
+				decode(bitmap(invitation, R.id.iv_code)));
 		shadowOf(invitation).clickMenuItem(R.id.save_photo);
 		assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+
+		Activity generated = Screens.launch(new Intent(app(), CodeGenerationActivity.class));
+		assertEquals("http://www.baidu.com", decode(bitmap(generated, R.id.iv_qr_image)));
+		generated.findViewById(R.id.btn).performClick();
+		assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
 	public void settingsOpenAboutUsAndFindTheNewVersion() {
 		People.register(PHONE, "小明");
 		People.logIn(PHONE);
-		stub.server.ApiServer.config.put("a_latest_ver", "1.11.0");
+		ApiServer.config.put("a_latest_ver", "1.11.0");
 		Activity frame = Screens.launch(new Intent(app(), FrameActivity.class));
-		assertTrue(Screens.await(() -> "1.11.0".equals(((com.cylenia.mill.logic.ApplicationController) frame
-				.getApplication()).getI_latest_ver())));
+		assertTrue(Screens.await(() -> "1.11.0".equals(((ApplicationController) frame.getApplication()).getI_latest_ver())));
 		Activity setting = Screens.launch(new Intent(app(), SettingActivity.class));
 		assertEquals("最新版本：V1.11.0  ", text(setting, R.id.tv_ver));
 		setting.findViewById(R.id.ll_about).performClick();
@@ -136,7 +160,41 @@ public class ProfileJobsTest {
 				.getClassName());
 		ShadowDialog.reset();
 		setting.findViewById(R.id.ll_update).performClick();
-		assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null));
+		assertTrue(Screens.await(() -> Ious.dialogTexts().contains("发现新版本V1.11.0")));
+	}
+
+	@Test
+	public void mineListsTheInterestOfARepaidLoanWithTheTotals() {
+		Ious.payer(PHONE, "王五");
+		Ious.payer(BORROWER, "赵六");
+		Ious.lent(PHONE, Ious.iou(BORROWER, PHONE, "1000", "12.5", "0"));
+		String bill = People.post(BORROWER, URLs.FIND_BILLS, "bill_type", "2").getJSONObject("detail")
+				.getJSONArray("list").getJSONObject(0).getString("id");
+		String card = People.post(BORROWER, URLs.FIND_BANK_CARDS).getJSONArray("list").getJSONObject(0).getString("id");
+		People.post(BORROWER, URLs.IOU_TRANSFER, "bank_id", card, "payment_code", "2", "operate_type", "13",
+				"bill_id", bill, "pay_pwd", Ious.PAY);
+		People.logIn(PHONE);
+		Activity mine = Screens.launch(new Intent(app(), Mine_1_0_0_Activity.class));
+		assertTrue(Screens.await(() -> "12.50".equals(text(mine, R.id.tv_profit))));
+		assertEquals("1000.00", text(mine, R.id.tv_out));
+		assertEquals("0.00", text(mine, R.id.tv_in));
+		assertTrue(Screens.texts(mine).contains("赵六"));
+	}
+
+	@Test
+	public void adviceSentFromTheFaqPageIsThankedAndKeptInTheChat() {
+		People.register(PHONE, "小明");
+		People.logIn(PHONE);
+		Activity faq = Screens.launch(new Intent(app(), SuggestActivity.class));
+		WebView page = (WebView) faq.findViewById(R.id.wv_faq);
+		assertEquals(URLs.FAQ_HOST, shadowOf(page).getLastLoadedUrl());
+		((ShareWechatUtils) shadowOf(page).getJavascriptInterface("shareWechatUtils")).toSuggest("1");
+		Activity chat = Screens.next(faq);
+		type(chat, R.id.et_content, "希望增加还款提醒");
+		chat.findViewById(R.id.btn_ok).performClick();
+		assertTrue(Screens.await(() -> "感谢您对我们的产品提出宝贵的建议".equals(ShadowToast.getTextOfLatestToast())));
+		Activity again = Screens.launch(new Intent(app(), SuggestActivity.class).putExtra("i", "1"));
+		assertTrue(Screens.texts(again).contains("希望增加还款提醒"));
 	}
 
 	/* ---------------- helpers ---------------- */
@@ -151,6 +209,19 @@ public class ProfileJobsTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A 400x300 picture on the phone. */
+	private static File picture() throws Exception {
+		File f = new File(app().getCacheDir(), "album.png");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+
+	private static Bitmap bitmap(Activity a, int id) {
+		return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
 	}
 
 	private static String decode(Bitmap b) throws Exception {

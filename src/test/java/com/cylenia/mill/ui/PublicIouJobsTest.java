@@ -49,6 +49,7 @@ public class PublicIouJobsTest {
 	@After
 	public void tearDown() {
 		Backend.stop();
+		ConstantUtils.address = null;
 	}
 
 	@Test
@@ -100,8 +101,9 @@ public class PublicIouJobsTest {
 				.putExtra("create_user_id", a));
 		assertTrue(Screens.await(() -> "公开".equals(text(mine, R.id.tv_publish_status))));
 		assertEquals("保密", text(mine, R.id.create_btn_notify));
+		((CheckBox) mine.findViewById(R.id.cb_agree)).setChecked(true);
 		mine.findViewById(R.id.create_btn_notify).performClick();
-		assertTrue(ShadowToast.getTextOfLatestToast() + Ious.dialogTexts() + Screens.texts(mine), Screens.await(() -> "公开".equals(text(mine, R.id.tv_publish_status))));
+		assertTrue(Screens.await(mine::isFinishing));
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 
 		Activity secret = Ious.open(new Intent(app(), PublicIouDetail_Activity.class).putExtra("id", id)

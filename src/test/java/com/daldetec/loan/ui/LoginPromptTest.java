@@ -50,7 +50,7 @@ public class LoginPromptTest {
 		((EditText) taobao.findViewById(R.id.tb_account_text)).setText("tb_user");
 		((EditText) taobao.findViewById(R.id.tb_pwd_text)).setText("secret");
 		taobao.onBtnClick(null);
-		assertTrue(Screens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertTrue(Screens.await(() -> ShadowToast.shownToastCount() > 0));
 		assertEquals("登录信息已过期，请重新登录", ShadowToast.getTextOfLatestToast());
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您还未登录，请先登录", shadowOf(prompt).getMessage().toString());

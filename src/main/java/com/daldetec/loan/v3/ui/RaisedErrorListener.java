@@ -2,14 +2,16 @@ package com.daldetec.loan.v3.ui;
 
 import com.android.volley.VolleyError;
 import com.daldetec.loan.listenter.OnErrorListener;
+import com.daldetec.loan.ui.BaseActivity;
 
 /**
- * Shared by the raised-info and submit requests: hides the loader and tells the user.
+ * Shared by the raised-info and submit requests (and, as subclasses, the withdrawal and bank-card
+ * lookup): hides the loader and tells the user.
  */
 class RaisedErrorListener implements OnErrorListener {
-    final RaisedBaseActivity activity;
+    final BaseActivity activity;
 
-    RaisedErrorListener(RaisedBaseActivity activity) {
+    RaisedErrorListener(BaseActivity activity) {
         this.activity = activity;
     }
 

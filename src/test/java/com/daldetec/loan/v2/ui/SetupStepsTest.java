@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -38,7 +34,6 @@ public class SetupStepsTest {
 	public void setUp() {
 		SessionDataManager.getInstance().clear();
 		Backend.start();
-		System.setProperty("baidu.api", System.getProperty("daldetec.api"));
 	}
 
 	@After
@@ -47,21 +42,9 @@ public class SetupStepsTest {
 		Backend.stop();
 	}
 
-	/** The device's last fix: Suzhou, Jiangsu. */
-	private static void locatedInSuzhou() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(31.31);
-		fix.setLongitude(120.62);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-	}
-
 	@Test
 	public void raiseAsksForCityMarriageAndRealNameInTurn() {
-		locatedInSuzhou();
+		LoanForms.locatedAt(31.31, 120.62);
 		LoanForms.encryptionKey();
 		Activity home = LoanLogin.logIn("13800138000");
 		assertTrue(Screens.await(() -> {

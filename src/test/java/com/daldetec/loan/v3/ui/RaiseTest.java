@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: raising the credit amount (RaisedActivity, its authorisation list, the QQ number, the confirm dialog). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ public class RaiseTest {
 	}
 
 	private static void submit(Activity raised) {
+		ShadowToast.reset();
 		click(raised, "提交评估");
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals(raised.getString(R.string.ppd_raised_dialog_message), LoanFlows.text(confirm.getWindow().getDecorView(), R.id.message));

@@ -11,12 +11,6 @@ public class PinyinAddressBookComparator implements Comparator<AddressBookReques
 
     @Override
     public int compare(AddressBookRequest o1, AddressBookRequest o2) {
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
-            return -1;
-        } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
-            return 1;
-        } else {
-            return o1.getSortLetters().compareTo(o2.getSortLetters());
-        }
+        return PinyinFriendComparator.compareLetters(o1.getSortLetters(), o2.getSortLetters());
     }
 }

@@ -11,12 +11,17 @@ public class PinyinFriendComparator implements Comparator<InviterFriendBean> {
 
     @Override
     public int compare(InviterFriendBean o1, InviterFriendBean o2) {
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        return compareLetters(o1.getSortLetters(), o2.getSortLetters());
+    }
+
+    /** Also orders the address book (PinyinAddressBookComparator). */
+    static int compareLetters(String l1, String l2) {
+        if (l1.equals("@") || l2.equals("#")) {
             return -1;
-        } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
+        } else if (l1.equals("#") || l2.equals("@")) {
             return 1;
         } else {
-            return o1.getSortLetters().compareTo(o2.getSortLetters());
+            return l1.compareTo(l2);
         }
     }
 }

@@ -1,0 +1,100 @@
+package com.cylenia.mill.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.cylenia.Backend;
+import com.cylenia.R;
+import com.cylenia.Screens;
+import com.cylenia.mill.fragment.IouInFragment;
+import com.cylenia.mill.fragment.IouOutFragment;
+import com.cylenia.mill.fragment.IouRequestFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The IOU folder's three lists (requests, borrowed, lent) as each side sees them, and the loan recommendations. */
+@RunWith(RobolectricTestRunner.class)
+public class IouFolderJobsTest {
+	private static final String A = "13800138001", B = "13800138002";
+
+	@Before
+	public void setUp() {
+		Backend.start();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	@Test
+	public void theFolderListsMyRequestsWhatIBorrowedAndWhatTheOtherLent() {
+		String a = Ious.payer(A, "张三");
+		Ious.payer(B, "李四");
+		String request = Ious.request(A, "500", "5", "0");
+		Ious.lent(B, Ious.iou(A, B, "1000", "10", "0"));
+		People.logIn(A);
+		Activity folder = Screens.launch(new Intent(app(), IouFolderActivity.class));
+		assertTrue(Screens.await(() -> rows(folder, IouInFragment.class).containsAll(Arrays.asList("熟人借条", "1000.00", "生效中"))));
+		assertTrue(rows(folder, IouInFragment.class).toString().contains("向李四借"));
+		folder.findViewById(R.id.iou_request).performClick();
+		assertTrue(Screens.await(() -> rows(folder, IouRequestFragment.class).containsAll(Arrays.asList("熟人借款", "500.00", "已创建"))));
+		Ious.tapRow(list(folder, IouRequestFragment.class), 1);
+		Intent open = shadowOf(folder).getNextStartedActivity();
+		assertEquals(IouDetailNoLender_103_Activity.class.getName(), open.getComponent().getClassName());
+		assertEquals(request, open.getStringExtra("id"));
+		assertEquals(a, open.getStringExtra("create_user_id"));
+
+		People.logIn(B);
+		Activity lent = Screens.launch(new Intent(app(), IouFolderActivity.class));
+		lent.findViewById(R.id.iou_out_tv).performClick();
+		assertTrue(Screens.await(() -> rows(lent, IouOutFragment.class).toString().contains("借给张三")));
+		Ious.tapRow(list(lent, IouOutFragment.class), 1);
+		Activity iou = Ious.next(lent);
+		assertTrue(Screens.await(() -> Screens.texts(iou).containsAll(Arrays.asList("张三", "生效中", "1000.00元"))));
+	}
+
+	@Test
+	public void theRecommendationsListTheIdentitiesAndOpenTheirPlatforms() {
+		Activity identities = Screens.launch(new Intent(app(), IouRecommandListAc.class));
+		ListView list = (ListView) identities.findViewById(R.id.lv_identities);
+		assertTrue(Screens.await(() -> Screens.texts(identities).containsAll(Arrays.asList("上班族", "学生", "个体户"))));
+		list.performItemClick(null, 1, 1);
+		Activity platforms = Screens.next(identities);
+		assertEquals("2", platforms.getIntent().getStringExtra("id"));
+		assertTrue(Screens.await(() -> Screens.texts(platforms).contains("学易贷")));
+		assertTrue(!Screens.texts(platforms).contains("工薪贷"));
+	}
+
+	private static ListView list(Activity folder, Class<? extends Fragment> page) {
+		for (Fragment f : ((FragmentActivity) folder).getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(f)) {
+				return Ious.list(f.getView(), page == IouInFragment.class ? R.id.iou_in_refresh_list : R.id.iou_out_refresh_list);
+			}
+		}
+		throw new AssertionError(page.getSimpleName() + " not shown");
+	}
+
+	private static List<String> rows(Activity folder, Class<? extends Fragment> page) {
+		return Ious.rows(list(folder, page));
+	}
+
+	private static android.app.Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+}
