@@ -500,7 +500,8 @@ public class ApiServer {
 		}
 	}
 
-	/** The pages the replies link to that show stored state: a red packet, a shared IOU, the supported banks. */
+	/** The pages the replies link to that show stored state: a red packet, a shared IOU, the supported banks, an IOU's
+	 * agreement, a user's profile. */
 	private static String page(String path, Map<String, String> q) {
 		JSONObject x;
 		String body;
@@ -518,6 +519,15 @@ public class ApiServer {
 				b.append("<p>").append(bank[1]).append("</p>");
 			}
 			body = b.toString();
+		} else if (path.equals("iou/protocol/agreement.html")) { // the IOU's terms come from the app (protocol_info)
+			body = "<h1>借款协议</h1><p id=\"p\"></p><script>document.getElementById('p').innerText ="
+					+ " window.shareWechatUtils ? shareWechatUtils.getProtocolInfo() : '';</script>";
+		} else if (path.equals("iou/other_user_info.html") && (x = users.get(q.get("uid"))) != null) {
+			String uid = x.getString("user_id");
+			body = "<h1>" + name(x) + "</h1><p>" + ((x.getIntValue("identification") & 1) != 0 ? "已实名认证" : "未实名认证")
+					+ "</p><p>借入" + filter(table("ious").values(), i -> uid.equals(i.getString("borrower_user_id"))
+					&& i.getIntValue("progress_status") >= 256).size() + "笔，借出" + filter(table("ious").values(),
+					i -> uid.equals(i.getString("lender_user_id")) && i.getIntValue("progress_status") >= 256).size() + "笔</p>";
 		} else {
 			return null;
 		}

@@ -2,8 +2,8 @@
  * Part of the loan stand-in (see LoanServer): the user's setup and profile (city, marriage, real name, e-mail,
  * education, the typing-time reports), the ID photos, the third-party authorisations (credit bureau with its captcha
  * image, JD, Taobao, carrier with an SMS code, web authorisations, school roll, contacts), each stored per user;
- * a bound authorisation is a key of row("binds", user), which thirdPartList (LoanFlowsApi) lists. Fields sent
- * RSA-encrypted with the app's key (ID number, passwords) are kept as sent: the stand-in holds no private key.
+ * a bound authorisation is a key of row("binds", user), which thirdPartList (LoanFlowsApi) lists. Fields the app
+ * sends RSA-encrypted (the v2 screen's ID number, the JD and Taobao passwords) are decrypted (LoanServer.decrypt) first.
  * Also the stand-in for Baidu's web geocoder (GET /geocoder?location=lat,lng): the nearest of the cities it knows.
  * Captchas and SMS codes are printed and readable through captcha(deviceId) / carrierCode(mobile).
  */
@@ -69,7 +69,10 @@ public class LoanInfoApi {
 		esb("realNameAuth", r -> {
 			JSONObject u = r.user();
 			String name = r.s("RealName") != null ? r.s("RealName") : r.need("Realname", "请输入真实姓名");
-			String id = r.s("IdNumber") != null ? r.s("IdNumber") : r.need("Idnumber", "身份证号码不能为空");
+			String id = r.s("IdNumber") != null ? r.s("IdNumber") : decrypt(r.need("Idnumber", "身份证号码不能为空"));
+			if (!id.matches("\\d{15}|\\d{17}[\\dXx]")) {
+				throw refuse("身份证号码格式不正确");
+			}
 			for (JSONObject other : users.values()) {
 				if (other != u && id.equals(other.getString("IdNumber"))) {
 					throw refuse("该身份证号已被其他账户认证");
@@ -166,13 +169,13 @@ public class LoanInfoApi {
 		});
 		esb("jingdongAuth", r -> {
 			JSONObject u = r.user();
-			bind(u, "104", r.need("UserName", "账号不能为空"), r.need("Password", "密码不能为空"));
+			bind(u, "104", r.need("UserName", "账号不能为空"), decrypt(r.need("Password", "密码不能为空")));
 			return answer("Result", 0, "ResultMessage", "京东账户授权成功");
 		});
 		form("taobaobind/2.0/", r -> {
 			JSONObject u = r.user();
 			try {
-				bind(u, "105", r.need("username", "账号不能为空"), r.need("password", "密码不能为空"));
+				bind(u, "105", r.need("username", "账号不能为空"), decrypt(r.need("password", "密码不能为空")));
 			} catch (Refusal e) {
 				throw refuse("tb-bind-0002", e.getMessage());
 			}

@@ -4,6 +4,8 @@
  *  - ESB: JSON-body POSTs to {base}esb/<name>, answered {"Result": 0 ok, "ResultMessage", "Content"};
  *  - HttpManager: form/multipart posts (and GETs) to {base}api/userauth/<path>, answered {"code" "a-b-n", "message", "token"}.
  * Endpoints register through esb(name, handler) / form(path, handler) (LoanFlowsApi, LoanInfoApi).
+ * syncOpenAccount hands the app the public half of the key it encrypts ID numbers and passwords with (decrypt()
+ * reads them), the private half of its signing key (the `sign` header is not checked) and the server time.
  * Start in-process with start(0), or `java stub.server.LoanServer [port]`, then run with -Ddaldetec.api=BASE.
  */
 package stub.server;
@@ -20,14 +22,20 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
 
 public class LoanServer {
 
@@ -109,6 +117,7 @@ public class LoanServer {
 	static final Map<String, Handler> esbRoutes = new HashMap<>();
 	static final Map<String, Handler> formRoutes = new HashMap<>();
 	static final SecureRandom random = new SecureRandom();
+	static final KeyPair encryption = keyPair(), signing = keyPair();
 
 	/* ---------------- the store ---------------- */
 	/** Users by UserId (fields: UserId, Mobile, then whatever the endpoints store). */
@@ -141,7 +150,9 @@ public class LoanServer {
 				throw refuse("账户同步失败，请重新登录");
 			}
 			tokens.values().removeIf(u.getString("UserId")::equals);
-			return o("UserId", u.getString("UserId"), "Token", login(u));
+			return o("UserId", u.getString("UserId"), "Token", login(u), "PublicKey",
+					Base64.getEncoder().encodeToString(encryption.getPublic().getEncoded()), "PrivateKey",
+					Base64.getEncoder().encodeToString(signing.getPrivate().getEncoded()), "ServerTime", System.currentTimeMillis() / 1000);
 		});
 		esb("gatherData", r -> {
 			r.user().put("Device", o("Brand", r.s("Brand"), "Model", r.s("Model"), "OsVersion", r.s("OsVersion"),
@@ -239,6 +250,27 @@ public class LoanServer {
 			}
 		}
 		return null;
+	}
+
+	static KeyPair keyPair() {
+		try {
+			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+			g.initialize(2048);
+			return g.generateKeyPair();
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A field the app encrypted with the handed-over public key (RSA, Base64): its plain text. */
+	public static String decrypt(String sent) {
+		try {
+			Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			c.init(Cipher.DECRYPT_MODE, encryption.getPrivate());
+			return new String(c.doFinal(Base64.getDecoder().decode(sent)), StandardCharsets.UTF_8);
+		} catch (GeneralSecurityException | IllegalArgumentException e) {
+			throw refuse("数据解密失败，请重新登录");
+		}
 	}
 
 	public static void esb(String name, Handler h) {

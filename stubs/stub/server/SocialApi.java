@@ -1,7 +1,8 @@
 /*
  * Part of the API stand-in (see ApiServer): friends and friend requests, the notification list, the home page
- * (banners, loan platforms, the loan notice board made from IOUs actually lent), the profile and its statistics,
- * the credit material and Zhima status, and the OSS upload credentials.
+ * (banners, loan platforms by identity, the loan notice board made from IOUs actually lent, the applications a
+ * platform's page records), the profile and its statistics, the credit material and Zhima status, and the OSS
+ * upload credentials.
  */
 package stub.server;
 

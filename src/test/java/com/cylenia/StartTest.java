@@ -1,8 +1,10 @@
 package com.cylenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The start: the launcher's splash, then (no account) the guide pages, then the home frame with its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +34,10 @@ public class StartTest {
 
 	@Test
 	public void splashLeadsThroughTheGuideToTheFrame() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity splash = Screens.launcher();
 		Screens.idle(2500);
+		assertTrue(splash.getDatabasePath("dagejietiao.db").exists());
 		Activity welcome = Screens.next(splash);
 		assertEquals(WelcomeActivity.class, welcome.getClass());
 		ViewPager pager = (ViewPager) welcome.findViewById(R.id.viewpager);

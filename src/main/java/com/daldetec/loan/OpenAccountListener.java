@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stores the user id and token of a synced account.
+ * Stores the user id and token of a synced account, and the keys and server time the session signs and encrypts with.
  */
 class OpenAccountListener implements OnProcessListener {
 
@@ -31,6 +31,11 @@ class OpenAccountListener implements OnProcessListener {
             JSONObject content = result.getJSONObject("Content");
             PreferenceUtils.putString(context, "userid", content.getString("UserId"));
             PreferenceUtils.putString(context, "token", content.getString("Token"));
+            PreferenceUtils.putString(context, "apppublickey", content.getString("PublicKey"));
+            PreferenceUtils.putString(context, "appprivateKey", content.getString("PrivateKey"));
+            PreferenceUtils.putLong(context, "timestampOffset", content.getLong("ServerTime") - System.currentTimeMillis() / 1000);
+            // HttpManager and AppHelper.encrypt read them anew while the keys in memory are empty
+            AppHelper.getInstance().publicKey = AppHelper.getInstance().privateKey = null;
         } catch (JSONException e) {
             e.printStackTrace();
         }

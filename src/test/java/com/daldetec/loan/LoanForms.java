@@ -11,14 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daldetec.maf.common.AppHelper;
-
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.UncheckedIOException;
-import java.security.KeyPairGenerator;
-import java.security.NoSuchAlgorithmException;
-import java.util.Base64;
 
 import com.cylenia.Screens;
 
@@ -63,17 +58,6 @@ public final class LoanForms {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The RSA key the module encrypts passwords and ID numbers with, as it holds it at run time (no code in the tree provides it). */
-	public static void encryptionKey() {
-		try {
-			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-			g.initialize(1024);
-			AppHelper.getInstance().publicKey = Base64.getEncoder().encodeToString(g.generateKeyPair().getPublic().getEncoded());
-		} catch (NoSuchAlgorithmException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** On the capture screen the given one opened: takes the picture, and hands its result back. */
 	public static void shoot(Activity from) {
 		Intent capture = org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity();
@@ -102,7 +86,6 @@ public final class LoanForms {
 
 	/** The device's last GPS fix, which the module's geocoder request (property baidu.api: the loan stand-in) turns into a city. */
 	public static void locatedAt(double latitude, double longitude) {
-		System.setProperty("baidu.api", System.getProperty("daldetec.api"));
 		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

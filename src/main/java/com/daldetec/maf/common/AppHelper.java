@@ -57,7 +57,7 @@ public class AppHelper {
 		try{
 			if(TextUtils.isEmpty(publicKey))
 			{
-				
+				publicKey = PreferenceUtils.getString(appContext, "apppublickey");
 			}
 			
 			result = Base64Encoder.encode(CryptoUtils.encrypt(plain.getBytes(), this.publicKey));

@@ -48,6 +48,8 @@ public class HomeJobsTest {
 		ListView platforms = (ListView) home.findViewById(R.id.ll_home_iou_refreshListView);
 		assertTrue(Screens.await(() -> platforms.getAdapter() != null && platforms.getAdapter().getCount() == 4));
 		assertTrue(Screens.texts(frame).containsAll(java.util.Arrays.asList("随借随还", "工薪贷", "学易贷", "生意贷")));
+		assertEquals(4.5f, ((android.widget.RatingBar) platforms.getAdapter().getView(0, null, platforms)
+				.findViewById(R.id.rb_star)).getRating(), 0.01f);
 		assertTrue(Screens.await(() -> Screens.texts(frame).contains("138****8001在熟人借条成功借款500.00元")));
 
 		ViewPager banners = (ViewPager) ((ViewGroup) home.findViewById(R.id.ll_ad)).getChildAt(0);

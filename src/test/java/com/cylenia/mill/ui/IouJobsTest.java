@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.cylenia.Backend;
 import com.cylenia.R;
 import com.cylenia.Screens;
-import com.cylenia.mill.utils.ConstantUtils;
+import com.cylenia.mill.logic.URLs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +31,13 @@ public class IouJobsTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		ConstantUtils.stagesDesc = null;
+		Ious.forget();
 	}
 
 	@After
 	public void tearDown() {
 		Backend.stop();
+		Ious.forget();
 	}
 
 	@Test
@@ -61,7 +61,6 @@ public class IouJobsTest {
 		assertTrue(Screens.await(() -> Screens.texts(request).contains("装修房子")));
 		assertTrue(Screens.texts(request).containsAll(java.util.Arrays.asList("1000.00元", "30天", "10.00元", "12.00%")));
 
-		((CheckBox) request.findViewById(R.id.cb_agree)).setChecked(true);
 		request.findViewById(R.id.create_btn_notify).performClick();
 		Ious.password(Ious.PAY);
 		assertTrue(Screens.await(() -> shadowOf(request).peekNextStartedActivity() != null));
@@ -86,6 +85,8 @@ public class IouJobsTest {
 		Activity lend = detail(iou, a);
 		assertTrue(Screens.await(() -> Screens.texts(lend).contains("同意借款")));
 		assertTrue(Screens.texts(lend).containsAll(java.util.Arrays.asList("张三", A, "待确认")));
+		lend.findViewById(R.id.iou_detail_head_llayout).performClick();
+		assertEquals(URLs.PROFILE + a, shadowOf(lend).getNextStartedActivity().getStringExtra("url"));
 		lend.findViewById(R.id.create_have_lender_btn_repayment).performClick();
 		assertTrue(Screens.await(() -> Screens.texts(lend).contains("待同意")));
 		assertTrue(Screens.texts(lend).contains("同意借款"));
@@ -120,7 +121,7 @@ public class IouJobsTest {
 		String a = Ious.payer(A, "张三");
 		Ious.payer(B, "李四");
 		String iou = Ious.iou(A, B, "1000", "10", "20");
-		People.post(B, com.cylenia.mill.logic.URLs.MODFIY_IOU_PROCESS, "iou_id", iou, "process", "2");
+		People.post(B, URLs.MODFIY_IOU_PROCESS, "iou_id", iou, "process", "2");
 		People.logIn(A);
 		Activity mine = detail(iou, a);
 		assertTrue(Screens.await(() -> Screens.texts(mine).contains("20元")));
@@ -137,7 +138,7 @@ public class IouJobsTest {
 		Ious.password(Ious.PAY);
 		assertTrue(Screens.await(later::isFinishing));
 		assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("20.00", People.post(A, com.cylenia.mill.logic.URLs.GET_BALANCE).getJSONObject("detail")
+		assertEquals("20.00", People.post(A, URLs.GET_BALANCE).getJSONObject("detail")
 				.getString("available"));
 		Activity waste = Screens.launch(new Intent(app(), NewWasteActivity.class));
 		assertTrue(Screens.await(() -> Screens.texts(waste).contains("李四")));
@@ -163,7 +164,7 @@ public class IouJobsTest {
 		Ious.tapDialog("确定");
 		assertTrue(Screens.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(Screens.await(() -> !Screens.texts(waste).contains("500.00")));
-		assertEquals(0, People.post(A, com.cylenia.mill.logic.URLs.FIND_WASTE, "start_row", "0", "page_size", "10")
+		assertEquals(0, People.post(A, URLs.FIND_WASTE, "start_row", "0", "page_size", "10")
 				.getJSONArray("list").size());
 	}
 

@@ -15,7 +15,6 @@ import com.cylenia.R;
 import com.cylenia.Screens;
 import com.cylenia.mill.logic.ApplicationController;
 import com.cylenia.mill.logic.URLs;
-import com.cylenia.mill.utils.ConstantUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +35,13 @@ public class IouRulesTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		ConstantUtils.stagesDesc = ConstantUtils.stagesMd = null;
+		Ious.forget();
 	}
 
 	@After
 	public void tearDown() {
 		Backend.stop();
-		ConstantUtils.address = null;
+		Ious.forget();
 	}
 
 	@Test
@@ -124,11 +123,11 @@ public class IouRulesTest {
 	public void publishingChecksItsFieldsThenSendsAUserWithoutCreditToCompleteIt() {
 		Ious.payer(A, "张三");
 		People.logIn(A);
-		ConstantUtils.address = new com.baidu.location.Address();
-		ConstantUtils.address.city = "深圳市";
+		Ious.locatedIn("广东省", "深圳市", "南山区");
 		Activity create = Screens.launch(new Intent(app(), CreatePublicIou_Activity.class));
 		create.findViewById(R.id.create_btn_next).performClick();
 		assertEquals("借款目的不能为空", ShadowToast.getTextOfLatestToast());
+		Ious.pickTerm(create, 0);
 		create.findViewById(R.id.create_iou_layout_reason).performClick();
 		Activity reason = Screens.next(create);
 		((android.widget.LinearLayout) reason.findViewById(R.id.ll_btns)).getChildAt(0).performClick();

@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.cylenia.R;
 import com.cylenia.Screens;
 import com.cylenia.mill.logic.URLs;
+import com.cylenia.mill.utils.ConstantUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.ApiServer;
@@ -81,6 +83,32 @@ final class Ious {
 		}
 	}
 
+	/** The location client's named fix in that place (Robolectric's Geocoder names no place, so it is set here). */
+	static void locatedIn(String province, String city, String district) {
+		ConstantUtils.address = new com.baidu.location.Address();
+		ConstantUtils.address.province = province;
+		ConstantUtils.address.city = city;
+		ConstantUtils.address.district = district;
+	}
+
+	/** Clears what the IOU screens leave in ConstantUtils for the next screen (a process lasts one test). */
+	static void forget() {
+		ConstantUtils.address = null;
+		ConstantUtils.addPublic = false;
+		ConstantUtils.stagesIndex = -1;
+		ConstantUtils.stagesMd = ConstantUtils.stagesMdTitle = ConstantUtils.stagesDesc = null;
+	}
+
+	/** Picks the term of that row once the publish form has its terms from the server. */
+	static void pickTerm(Activity create, int row) {
+		assertTrue(Screens.await(() -> {
+			create.findViewById(R.id.create_iou_layout_time_limit).performClick();
+			ListView terms = ShadowAlertDialog.getLatestAlertDialog().getListView();
+			return terms != null && terms.getCount() > 0;
+		}));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
+	}
+
 	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
@@ -96,7 +124,7 @@ final class Ious {
 		((EditText) popup().getContentView().findViewById(R.id.gpv_pay_pwd)).setText(pwd);
 	}
 
-	/** Taps the way to pay whose name starts with the text in the pay-way popup showing now. */
+	/** Taps the way to pay whose row shows that text in the pay-way popup showing now. */
 	static void payWith(String name) {
 		assertTrue(Screens.await(() -> popup() != null && popup().getContentView().findViewById(R.id.lv_select_pay) != null));
 		ListView list = (ListView) popup().getContentView().findViewById(R.id.lv_select_pay);

@@ -80,6 +80,7 @@ public class MessageJobsTest {
 		assertTrue(Screens.await(() -> list.getAdapter().getCount() == 20 + 1));
 		list.getAdapter().getView(20, null, list).performClick();
 		assertTrue(Screens.await(() -> list.getAdapter().getCount() == 22 + 1));
+		assertEquals(android.view.View.GONE, list.getAdapter().getView(22, null, list).getVisibility());
 
 		list.performItemClick(null, 20, 20);
 		Intent detail = shadowOf(notices).getNextStartedActivity();

@@ -11,12 +11,10 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.baidu.location.Address;
 import com.cylenia.Backend;
 import com.cylenia.R;
 import com.cylenia.Screens;
 import com.cylenia.mill.logic.URLs;
-import com.cylenia.mill.utils.ConstantUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,18 +35,14 @@ public class PublicIouJobsTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		ConstantUtils.stagesMd = ConstantUtils.stagesMdTitle = ConstantUtils.stagesDesc = null;
-		ConstantUtils.stagesIndex = -1;
-		ConstantUtils.address = new Address(); // the phone's location fix
-		ConstantUtils.address.province = "广东省";
-		ConstantUtils.address.city = "深圳市";
-		ConstantUtils.address.district = "南山区";
+		Ious.forget();
+		Ious.locatedIn("广东省", "深圳市", "南山区");
 	}
 
 	@After
 	public void tearDown() {
 		Backend.stop();
-		ConstantUtils.address = null;
+		Ious.forget();
 	}
 
 	@Test
@@ -59,12 +52,7 @@ public class PublicIouJobsTest {
 		People.logIn(A);
 		Activity create = Screens.launch(new Intent(app(), CreatePublicIou_Activity.class));
 		assertEquals("广东省深圳市南山区", text(create, R.id.current_loc));
-		assertTrue(Screens.await(() -> {
-			create.findViewById(R.id.create_iou_layout_time_limit).performClick();
-			CharSequence[] items = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
-			return items != null && items.length > 0;
-		}));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Ious.pickTerm(create, 1);
 		assertEquals("1个月", text(create, R.id.create_iou_tv_time));
 		create.findViewById(R.id.create_iou_et_money).performClick();
 		Dialog wheel = ShadowDialog.getLatestDialog();

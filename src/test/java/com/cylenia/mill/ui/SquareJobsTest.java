@@ -49,7 +49,9 @@ public class SquareJobsTest {
 	public void aManagerFiltersTheSquareByCityCollectsARequestAndAddsItsAuthor() {
 		String borrower = People.register(BORROWER, "小明");
 		People.verify(BORROWER, "王小明", "110101199003071234", "6222020200112233445");
-		publish(BORROWER, "5000", "浙江省", "杭州市", "西湖区");
+		for (int i = 0; i < 10; i++) {
+			publish(BORROWER, String.valueOf(5000 + i), "浙江省", "杭州市", "西湖区");
+		}
 		People.register("13800138003", "张三");
 		People.verify("13800138003", "张三", "110101198805061236", "6222020200112233446");
 		publish("13800138003", "3000", "北京市", "北京市", "朝阳区");
@@ -65,8 +67,13 @@ public class SquareJobsTest {
 		frame.findViewById(R.id.ll_tab2).performClick();
 		Activity square = ((ActivityGroup) frame).getLocalActivityManager().getActivity("tag2");
 		ListView list = (ListView) square.findViewById(R.id.lv_list);
-		assertTrue(Screens.await(() -> requests(list) == 2));
+		assertTrue(Screens.await(() -> requests(list) == 10));
 		assertEquals("全国", text(square, R.id.tv_left_current_address));
+		View more = list.getAdapter().getView(10, null, list);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		assertTrue(Screens.await(() -> requests(list) == 11));
+		assertEquals(View.GONE, more.getVisibility());
 
 		square.findViewById(R.id.iv_left_address_filter).performClick();
 		Intent pickCity = shadowOf(frame).getNextStartedActivity();
@@ -82,8 +89,8 @@ public class SquareJobsTest {
 		assertTrue(cities.isFinishing());
 		shadowOf(square).receiveResult(pickCity, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		assertEquals("杭州", text(square, R.id.tv_left_current_address));
-		assertTrue(Screens.await(() -> requests(list) == 1));
-		assertEquals("王小明", ((PublicIouResponse) list.getItemAtPosition(0)).userDesc);
+		assertTrue(Screens.await(() -> requests(list) == 10));
+		assertEquals("王小明", ((PublicIouResponse) list.getItemAtPosition(9)).userDesc);
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Activity detail = launchDetail(shadowOf(frame).getNextStartedActivity());
@@ -118,6 +125,7 @@ public class SquareJobsTest {
 		Screens.idle(100);
 		ListView list = FriendJobsTest.list(applications.findViewById(R.id.loan_square_list));
 		assertTrue(Screens.await(() -> list.getCount() == 2));
+		assertTrue(Screens.texts(applications).contains("金额：5000元 期限：1个月"));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent open = shadowOf(applications).getNextStartedActivity();
 		Activity detail = launchDetail(open);

@@ -18,7 +18,6 @@ import com.daldetec.loan.LoanLogin;
 import com.daldetec.loan.R;
 import com.daldetec.loan.ui.PersonalInfoActivity;
 import com.daldetec.loan.v3.ui.ProgressActivity;
-import com.daldetec.maf.utils.SessionDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +38,12 @@ public class PersonalInfoWizardTest {
 
 	@Before
 	public void setUp() {
-		SessionDataManager.getInstance().clear();
 		Backend.start();
+		LoanLogin.freshProcess();
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("baidu.api");
 		Backend.stop();
 	}
 
@@ -107,7 +105,8 @@ public class PersonalInfoWizardTest {
 		assertEquals("大专", text(wizard, R.id.tv_personal_info_other_degree));
 		assertEquals("其他", text(wizard, R.id.tv_personal_info_other_marital_status));
 		assertEquals("江苏    苏州", text(wizard, R.id.tv_personal_info_other_province));
-		assertEquals(View.VISIBLE, wizard.findViewById(R.id.ll_personal_info_other_complete_more_info_mobile_auth).getVisibility());
+		View mobileAuth = wizard.findViewById(R.id.ll_personal_info_other_complete_more_info_mobile_auth);
+		assertTrue(Screens.await(() -> mobileAuth.getVisibility() == View.VISIBLE));
 		wizard.findViewById(R.id.btn_personal_info_other_complete).performClick();
 		assertTrue(LoanForms.toast(), Screens.await(wizard::isFinishing));
 		assertEquals(ProgressActivity.class, Screens.next(wizard).getClass());

@@ -21,6 +21,8 @@ import com.daldetec.loan.R;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,29 +32,35 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ContactAndProtocolTest {
 
+	@Before
+	public void setUp() {
+		Backend.start();
+		LoanLogin.freshProcess();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
 	@Test
 	public void pickedContactFillsTheEmergencyContact() {
 		PhoneContacts.install(new String[] { "王五", "135-0013-5000" }, new String[] { "赵六", "13400134000" });
-		Backend.start();
-		try {
-			LoanLogin.logIn("13300133000");
-			Activity form = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
-			form.findViewById(R.id.user_info_immediate_contact_pick).performClick();
-			Activity picker = Screens.next(form);
-			assertEquals(ContactPickerActivity.class, picker.getClass());
-			Screens.idle(1100);
-			ListView list = (ListView) picker.findViewById(R.id.list_view);
-			assertEquals(2, list.getAdapter().getCount());
-			View row = list.getAdapter().getView(0, null, list);
-			assertEquals("王五", ((TextView) row.findViewById(R.id.contact_name)).getText().toString());
-			list.performItemClick(row, 0, 0);
-			assertTrue(picker.isFinishing());
-			LoanForms.back(picker, form);
-			assertEquals("王五", ((TextView) form.findViewById(R.id.user_info_immediate_contact_name)).getText().toString());
-			assertEquals("13500135000", ((TextView) form.findViewById(R.id.user_info_immediate_contact_phone)).getText().toString());
-		} finally {
-			Backend.stop();
-		}
+		LoanLogin.logIn("13300133000");
+		Activity form = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+		form.findViewById(R.id.user_info_immediate_contact_pick).performClick();
+		Activity picker = Screens.next(form);
+		assertEquals(ContactPickerActivity.class, picker.getClass());
+		Screens.idle(1100);
+		ListView list = (ListView) picker.findViewById(R.id.list_view);
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("王五", ((TextView) row.findViewById(R.id.contact_name)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		assertTrue(picker.isFinishing());
+		LoanForms.back(picker, form);
+		assertEquals("王五", ((TextView) form.findViewById(R.id.user_info_immediate_contact_name)).getText().toString());
+		assertEquals("13500135000", ((TextView) form.findViewById(R.id.user_info_immediate_contact_phone)).getText().toString());
 	}
 
 	@Test

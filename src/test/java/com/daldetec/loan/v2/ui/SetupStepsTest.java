@@ -17,7 +17,6 @@ import com.daldetec.loan.LoanLogin;
 import com.daldetec.loan.R;
 import com.daldetec.loan.v3.ui.RaisedActivity;
 
-import com.daldetec.maf.utils.SessionDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,20 +31,18 @@ public class SetupStepsTest {
 
 	@Before
 	public void setUp() {
-		SessionDataManager.getInstance().clear();
 		Backend.start();
+		LoanLogin.freshProcess();
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("baidu.api");
 		Backend.stop();
 	}
 
 	@Test
 	public void raiseAsksForCityMarriageAndRealNameInTurn() {
 		LoanForms.locatedAt(31.31, 120.62);
-		LoanForms.encryptionKey();
 		Activity home = LoanLogin.logIn("13800138000");
 		assertTrue(Screens.await(() -> {
 			home.findViewById(R.id.main_raised).performClick();

@@ -28,7 +28,6 @@ import com.daldetec.loan.ui.CompleteMoreInfoActivity;
 import com.daldetec.loan.ui.ContactActivity;
 import com.daldetec.loan.ui.SchoolChoiceActivity;
 import com.daldetec.maf.utils.DeviceInfo;
-import com.daldetec.maf.utils.SessionDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +49,8 @@ public class ThirdPartyAuthTest {
 
 	@Before
 	public void setUp() {
-		SessionDataManager.getInstance().clear();
 		Backend.start();
+		LoanLogin.freshProcess();
 		LoanLogin.logIn("13600136000");
 		list = Robolectric.buildActivity(CompleteMoreInfoActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CompleteMoreInfoActivity.class)).setup();
@@ -120,7 +119,6 @@ public class ThirdPartyAuthTest {
 
 	@Test
 	public void jdAndTaobaoAccountsAreAuthorised() {
-		LoanForms.encryptionKey();
 		Activity jd = open("京东");
 		assertEquals(JingdongActivity.class, jd.getClass());
 		LoanForms.type(jd, R.id.jd_account_text, "lisi_jd");

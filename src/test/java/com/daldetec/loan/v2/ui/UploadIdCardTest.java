@@ -16,7 +16,6 @@ import com.daldetec.loan.LoanLogin;
 import com.daldetec.loan.R;
 import com.daldetec.loan.ui.PersonalInfoActivity;
 
-import com.daldetec.maf.utils.SessionDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +30,8 @@ public class UploadIdCardTest {
 
 	@Before
 	public void setUp() {
-		SessionDataManager.getInstance().clear();
 		Backend.start();
+		LoanLogin.freshProcess();
 	}
 
 	@After
