@@ -7,31 +7,24 @@
  */
 package stub.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.function.Predicate;
+
+import static stub.server.Http.*;
 
 public class ApiServer {
 
@@ -105,7 +98,6 @@ public class ApiServer {
 
 	static final String API = "/iou-site/api/";
 	static final Map<String, Handler> routes = new HashMap<>();
-	static final SecureRandom random = new SecureRandom();
 
 	/* ---------------- the store ---------------- */
 	static final Map<String, JSONObject> users = new LinkedHashMap<>();
@@ -368,39 +360,12 @@ public class ApiServer {
 		return new Refusal("0", message);
 	}
 
-	static JSONObject o(Object... kv) {
-		JSONObject o = new JSONObject(true);
-		for (int i = 0; i < kv.length; i += 2) {
-			o.put((String) kv[i], kv[i + 1]);
-		}
-		return o;
-	}
-
 	static JSONObject pick(JSONObject from, String... keys) {
 		JSONObject o = new JSONObject(true);
 		for (String k : keys) {
 			o.put(k, from.get(k));
 		}
 		return o;
-	}
-
-	static <T> T find(Collection<T> items, Predicate<T> test) {
-		for (T t : items) {
-			if (test.test(t)) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	static <T> List<T> filter(Collection<T> items, Predicate<T> test) {
-		List<T> out = new ArrayList<>();
-		for (T t : items) {
-			if (test.test(t)) {
-				out.add(t);
-			}
-		}
-		return out;
 	}
 
 	/** The page start_row .. start_row + page_size of a list. */
@@ -429,10 +394,6 @@ public class ApiServer {
 		return String.valueOf(++nextId);
 	}
 
-	static String newToken() {
-		return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
-	}
-
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
@@ -456,22 +417,14 @@ public class ApiServer {
 		Handler h = path.startsWith(API) ? routes.get(path.substring(API.length())) : null;
 		Map<String, String> params = new HashMap<>();
 		parse(ex.getRequestURI().getRawQuery(), params);
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		try (InputStream in = ex.getRequestBody()) {
-			in.transferTo(body);
-		}
-		parse(body.toString(StandardCharsets.UTF_8), params);
+		parse(new String(body(ex), StandardCharsets.UTF_8), params);
 		if (path.startsWith("/h5/")) {
 			String html;
 			synchronized (ApiServer.class) {
 				html = page(path.substring(4), params);
 			}
-			byte[] out = (html == null ? "<html><body>页面不存在</body></html>" : html).getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-			ex.sendResponseHeaders(html == null ? 404 : 200, out.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(out);
-			}
+			send(ex, html == null ? 404 : 200, "text/html; charset=UTF-8",
+					(html == null ? "<html><body>页面不存在</body></html>" : html).getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		JSONObject reply;
@@ -491,13 +444,7 @@ public class ApiServer {
 				reply = o("code", "0", "message", "服务器错误：" + e);
 			}
 		}
-		byte[] out = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue,
-				SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(h == null ? 404 : 200, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		send(ex, h == null ? 404 : 200, "application/json; charset=UTF-8", json(reply));
 	}
 
 	/** The pages the replies link to that show stored state: a red packet, a shared IOU, the supported banks, an IOU's
@@ -534,19 +481,6 @@ public class ApiServer {
 		return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
 	}
 
-	private static void parse(String query, Map<String, String> into) {
-		if (query == null || query.isEmpty()) {
-			return;
-		}
-		for (String pair : query.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-			}
-		}
-	}
-
 	/** Starts on the port (0: any free one) with an empty store; returns the base URL for -Dcylenia.api. */
 	public static synchronized String start(int port) throws java.io.IOException {
 		stop();
@@ -559,8 +493,7 @@ public class ApiServer {
 		nextId = 10000;
 		config.clear();
 		config.putAll(o("open_iou_p2p_borrower", 1, "open_iou_p2p_borrower_hint", "暂未开放", "a_min_ver", "1.0.0",
-				"a_latest_ver", "1.10.1", "a_download", "http://127.0.0.1/app.apk", "a_min_ver_beta", "1.0.0",
-				"a_latest_ver_beta", "1.10.1", "a_download_beta", "http://127.0.0.1/app-beta.apk",
+				"a_latest_ver", "1.10.1", "a_min_ver_beta", "1.0.0", "a_latest_ver_beta", "1.10.1",
 				"max_iou_money", 200000, "min_iou_money", 100, "max_iou_patch_money", 50000,
 				"max_iou_profit_percent", 36.0, "max_iou_patch_profit_percent", 36.0, "iou_max_expire_day", 365,
 				"profit_percent_url", "", "ad_friend_invite", "邀请好友一起使用借条", "zhima_credit_pay_controller", "1",
@@ -575,15 +508,15 @@ public class ApiServer {
 			return t;
 		}));
 		server.start();
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		config.put("a_download", base + "app.apk");
+		config.put("a_download_beta", base + "app-beta.apk");
+		return base;
 	}
 
 	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
-			((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
-			server = null;
-		}
+		close(server);
+		server = null;
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -17,10 +17,12 @@ import java.util.List;
 import java.util.Set;
 
 import static stub.server.ApiServer.*;
+import static stub.server.Http.*;
 
 class IouApi {
 
 	static final long DAY = 24 * 3600_000L;
+	/** The operator's catalogue: loan purposes, terms, amounts, what a request may show, report reasons. */
 	private static final String[][] PURPOSES = { { "1", "日常消费" }, { "2", "装修" }, { "3", "教育" }, { "4", "旅游" },
 			{ "5", "医疗" }, { "6", "资金周转" } };
 	private static final String[][] TERMS = { { "7天", "7" }, { "1个月", "30" }, { "3个月", "90" }, { "6个月", "180" },

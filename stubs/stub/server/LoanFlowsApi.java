@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 
+import static stub.server.Http.*;
 import static stub.server.LoanServer.*;
 
 public class LoanFlowsApi {
@@ -221,10 +222,7 @@ public class LoanFlowsApi {
 
 	/** The last withholding code sent to this phone, as a person would read it from the SMS. */
 	public static String smsCode(String mobile) {
-		synchronized (LoanServer.class) {
-			JSONObject sms = table("sms").get(mobile);
-			return sms == null ? null : sms.getString("code");
-		}
+		return lastCode("sms", mobile);
 	}
 
 	private static int offerType(JSONObject user) {
@@ -262,13 +260,7 @@ public class LoanFlowsApi {
 	}
 
 	private static java.util.List<JSONObject> cards(JSONObject user) {
-		java.util.List<JSONObject> mine = new java.util.ArrayList<>();
-		for (JSONObject card : table("cards").values()) {
-			if (user.getString("UserId").equals(card.getString("UserId"))) {
-				mine.add(card);
-			}
-		}
-		return mine;
+		return filter(table("cards").values(), card -> user.getString("UserId").equals(card.getString("UserId")));
 	}
 
 	private static JSONObject card(Req r) {

@@ -23,6 +23,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static stub.server.Http.*;
 import static stub.server.LoanServer.*;
 
 public class LoanInfoApi {
@@ -334,17 +335,11 @@ public class LoanInfoApi {
 
 	/** The captcha last shown to this device, as a person reads it from the image. */
 	public static String captcha(String deviceId) {
-		synchronized (LoanServer.class) {
-			JSONObject c = table("captcha").get(deviceId);
-			return c == null ? null : c.getString("code");
-		}
+		return lastCode("captcha", deviceId);
 	}
 
 	/** The carrier's last SMS code to this phone, as a person reads it. */
 	public static String carrierCode(String mobile) {
-		synchronized (LoanServer.class) {
-			JSONObject sms = table("carrierSms").get(mobile);
-			return sms == null ? null : sms.getString("code");
-		}
+		return lastCode("carrierSms", mobile);
 	}
 }

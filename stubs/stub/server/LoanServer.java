@@ -12,30 +12,25 @@ package stub.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
+
+import static stub.server.Http.*;
 
 public class LoanServer {
 
@@ -116,7 +111,6 @@ public class LoanServer {
 	static final String FORM = "/api/userauth/";
 	static final Map<String, Handler> esbRoutes = new HashMap<>();
 	static final Map<String, Handler> formRoutes = new HashMap<>();
-	static final SecureRandom random = new SecureRandom();
 	static final KeyPair encryption = keyPair(), signing = keyPair();
 
 	/* ---------------- the store ---------------- */
@@ -244,12 +238,8 @@ public class LoanServer {
 
 	/** The user's loan being repaid (Status 4), or null. */
 	static JSONObject repaying(JSONObject u) {
-		for (JSONObject loan : table("loans").values()) {
-			if (u.getString("UserId").equals(loan.getString("UserId")) && loan.getIntValue("Status") == 4) {
-				return loan;
-			}
-		}
-		return null;
+		return find(table("loans").values(), loan -> u.getString("UserId").equals(loan.getString("UserId"))
+				&& loan.getIntValue("Status") == 4);
 	}
 
 	static KeyPair keyPair() {
@@ -293,18 +283,8 @@ public class LoanServer {
 	/** A whole ESB answer (Result, ResultMessage, Content or other top-level keys). */
 	public static JSONObject answer(Object... kv) {
 		Answer a = new Answer();
-		for (int i = 0; i < kv.length; i += 2) {
-			a.put((String) kv[i], kv[i + 1]);
-		}
+		a.putAll(o(kv));
 		return a;
-	}
-
-	public static JSONObject o(Object... kv) {
-		JSONObject o = new JSONObject(true);
-		for (int i = 0; i < kv.length; i += 2) {
-			o.put((String) kv[i], kv[i + 1]);
-		}
-		return o;
 	}
 
 	/** A named table of records keyed by id (e.g. per UserId). */
@@ -321,8 +301,12 @@ public class LoanServer {
 		return String.valueOf(++nextId);
 	}
 
-	public static String newToken() {
-		return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+	/** The code in the table's record for this key (an SMS or captcha the server issued), or null. */
+	static String lastCode(String table, String key) {
+		synchronized (LoanServer.class) {
+			JSONObject x = table(table).get(key);
+			return x == null ? null : x.getString("code");
+		}
 	}
 
 	/** The user with this mobile, made on first use. */
@@ -351,23 +335,20 @@ public class LoanServer {
 		boolean esb = path.startsWith(ESB);
 		Handler h = esb ? esbRoutes.get(path.substring(ESB.length()))
 				: formRoutes.get(path.startsWith(FORM) ? path.substring(FORM.length()) : path);
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		try (InputStream in = ex.getRequestBody()) {
-			in.transferTo(body);
-		}
+		byte[] body = body(ex);
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		JSONObject params = new JSONObject(true);
 		Map<String, byte[]> files = new LinkedHashMap<>();
 		parse(ex.getRequestURI().getRawQuery(), params);
 		if (type.startsWith("application/json")) {
-			String text = body.toString(StandardCharsets.UTF_8).trim();
+			String text = new String(body, StandardCharsets.UTF_8).trim();
 			if (!text.isEmpty()) {
 				params.putAll(JSON.parseObject(text));
 			}
 		} else if (type.startsWith("multipart/form-data")) {
-			multipart(body.toByteArray(), type.replaceFirst(".*boundary=\"?([^\";]*).*", "$1"), params, files);
+			multipart(body, type.replaceFirst(".*boundary=\"?([^\";]*).*", "$1"), params, files);
 		} else {
-			parse(body.toString(StandardCharsets.UTF_8), params);
+			parse(new String(body, StandardCharsets.UTF_8), params);
 		}
 		String token = ex.getRequestHeaders().getFirst("token");
 		Req r = new Req(params, files, token == null || token.isEmpty() ? null : token, esb);
@@ -393,31 +374,10 @@ public class LoanServer {
 				((JSONObject) reply).put("token", r.token == null || !tokens.containsKey(r.token) ? "" : r.token);
 			}
 		}
-		byte[] out;
 		if (reply instanceof byte[]) {
-			out = (byte[]) reply;
-			ex.getResponseHeaders().set("Content-Type", "image/png");
+			send(ex, status, "image/png", (byte[]) reply);
 		} else {
-			out = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue,
-					SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		}
-		ex.sendResponseHeaders(status, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
-	}
-
-	private static void parse(String query, JSONObject into) {
-		if (query == null || query.isEmpty()) {
-			return;
-		}
-		for (String pair : query.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-			}
+			send(ex, status, "application/json; charset=UTF-8", json(reply));
 		}
 	}
 
@@ -474,11 +434,8 @@ public class LoanServer {
 	}
 
 	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
-			((ExecutorService) server.getExecutor()).shutdownNow();
-			server = null;
-		}
+		close(server);
+		server = null;
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -13,12 +13,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static stub.server.ApiServer.*;
+import static stub.server.Http.*;
 
 class MoneyApi {
 
 	/** Banks the cashier supports: bank_code → name. */
 	static final String[][] BANKS = { { "ICBC", "工商银行" }, { "CCB", "建设银行" }, { "ABC", "农业银行" },
 			{ "BOC", "中国银行" }, { "CMB", "招商银行" } };
+	/** The operator's settings for red packets: the most one may hold, and how long it stays usable. */
 	static final double ENVELOPE_LIMIT = 200;
 	static final int ENVELOPE_HOURS = 24;
 

@@ -6,18 +6,17 @@
  */
 package stub.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 import static stub.server.ApiServer.*;
+import static stub.server.Http.*;
 
 public class ProfileApi {
 	private static final String BUCKET = "/huijieapp/";
@@ -54,7 +53,7 @@ public class ProfileApi {
 
 	private static void bucket(HttpExchange ex) throws IOException {
 		String key = ex.getRequestURI().getRawPath().substring(BUCKET.length());
-		byte[] body = ex.getRequestBody().readAllBytes();
+		byte[] body = body(ex);
 		int status = 200;
 		byte[] out = new byte[0];
 		synchronized (ApiServer.class) {
@@ -75,17 +74,12 @@ public class ProfileApi {
 			}
 		}
 		ex.getResponseHeaders().set("x-oss-request-id", newToken());
-		send(ex, status, out);
+		send(ex, status, null, out);
 	}
 
 	private static void weChat(HttpExchange ex) throws IOException {
 		Map<String, String> q = new HashMap<>();
-		for (String pair : String.valueOf(ex.getRequestURI().getQuery()).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				q.put(pair.substring(0, eq), pair.substring(eq + 1));
-			}
-		}
+		parse(ex.getRequestURI().getRawQuery(), q);
 		JSONObject reply;
 		synchronized (ApiServer.class) {
 			if (ex.getRequestURI().getPath().equals("/sns/oauth2/access_token")) {
@@ -109,14 +103,6 @@ public class ProfileApi {
 				}
 			}
 		}
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		send(ex, 200, JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static void send(HttpExchange ex, int status, byte[] out) throws IOException {
-		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		send(ex, 200, "application/json; charset=UTF-8", json(reply));
 	}
 }

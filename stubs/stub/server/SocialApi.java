@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import static stub.server.ApiServer.*;
+import static stub.server.Http.*;
 import static stub.server.IouApi.uid;
 
 class SocialApi {

@@ -1,28 +1,11 @@
 package com.daldetec.loan.framgment;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * The back photo status changed; the next button needs all three photos done.
+ * The back photo status changed.
  */
-class BackStatusWatcher implements TextWatcher {
-    final IdentityCardUploadFragment fragment;
+class BackStatusWatcher extends PhotoStatusWatcher {
 
     BackStatusWatcher(IdentityCardUploadFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        fragment.updateNextButton();
+        super(fragment);
     }
 }

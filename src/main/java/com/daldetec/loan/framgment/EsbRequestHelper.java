@@ -1,21 +1,18 @@
 package com.daldetec.loan.framgment;
 
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationListener;
-import android.location.LocationManager;
-import android.os.Bundle;
 
 import com.daldetec.loan.ESB.EsbClient;
+import com.daldetec.loan.listenter.FirstFixListener;
 import com.daldetec.loan.listenter.OnProcessListener;
 
 import java.util.Map;
 
 /**
- * Sends the profile step's ESB requests. An instance is also the fragment's location listener:
- * the fragment reads the last known fix itself, so the listener unregisters on the first fix.
+ * Sends the profile step's ESB requests. An instance is also the fragment's location listener,
+ * which unregisters on the first fix.
  */
-class EsbRequestHelper implements LocationListener {
+class EsbRequestHelper extends FirstFixListener {
     final PersonalInfoOtherFragment fragment;
 
     EsbRequestHelper(PersonalInfoOtherFragment fragment) {
@@ -27,22 +24,7 @@ class EsbRequestHelper implements LocationListener {
     }
 
     @Override
-    public void onLocationChanged(Location location) {
-        if (fragment.getActivity() != null) {
-            LocationManager manager = (LocationManager) fragment.getActivity().getSystemService(Context.LOCATION_SERVICE);
-            manager.removeUpdates(this);
-        }
-    }
-
-    @Override
-    public void onStatusChanged(String provider, int status, Bundle extras) {
-    }
-
-    @Override
-    public void onProviderEnabled(String provider) {
-    }
-
-    @Override
-    public void onProviderDisabled(String provider) {
+    protected Context context() {
+        return fragment.getActivity();
     }
 }

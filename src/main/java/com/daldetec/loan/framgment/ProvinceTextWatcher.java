@@ -1,24 +1,17 @@
 package com.daldetec.loan.framgment;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.daldetec.loan.listenter.AfterTextWatcher;
 
 /**
  * A province and city reveal the more-info row and enable completing.
  */
-class ProvinceTextWatcher implements TextWatcher {
+class ProvinceTextWatcher extends AfterTextWatcher {
     final PersonalInfoOtherFragment fragment;
 
     ProvinceTextWatcher(PersonalInfoOtherFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -2,27 +2,20 @@ package com.daldetec.loan.ui;
 
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
+
+import com.daldetec.loan.listenter.AfterTextWatcher;
 
 /**
  * With a keyword the match list is filtered and shown in place of the grouped list; an empty
  * keyword brings the grouped list back.
  */
-class AreaKeywordWatcher implements TextWatcher {
+class AreaKeywordWatcher extends AfterTextWatcher {
 
     final AreaChoiceActivity activity;
 
     AreaKeywordWatcher(AreaChoiceActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

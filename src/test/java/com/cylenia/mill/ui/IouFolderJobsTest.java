@@ -69,18 +69,6 @@ public class IouFolderJobsTest {
 		assertTrue(Screens.await(() -> Screens.texts(iou).containsAll(Arrays.asList("张三", "生效中", "1000.00元"))));
 	}
 
-	@Test
-	public void theRecommendationsListTheIdentitiesAndOpenTheirPlatforms() {
-		Activity identities = Screens.launch(new Intent(app(), IouRecommandListAc.class));
-		ListView list = (ListView) identities.findViewById(R.id.lv_identities);
-		assertTrue(Screens.await(() -> Screens.texts(identities).containsAll(Arrays.asList("上班族", "学生", "个体户"))));
-		list.performItemClick(null, 1, 1);
-		Activity platforms = Screens.next(identities);
-		assertEquals("2", platforms.getIntent().getStringExtra("id"));
-		assertTrue(Screens.await(() -> Screens.texts(platforms).contains("学易贷")));
-		assertTrue(!Screens.texts(platforms).contains("工薪贷"));
-	}
-
 	private static ListView list(Activity folder, Class<? extends Fragment> page) {
 		for (Fragment f : ((FragmentActivity) folder).getSupportFragmentManager().getFragments()) {
 			if (page.isInstance(f)) {

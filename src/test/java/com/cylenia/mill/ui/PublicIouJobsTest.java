@@ -48,7 +48,7 @@ public class PublicIouJobsTest {
 	@Test
 	public void publishALoanRequestToTheSquareAndSeeItsDetail() {
 		Ious.payer(A, "张三");
-		People.post(A, URLs.SENDZHIMACREDITIMAGE, "img_urls", "[\"http://127.0.0.1/zhima.png\"]", "score", "700");
+		People.post(A, URLs.SENDZHIMACREDITIMAGE, "img_urls", "[\"" + System.getProperty("cylenia.api") + "huijieapp/zhima.png\"]", "score", "700");
 		People.logIn(A);
 		Activity create = Screens.launch(new Intent(app(), CreatePublicIou_Activity.class));
 		assertEquals("广东省深圳市南山区", text(create, R.id.current_loc));
@@ -80,7 +80,7 @@ public class PublicIouJobsTest {
 	public void theOwnerMakesItSecretThenPublicWithThePhoneAndAnotherUserReportsIt() {
 		String a = Ious.payer(A, "张三");
 		Ious.payer(B, "李四");
-		People.post(A, URLs.SENDZHIMACREDITIMAGE, "img_urls", "[\"http://127.0.0.1/zhima.png\"]", "score", "700");
+		People.post(A, URLs.SENDZHIMACREDITIMAGE, "img_urls", "[\"" + System.getProperty("cylenia.api") + "huijieapp/zhima.png\"]", "score", "700");
 		String id = People.post(A, URLs.CREATE_PUBLIC_NOLENDER, "purpose_code", "2", "money", "3000", "time_limit", "30",
 				"province", "广东省", "city", "深圳市", "district", "南山区", "purpose_desc", "新房装修")
 				.getJSONObject("detail").getString("id");

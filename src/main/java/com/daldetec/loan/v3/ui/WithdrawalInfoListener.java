@@ -1,7 +1,6 @@
 package com.daldetec.loan.v3.ui;
 
 import com.daldetec.loan.adapter.RatesSpinnerAdapter;
-import com.daldetec.loan.listenter.OnProcessListener;
 import com.daldetec.loan.model.Rates;
 
 import org.json.JSONArray;
@@ -15,42 +14,31 @@ import java.util.List;
  * Fills the withdrawable amount, the user's product and rate types and the five rate lists; list A
  * is shown until the types pick another.
  */
-class WithdrawalInfoListener implements OnProcessListener {
-    final V3WithdrawalsActivity activity;
+class WithdrawalInfoListener extends EsbReplyCallback<V3WithdrawalsActivity> {
 
     WithdrawalInfoListener(V3WithdrawalsActivity activity) {
-        this.activity = activity;
+        super(activity, true);
     }
 
     @Override
-    public void divisionSystemProcess(int code, String response) {
-        activity.commonInfo.hide();
-        try {
-            JSONObject json = new JSONObject(response);
-            if (code != 0) {
-                activity.commonManager.showLongToast(json.getString("ResultMessage"));
-                return;
-            }
-            JSONObject content = json.getJSONObject("Content");
-            activity.maxWithdrawable = content.getInt("MaxAmount");
-            activity.productType = content.getInt("ProductType");
-            activity.rateType = content.getInt("RateType");
-            activity.appreciationChoice = content.optInt("AppreciationChoice", 0);
-            activity.ratesA = readRates(content, "RatesA");
-            activity.ratesB = readRates(content, "RatesB");
-            activity.ratesC = readRates(content, "RatesC");
-            activity.ratesD = readRates(content, "RatesD");
-            activity.ratesE = readRates(content, "RatesE");
+    void accepted(JSONObject json) throws JSONException {
+        JSONObject content = json.getJSONObject("Content");
+        activity.maxWithdrawable = content.getInt("MaxAmount");
+        activity.productType = content.getInt("ProductType");
+        activity.rateType = content.getInt("RateType");
+        activity.appreciationChoice = content.optInt("AppreciationChoice", 0);
+        activity.ratesA = readRates(content, "RatesA");
+        activity.ratesB = readRates(content, "RatesB");
+        activity.ratesC = readRates(content, "RatesC");
+        activity.ratesD = readRates(content, "RatesD");
+        activity.ratesE = readRates(content, "RatesE");
 
-            activity.amountTextView.setText(String.valueOf(activity.maxWithdrawable));
-            activity.quickAmountView.setText(String.format("最高可借%d元", activity.maxWithdrawable));
-            activity.ratesAdapter = new RatesSpinnerAdapter(activity, activity.ratesA);
-            activity.monthSpinner.setAdapter(activity.ratesAdapter);
-            activity.refreshRates();
-            activity.fillQuickAmount();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        activity.amountTextView.setText(String.valueOf(activity.maxWithdrawable));
+        activity.quickAmountView.setText(String.format("最高可借%d元", activity.maxWithdrawable));
+        activity.ratesAdapter = new RatesSpinnerAdapter(activity, activity.ratesA);
+        activity.monthSpinner.setAdapter(activity.ratesAdapter);
+        activity.refreshRates();
+        activity.fillQuickAmount();
     }
 
     /**

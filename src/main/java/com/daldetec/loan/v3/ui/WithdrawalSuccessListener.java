@@ -2,45 +2,32 @@ package com.daldetec.loan.v3.ui;
 
 import android.content.Intent;
 
-import com.daldetec.loan.listenter.OnProcessListener;
 import com.daldetec.loan.model.Rates;
 import com.daldetec.loan.v2.ui.WithdrawalsSuccesActivity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * An accepted withdrawal opens the success page with the amount, term and the figures shown here.
  */
-class WithdrawalSuccessListener implements OnProcessListener {
-    final V3WithdrawalsActivity activity;
+class WithdrawalSuccessListener extends EsbReplyCallback<V3WithdrawalsActivity> {
     final double amount;
     final Rates rates;
 
     WithdrawalSuccessListener(V3WithdrawalsActivity activity, double amount, Rates rates) {
-        this.activity = activity;
+        super(activity, true);
         this.amount = amount;
         this.rates = rates;
     }
 
     @Override
-    public void divisionSystemProcess(int code, String response) {
-        activity.commonInfo.hide();
-        try {
-            JSONObject json = new JSONObject(response);
-            if (code != 0) {
-                activity.commonManager.showLongToast(json.getString("ResultMessage"));
-                return;
-            }
-            Intent intent = new Intent(activity, WithdrawalsSuccesActivity.class);
-            intent.putExtra("amount", activity.commonManager.formatInteger(amount));
-            intent.putExtra("months", String.valueOf(rates.getMonth()));
-            intent.putExtra("repayment", activity.monthRepaymentView.getText().toString());
-            intent.putExtra("arrival", activity.arrivalAmountView.getText().toString());
-            activity.startActivity(intent);
-            activity.finish();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+    void accepted(JSONObject json) {
+        Intent intent = new Intent(activity, WithdrawalsSuccesActivity.class);
+        intent.putExtra("amount", activity.commonManager.formatInteger(amount));
+        intent.putExtra("months", String.valueOf(rates.getMonth()));
+        intent.putExtra("repayment", activity.monthRepaymentView.getText().toString());
+        intent.putExtra("arrival", activity.arrivalAmountView.getText().toString());
+        activity.startActivity(intent);
+        activity.finish();
     }
 }
