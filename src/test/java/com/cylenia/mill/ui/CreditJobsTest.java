@@ -50,9 +50,6 @@ public class CreditJobsTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		String api = System.getProperty("cylenia.api");
-		System.setProperty("aliyun.oss", api);
-		System.setProperty("aliyun.img", api + "huijieapp/");
 		GvPhotos.bmp.clear();
 		GvPhotos.drr.clear();
 		GvPhotos.max = 0;

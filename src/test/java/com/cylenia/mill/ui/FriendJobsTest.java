@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -25,12 +19,12 @@ import com.cylenia.R;
 import com.cylenia.Screens;
 import com.cylenia.mill.bean.InviterFriendBean;
 import com.cylenia.mill.logic.URLs;
+import com.daldetec.loan.PhoneContacts;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -159,7 +153,7 @@ public class FriendJobsTest {
 
 	@Test
 	public void invitingFromThePhonesContactsTextsThePickedOnes() {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		PhoneContacts.install(new String[] { "李雷", "137 0013 7001" }, new String[] { "王五", "137-0013-7002" });
 		People.logIn(ME);
 		Activity book = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), IouAddFriendActivity.class));
 		shadowOf(book).clickMenuItem(R.id.menu_new_iou_invite_friend);
@@ -225,42 +219,6 @@ public class FriendJobsTest {
 		People.post(phone, URLs.FRIEND_OPT, "friend_user_id", me, "opt", "0", "type", "0", "record_id", "");
 		People.post(ME, URLs.FRIEND_OPT, "friend_user_id", id, "opt", "0", "type", "0", "record_id", "");
 		return id;
-	}
-
-	/** The phone's address book: two contacts. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { "李雷", "137 0013 7001" });
-			c.addRow(new Object[] { "王五", "137-0013-7002" });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** The ListView inside a pull-to-refresh list. */

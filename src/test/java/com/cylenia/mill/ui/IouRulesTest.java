@@ -125,6 +125,7 @@ public class IouRulesTest {
 		People.logIn(A);
 		Ious.locatedIn("广东省", "深圳市", "南山区");
 		Activity create = Screens.launch(new Intent(app(), CreatePublicIou_Activity.class));
+		assertTrue(Screens.await(() -> org.robolectric.util.ReflectionHelpers.getField(create, "authWay") != null));
 		create.findViewById(R.id.create_btn_next).performClick();
 		assertEquals("借款目的不能为空", ShadowToast.getTextOfLatestToast());
 		Ious.pickTerm(create, 0);

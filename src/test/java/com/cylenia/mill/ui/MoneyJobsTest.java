@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cylenia.Backend;
 import com.cylenia.R;
@@ -36,12 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -581,24 +574,7 @@ public class MoneyJobsTest {
 	}
 
 	/** Posts a form as the app does; returns data, failing on a refusal. */
-	private static JSONObject call(String[] u, String url, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		if (u != null) {
-			body.append("u_id=").append(u[0]).append("&token=").append(u[1]);
-		}
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(body.length() == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals(reply.getString("message"), "1", reply.getString("code"));
-			return reply.getJSONObject("data");
-		}
+	private static JSONObject call(String[] u, String url, String... kv) {
+		return People.postAs(u, url, kv);
 	}
 }

@@ -55,11 +55,16 @@ final class People {
 
 	/** Posts as the user of that phone (or as a guest for null); the answer must be code "1"; returns its data. */
 	static JSONObject post(String mobile, String url, String... kv) {
+		JSONObject s = mobile == null ? null : sessions.get(mobile);
+		return postAs(s == null ? null : new String[] { s.getString("user_id"), s.getString("token") }, url, kv);
+	}
+
+	/** Posts as the user with that {u_id, token} (or as a guest for null); the answer must be code "1"; returns its data. */
+	static JSONObject postAs(String[] u, String url, String... kv) {
 		try {
 			StringBuilder body = new StringBuilder();
-			if (mobile != null) {
-				JSONObject s = sessions.get(mobile);
-				body.append("u_id=").append(s.getString("user_id")).append("&token=").append(s.getString("token"));
+			if (u != null) {
+				body.append("u_id=").append(u[0]).append("&token=").append(u[1]);
 			}
 			for (int i = 0; i < kv.length; i += 2) {
 				body.append(body.length() == 0 ? "" : "&").append(kv[i]).append('=')

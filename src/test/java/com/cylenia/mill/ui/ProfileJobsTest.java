@@ -55,9 +55,6 @@ public class ProfileJobsTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		String api = System.getProperty("cylenia.api");
-		System.setProperty("aliyun.oss", api);
-		System.setProperty("aliyun.img", api + "huijieapp/");
 		ApplicationController.setTimestamp(0); // the STS key of an earlier test is not on this server
 	}
 

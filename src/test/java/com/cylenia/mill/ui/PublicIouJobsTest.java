@@ -51,6 +51,7 @@ public class PublicIouJobsTest {
 		People.post(A, URLs.SENDZHIMACREDITIMAGE, "img_urls", "[\"" + System.getProperty("cylenia.api") + "huijieapp/zhima.png\"]", "score", "700");
 		People.logIn(A);
 		Activity create = Screens.launch(new Intent(app(), CreatePublicIou_Activity.class));
+		assertTrue(Screens.await(() -> org.robolectric.util.ReflectionHelpers.getField(create, "authWay") != null));
 		assertEquals("广东省深圳市南山区", text(create, R.id.current_loc));
 		Ious.pickTerm(create, 1);
 		assertEquals("1个月", text(create, R.id.create_iou_tv_time));

@@ -34,13 +34,6 @@ import stub.server.ProfileApi;
 /** WeChat: signing in with WeChat (a phone is bound the first time) and sharing a page to a WeChat chat. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatJobsTest {
-	static {
-		// WeChat's open API is served by the stand-in server as well
-		if (System.getProperty("wechat.api") == null) {
-			System.setProperty("wechat.api", System.getProperty("cylenia.api"));
-		}
-	}
-
 	private static final String PHONE = "13800138031";
 	private static final ComponentName WECHAT = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
 
