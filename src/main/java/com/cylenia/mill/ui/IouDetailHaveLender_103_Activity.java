@@ -349,6 +349,9 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		mMenu = menu;
+		if (PROGRESS == 2 || PROGRESS == 4) {
+			getMenuInflater().inflate(R.menu.new_iou_share, mMenu);
+		}
 		return true;
 	}
 
@@ -630,8 +633,8 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 					.setBackgroundResource(R.drawable.ic_1_1_zhuangtai_daiqueren);
 			break;
 		case 2:// 待确认
-			getMenuInflater().inflate(R.menu.new_iou_share, mMenu);
 			PROGRESS = 2;
+			invalidateOptionsMenu();
 			mTvIouStatus.setText("待确认");
 			mIvIoustatusImg
 					.setBackgroundResource(R.drawable.ic_1_1_zhuangtai_daiqueren);
@@ -647,8 +650,8 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 			}
 			break;
 		case 4:// 待同意
-			getMenuInflater().inflate(R.menu.new_iou_share, mMenu);
 			PROGRESS = 4;
+			invalidateOptionsMenu();
 			mTvIouStatus.setText("待同意");
 			mIvIoustatusImg
 					.setBackgroundResource(R.drawable.ic_1_1_zhuangtai_shouquan);

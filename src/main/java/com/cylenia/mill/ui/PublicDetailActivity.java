@@ -96,6 +96,7 @@ public class PublicDetailActivity extends NewBaseActivity
 		getMenuInflater().inflate(R.menu.public_detail, menu);
 		this.menu = menu;
 		mDel = menu.findItem(R.id.m_del);
+		mDel.setVisible(publicDetailResponse == null || publicDetailResponse.isCreatorSelf && publicDetailResponse.loanStatus != 2);
 		return true;
 	}
 
@@ -273,24 +274,16 @@ public class PublicDetailActivity extends NewBaseActivity
 				{
 					mAdd.setVisibility(View.VISIBLE);
 				}
+				invalidateOptionsMenu();
 				if (publicDetailResponse.isCreatorSelf)
 				{
 					mAdd.setVisibility(View.VISIBLE);
 					mAdd.setText("完善信用信息");
 					mDown.setVisibility(View.GONE);
 					mTll.setText("提醒：完善信用信息能助你提高借款成功率！");
-					if (publicDetailResponse.loanStatus == 2)
-					{
-						mDel.setVisible(false);
-					}
-					else if (publicDetailResponse.loanStatus == 1)
-					{
-						mDel.setVisible(true);
-					}
 				}
 				else
 				{
-					mDel.setVisible(false);
 					UmengBuriedPointUtils.setBuriedPoint(this, "gc_chakan", "公开借条详情 不是创建者本人埋点");
 					mBtnSeeMore.setVisibility(View.VISIBLE);
 					if (publicDetailResponse.curHasCollected)

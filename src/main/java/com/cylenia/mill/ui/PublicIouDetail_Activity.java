@@ -294,6 +294,11 @@ public class PublicIouDetail_Activity extends NewBaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		this.menu = menu;
+		if (iousResponse != null && is_lender == 0) {
+			getMenuInflater().inflate(R.menu.iou_no_lender_cancel, menu);
+		} else if (iousResponse != null && is_lender == 1) {
+			getMenuInflater().inflate(R.menu.iou_no_lender_report, menu);
+		}
 		return true;
 	}
 
@@ -347,8 +352,7 @@ public class PublicIouDetail_Activity extends NewBaseActivity {
 		is_lender = iousResponse.is_lender;
 		if (is_lender == 0) {
 			// 不借
-			getMenuInflater()
-					.inflate(R.menu.iou_no_lender_cancel, menu);
+			invalidateOptionsMenu();
 			mLlAgree.setVisibility(View.VISIBLE);
 			mTvImportantNotice.setVisibility(View.VISIBLE);
 			mTvIouPropmt.setVisibility(View.VISIBLE);
@@ -374,8 +378,7 @@ public class PublicIouDetail_Activity extends NewBaseActivity {
 			}
 		} else if (is_lender == 1) {
 			// 借款
-			getMenuInflater().inflate(
-					R.menu.iou_no_lender_report, menu);
+			invalidateOptionsMenu();
 			 mLlDetailHead.setVisibility(View.VISIBLE);
 			showBorrowerDate();
 			mBtnNotify.setText("立即联系");

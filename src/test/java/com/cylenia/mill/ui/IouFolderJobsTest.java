@@ -65,7 +65,7 @@ public class IouFolderJobsTest {
 		lent.findViewById(R.id.iou_out_tv).performClick();
 		assertTrue(Screens.await(() -> rows(lent, IouOutFragment.class).toString().contains("借给张三")));
 		Ious.tapRow(list(lent, IouOutFragment.class), 1);
-		Activity iou = Ious.next(lent);
+		Activity iou = Screens.next(lent);
 		assertTrue(Screens.await(() -> Screens.texts(iou).containsAll(Arrays.asList("张三", "生效中", "1000.00元"))));
 	}
 

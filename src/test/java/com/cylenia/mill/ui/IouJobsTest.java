@@ -73,7 +73,7 @@ public class IouJobsTest {
 		Ious.tapDialog("确定");
 		Activity iou = Screens.next(friends);
 		assertTrue(Screens.await(() -> Screens.texts(iou).contains("等待对方同意借款")));
-		assertTrue(Screens.texts(iou).containsAll(java.util.Arrays.asList("李四", B, "待确认")));
+		assertTrue(Screens.texts(iou).containsAll(java.util.Arrays.asList("李四", B, "待确认", "分享")));
 	}
 
 	@Test
@@ -170,7 +170,7 @@ public class IouJobsTest {
 
 	/** The IOU as the folder and the messages open it. */
 	private static Activity detail(String iou, String creator) {
-		return Ious.open(new Intent(app(), IouDetailHaveLender_103_Activity.class).putExtra("isDetail", true)
+		return Screens.launch(new Intent(app(), IouDetailHaveLender_103_Activity.class).putExtra("isDetail", true)
 				.putExtra("id", iou).putExtra("create_user_id", creator));
 	}
 

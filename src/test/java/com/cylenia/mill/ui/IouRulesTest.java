@@ -111,7 +111,7 @@ public class IouRulesTest {
 		String iou = Ious.iou(A, B, "1000", "10", "20");
 		People.post(B, URLs.MODFIY_IOU_PROCESS, "iou_id", iou, "process", "2");
 		People.logIn(B);
-		Activity lend = Ious.open(new Intent(app(), IouDetailHaveLender_103_Activity.class).putExtra("isDetail", true)
+		Activity lend = Screens.launch(new Intent(app(), IouDetailHaveLender_103_Activity.class).putExtra("isDetail", true)
 				.putExtra("id", iou).putExtra("create_user_id", a));
 		assertTrue(Screens.await(() -> Screens.texts(lend).containsAll(java.util.Arrays.asList("待同意", "未支付"))));
 		lend.findViewById(R.id.create_have_lender_btn_repayment).performClick();

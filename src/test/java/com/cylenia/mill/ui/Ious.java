@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,8 +21,6 @@ import com.cylenia.mill.utils.ConstantUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import stub.server.ApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,20 +64,6 @@ final class Ious {
 		String card = People.post(lender, URLs.FIND_BANK_CARDS).getJSONArray("list").getJSONObject(0).getString("id");
 		People.post(lender, URLs.IOU_TRANSFER, "bank_id", card, "payment_code", "2", "operate_type", "8",
 				"p_iou_id", iou, "pay_pwd", PAY);
-	}
-
-	/** Opens the screen; the server answers after its first frame (its menu made), as over a real network. */
-	static Activity open(Intent intent) {
-		synchronized (ApiServer.class) {
-			return Screens.launch(intent);
-		}
-	}
-
-	/** Opens the screen that one started last, its answers held back the same way. */
-	static Activity next(Activity from) {
-		synchronized (ApiServer.class) {
-			return Screens.next(from);
-		}
 	}
 
 	/** The location client's named fix in that place (Robolectric's Geocoder names no place, so it is set here). */

@@ -70,7 +70,7 @@ public class PublicIouJobsTest {
 		create.findViewById(R.id.create_btn_next).performClick();
 		assertTrue(Screens.await(() -> Ious.dialogTexts().contains("知道了")));
 		Ious.tapDialog("知道了");
-		Activity detail = Ious.next(create);
+		Activity detail = Screens.next(create);
 		assertTrue(Screens.await(() -> Screens.texts(detail).contains("张三")));
 		assertTrue(Screens.texts(detail).containsAll(Arrays.asList("广东省 深圳市 南山区", "完善信用信息")));
 		assertEquals("新房装修", People.post(A, URLs.GET_LOAN_ORDER_DETAIL, "id", detail.getIntent().getStringExtra("id"))
@@ -86,7 +86,7 @@ public class PublicIouJobsTest {
 				"province", "广东省", "city", "深圳市", "district", "南山区", "purpose_desc", "新房装修")
 				.getJSONObject("detail").getString("id");
 		People.logIn(A);
-		Activity mine = Ious.open(new Intent(app(), PublicIouDetail_Activity.class).putExtra("id", id)
+		Activity mine = Screens.launch(new Intent(app(), PublicIouDetail_Activity.class).putExtra("id", id)
 				.putExtra("create_user_id", a));
 		assertTrue(Screens.await(() -> "公开".equals(text(mine, R.id.tv_publish_status))));
 		assertEquals("保密", text(mine, R.id.create_btn_notify));
@@ -95,7 +95,7 @@ public class PublicIouJobsTest {
 		assertTrue(Screens.await(mine::isFinishing));
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 
-		Activity secret = Ious.open(new Intent(app(), PublicIouDetail_Activity.class).putExtra("id", id)
+		Activity secret = Screens.launch(new Intent(app(), PublicIouDetail_Activity.class).putExtra("id", id)
 				.putExtra("create_user_id", a));
 		assertTrue(Screens.await(() -> "保密".equals(text(secret, R.id.tv_publish_status))));
 		secret.findViewById(R.id.create_btn_notify).performClick();
@@ -108,8 +108,8 @@ public class PublicIouJobsTest {
 		assertTrue(secret.isFinishing());
 
 		People.logIn(B);
-		Activity other = Ious.open(new Intent(app(), PublicIouDetail_Activity.class).putExtra("id", id));
-		assertTrue(Screens.await(() -> Screens.texts(other).containsAll(Arrays.asList("借款人", A, "立即联系"))));
+		Activity other = Screens.launch(new Intent(app(), PublicIouDetail_Activity.class).putExtra("id", id));
+		assertTrue(Screens.await(() -> Screens.texts(other).containsAll(Arrays.asList("借款人", A, "立即联系", "举报"))));
 		shadowOf(other).clickMenuItem(R.id.iou_no_lender_report);
 		Activity report = Screens.next(other);
 		LinearLayout reasons = (LinearLayout) report.findViewById(R.id.ll_options);
@@ -119,7 +119,7 @@ public class PublicIouJobsTest {
 		report.findViewById(R.id.submit_btn).performClick();
 		assertTrue(Screens.await(report::isFinishing));
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
-		Activity again = Ious.open(new Intent(app(), PublicIouDetail_Activity.class).putExtra("id", id));
+		Activity again = Screens.launch(new Intent(app(), PublicIouDetail_Activity.class).putExtra("id", id));
 		assertTrue(Screens.await(() -> Screens.texts(again).contains("该借款请求已被举报")));
 	}
 

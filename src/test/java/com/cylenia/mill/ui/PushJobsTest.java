@@ -59,7 +59,7 @@ public class PushJobsTest {
 		Dialogs.click("前往查看");
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(order, open.getStringExtra("id"));
-		Activity detail = SquareJobsTest.launchDetail(open);
+		Activity detail = Screens.launch(open);
 		assertTrue(Screens.await(() -> Screens.texts(detail).contains("浙江省 杭州市 西湖区")));
 	}
 

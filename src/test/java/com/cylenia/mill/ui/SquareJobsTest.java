@@ -1,6 +1,7 @@
 package com.cylenia.mill.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,9 +94,10 @@ public class SquareJobsTest {
 		assertEquals("王小明", ((PublicIouResponse) list.getItemAtPosition(9)).userDesc);
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		Activity detail = launchDetail(shadowOf(frame).getNextStartedActivity());
+		Activity detail = Screens.launch(shadowOf(frame).getNextStartedActivity());
 		assertTrue(Screens.await(() -> Screens.texts(detail).contains("浙江省 杭州市 西湖区")));
 		assertTrue(Screens.texts(detail).contains("王小明"));
+		assertFalse(Screens.texts(detail).contains("撤销"));
 		detail.findViewById(R.id.iv_avatar).performClick();
 		Intent author = shadowOf(detail).getNextStartedActivity();
 		assertEquals(OthersProfileActivity.class.getName(), author.getComponent().getClassName());
@@ -128,7 +130,7 @@ public class SquareJobsTest {
 		assertTrue(Screens.texts(applications).contains("金额：5000元 期限：1个月"));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent open = shadowOf(applications).getNextStartedActivity();
-		Activity detail = launchDetail(open);
+		Activity detail = Screens.launch(open);
 		assertTrue(Screens.await(() -> "完善信用信息".equals(text(detail, R.id.btn_add))));
 		shadowOf(detail).clickMenuItem(R.id.m_del);
 		Dialogs.click("确定");
@@ -138,16 +140,6 @@ public class SquareJobsTest {
 		assertEquals(View.VISIBLE, applications.findViewById(R.id.rl_no_data).getVisibility());
 		assertEquals(0, People.post(null, URLs.PUBLIC_ORDERS, "page_size", "10", "start_row", "0", "type", "0",
 				"address", "全国").getJSONArray("detail").size());
-	}
-
-	/**
-	 * Opens PublicDetailActivity with its menu made before the detail comes back, as on a device, where an answer
-	 * takes longer than the first frame (the stand-in answers each request while holding its class lock).
-	 */
-	static Activity launchDetail(Intent intent) {
-		synchronized (ApiServer.class) {
-			return Screens.launch(intent);
-		}
 	}
 
 	/** Publishes a public loan request the way CreatePublicIou_Activity does. */
