@@ -1,5 +1,10 @@
 package com.cylenia;
 
+import com.android.volley.RequestQueue;
+import com.cylenia.mill.core.NetworkHelper;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.net.URI;
 
 import stub.server.ApiServer;
@@ -11,6 +16,12 @@ public final class Backend {
 	}
 
 	public static void start() {
+		// a new process: no request of an earlier test left in the main app's queue
+		RequestQueue queue = ReflectionHelpers.getStaticField(NetworkHelper.class, "requestQueue");
+		if (queue != null) {
+			queue.stop();
+			ReflectionHelpers.setStaticField(NetworkHelper.class, "requestQueue", null);
+		}
 		try {
 			ApiServer.start(URI.create(System.getProperty("cylenia.api")).getPort());
 			LoanServer.start(URI.create(System.getProperty("daldetec.api")).getPort());

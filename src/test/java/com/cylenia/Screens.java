@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cylenia.mill.core.NetworkHelper;
+import com.daldetec.loan.ESB.EsbClient;
+import com.daldetec.maf.common.http.HttpManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,6 +23,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a person would: launches screens, follows the screens they start, prints what each shows. */
@@ -33,6 +38,7 @@ public final class Screens {
 		return launch(intent);
 	}
 
+	/** Starts the screen and, as a person waits for it to settle, lets every answer it asked for come. */
 	public static Activity launch(Intent intent) {
 		// Robolectric's ActivityThread has no system context, which LocalActivityManager (FrameActivity's tabs) needs on SDK 35.
 		ActivityThread thread = ActivityThread.currentActivityThread();
@@ -50,6 +56,7 @@ public final class Screens {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity a = Robolectric.buildActivity(c, intent).setup().get();
 			idle(100);
+			settle();
 			print(a);
 			return a;
 		} catch (ClassNotFoundException e) {
@@ -87,6 +94,33 @@ public final class Screens {
 			ShadowLooper.idleMainLooper(Duration.ofMillis(20).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Waits until every answer the app asked for has come and been handled, as a person waits for the screen to settle. */
+	public static void settle() {
+		if (!await(() -> pending() == 0)) {
+			throw new AssertionError("still awaiting " + pending() + " answers");
+		}
+	}
+
+	/** The requests the app's Volley queues have sent and not yet answered. */
+	private static int pending() {
+		int n = 0;
+		for (Object queue : new Object[] { ReflectionHelpers.getStaticField(NetworkHelper.class, "requestQueue"),
+				queue(EsbClient.class), queue(HttpManager.class) }) {
+			if (queue != null) {
+				Set<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
+				synchronized (current) {
+					n += current.size();
+				}
+			}
+		}
+		return n;
+	}
+
+	private static Object queue(Class<?> singleton) {
+		Object instance = ReflectionHelpers.getStaticField(singleton, "instance");
+		return instance == null ? null : ReflectionHelpers.getField(instance, "requestQueue");
 	}
 
 	public static void print(Activity a) {

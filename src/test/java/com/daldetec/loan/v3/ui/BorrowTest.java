@@ -19,7 +19,6 @@ import com.daldetec.loan.R;
 import com.daldetec.loan.model.Rates;
 import com.daldetec.loan.v2.ui.RealNameAuthenticationActivity;
 import com.daldetec.loan.v2.ui.WithdrawalsSuccesActivity;
-import com.daldetec.maf.utils.SessionDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +37,7 @@ public class BorrowTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		// a new process: no statuses cached from another test's login
-		SessionDataManager.getInstance().clear();
+		LoanLogin.freshProcess();
 	}
 
 	@After

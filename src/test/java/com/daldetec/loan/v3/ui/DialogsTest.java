@@ -36,6 +36,7 @@ public class DialogsTest {
 	@Before
 	public void setUp() {
 		Backend.start();
+		LoanLogin.freshProcess();
 	}
 
 	@After

@@ -33,6 +33,7 @@ public class HybridPagesTest {
 	@Before
 	public void setUp() {
 		Backend.start();
+		LoanLogin.freshProcess();
 	}
 
 	@After

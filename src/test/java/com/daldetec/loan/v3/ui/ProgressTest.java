@@ -10,7 +10,6 @@ import com.cylenia.Backend;
 import com.cylenia.Screens;
 import com.daldetec.loan.LoanLogin;
 import com.daldetec.loan.R;
-import com.daldetec.maf.utils.SessionDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +25,7 @@ public class ProgressTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		// a new process: no statuses cached from another test's login
-		SessionDataManager.getInstance().clear();
+		LoanLogin.freshProcess();
 	}
 
 	@After

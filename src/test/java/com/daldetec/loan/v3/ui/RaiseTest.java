@@ -18,7 +18,6 @@ import com.daldetec.loan.LoanLogin;
 import com.daldetec.loan.R;
 import com.daldetec.loan.model.ThirdPartAuth;
 import com.daldetec.loan.ui.UserInfoActivity;
-import com.daldetec.maf.utils.SessionDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +35,7 @@ public class RaiseTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		// a new process: no statuses cached from another test's login
-		SessionDataManager.getInstance().clear();
+		LoanLogin.freshProcess();
 	}
 
 	@After

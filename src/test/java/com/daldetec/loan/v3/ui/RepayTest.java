@@ -21,7 +21,6 @@ import com.daldetec.loan.LoanLogin;
 import com.daldetec.loan.R;
 import com.daldetec.loan.dialog.WithholdDialog;
 import com.daldetec.loan.js.module.Http;
-import com.daldetec.maf.utils.SessionDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +41,7 @@ public class RepayTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		// a new process: no statuses cached from another test's login
-		SessionDataManager.getInstance().clear();
+		LoanLogin.freshProcess();
 	}
 
 	@After
