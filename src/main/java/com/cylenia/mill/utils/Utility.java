@@ -14,6 +14,7 @@ import com.cylenia.mill.logic.ApplicationController;
 import com.cylenia.mill.model.Account;
 import com.cylenia.mill.ui.Certification_1_Activity;
 import com.cylenia.mill.ui.Certification_2_Activity;
+import com.cylenia.mill.ui.ChatActivity;
 import com.cylenia.mill.ui.SuggestActivity;
 import com.daldetec.maf.utils.StringDigest;
 import com.easemob.EMCallBack;
@@ -43,7 +44,7 @@ public class Utility {
 	private static final String KEY_CLOSE_CORNER = "close_corner";
 	private static final String KEY_CLOSE_FRIEND_CORNER = "close_friend_corner";
 	private static final String KEY_APPLY_CORNER = "apply_corner";
-	private static final String CHAT_USERS = "chat_users";
+	public static final String CHAT_USERS = "chat_users";
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -189,7 +190,7 @@ public class Utility {
 	/* ---------------- 聊天 ---------------- */
 
 	/**
-	 * 和某人聊天：记下对方的昵称、姓名和头像（会话列表用）；客服的会话在 SuggestActivity 里。
+	 * 和某人聊天：记下对方的昵称、姓名和头像（聊天页用），打开和他的会话 ChatActivity；客服的会话在 SuggestActivity 里。
 	 */
 	public static void putChat(Context context, String to_uid, String to_nickname, String to_realname,
 			String to_head_pic) {
@@ -203,14 +204,16 @@ public class Utility {
 		}
 		context.getSharedPreferences(CHAT_USERS, Context.MODE_PRIVATE).edit().putString(to_uid, user.toString())
 				.commit();
+		Intent intent = new Intent(context, ChatActivity.class);
+		intent.putExtra("uid", to_uid);
 		if (SystemParams.toKefuID1.equals(to_uid)) {
-			Intent intent = new Intent(context, SuggestActivity.class);
+			intent = new Intent(context, SuggestActivity.class);
 			intent.putExtra("i", "1");
-			if (!(context instanceof Activity)) {
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			}
-			context.startActivity(intent);
 		}
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
 	}
 
 	/** 把一个借款项目（金额、期限、利息、用途、图片和链接）发给客服，并打开客服会话 */

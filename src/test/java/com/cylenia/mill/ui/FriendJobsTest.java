@@ -211,6 +211,33 @@ public class FriendJobsTest {
 		assertEquals(zhang, again.getIntent().getStringExtra(OthersProfileActivity.userId));
 	}
 
+	@Test
+	public void aFriendsProfileOpensTheChatWhoseSentMessageIsListed() {
+		String zhang = befriend("13900139001", "张三");
+		People.logIn(ME);
+		Activity frame = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class));
+		// the frame signs in to the chat service when it comes to the front; its first try makes the chat account
+		Ious.resume(frame);
+		Activity friends = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), FriendListActivity.class));
+		ListView list = list(friends.findViewById(R.id.frident_list));
+		assertTrue(Screens.await(() -> rows(list).size() == 1));
+		list.performItemClick(null, 1, 1);
+		Activity profile = Screens.next(friends);
+		profile.findViewById(R.id.btn_add_friends).performClick();
+		assertTrue(Screens.await(() -> shadowOf(profile).peekNextStartedActivity() != null));
+		Activity chat = Screens.next(profile);
+		assertEquals("张三", chat.getActionBar().getTitle());
+		((TextView) chat.findViewById(R.id.et_content)).setText("明天还你");
+		chat.findViewById(R.id.btn_ok).performClick();
+		assertTrue(Ious.rows((ListView) chat.findViewById(R.id.lv_chat)).contains("明天还你"));
+
+		frame.findViewById(R.id.iv_left).performClick();
+		Activity conversations = Screens.next(frame);
+		List<String> rows = Ious.rows((ListView) conversations.findViewById(R.id.lv_conversation));
+		assertEquals(zhang, rows.get(rows.indexOf("明天还你") - 1));
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
 	/* ---------------- helpers ---------------- */
 
 	/** A user of that phone and name who becomes my friend; returns the user id. */
