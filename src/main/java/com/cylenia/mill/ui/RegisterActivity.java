@@ -125,6 +125,8 @@ public class RegisterActivity extends NewBaseActivity {
 			account.setEmail_address(response.email_address);
 		}
 		account.setIdentification(response.identification);
+		account.setZhima_status(response.zhima_status);
+		account.setScore(response.zhima_score);
 		Utility.saveAccount(this, account);
 		finish();
 		int type = 5;

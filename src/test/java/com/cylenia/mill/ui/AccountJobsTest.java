@@ -74,6 +74,7 @@ public class AccountJobsTest {
 		Account account = Utility.getAccount(app());
 		assertEquals(PHONE, account.getMobile());
 		assertEquals("小明", account.getNickname());
+		assertEquals("3", account.getZhima_status());
 		assertTrue(verify.isFinishing());
 	}
 
