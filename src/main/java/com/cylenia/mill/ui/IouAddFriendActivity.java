@@ -22,6 +22,7 @@ import com.cylenia.mill.db.AddressBookDB;
 import com.cylenia.mill.utils.ConstantUtils;
 import com.cylenia.mill.utils.SetActionBar;
 import com.cylenia.mill.utils.ToastUtils;
+import com.cylenia.mill.utils.Utility;
 import com.jalnetro.mill.ui.listivew.sortlistview.CharacterParser;
 import com.jalnetro.mill.ui.listivew.sortlistview.PinyinFriendComparator;
 import com.jalnetro.mill.ui.listivew.sortlistview.SideBar;
@@ -142,6 +143,9 @@ public class IouAddFriendActivity extends NewBaseActivity {
                 break;
             case R.id.menu_new_iou_invite_friend:
                 Intent intent = new Intent(this, ShareAddressBookListActivity.class);
+                intent.putExtra("share_content", "我在用借条，邀请你一起使用，下载地址：");
+                intent.putExtra("share_url", "http://a.app.qq.com/o/simple.jsp?pkgname=com.cylenia&param="
+                        + Utility.getAccount(this).getQr_code_url());
                 startActivity(intent);
                 break;
         }

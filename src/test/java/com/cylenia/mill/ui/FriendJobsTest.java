@@ -166,6 +166,8 @@ public class FriendJobsTest {
 		shadowOf(contacts).clickMenuItem(R.id.menu_settings);
 		Intent sms = shadowOf(contacts).getNextStartedActivity();
 		assertEquals("smsto:13700137002", sms.getDataString());
+		assertEquals("我在用借条，邀请你一起使用，下载地址：http://a.app.qq.com/o/simple.jsp?pkgname=com.cylenia&param=u" + me,
+				sms.getStringExtra("sms_body"));
 	}
 
 	@Test
