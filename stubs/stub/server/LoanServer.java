@@ -35,7 +35,7 @@ import static stub.server.Http.*;
 public class LoanServer {
 
 	public interface Handler {
-		/** ESB: the Content (or a whole answer made by answer(...)); form: the answer (code, message), or byte[] for an image. */
+		/** ESB: the Content (or a whole answer made by answer(...)); form: the answer (code, message), byte[] for an image or a String for a page. */
 		Object on(Req r);
 	}
 
@@ -96,11 +96,11 @@ public class LoanServer {
 			return uid == null ? null : users.get(uid);
 		}
 
-		/** The logged-in user; else the session-expired refusal (form: auth-sys001-00004). */
+		/** The logged-in user; else the session-expired refusal (form: code auth-sys001-00004; ESB: its ResultCode). */
 		public JSONObject user() {
 			JSONObject u = userOrNull();
 			if (u == null) {
-				throw esb ? refuse("登录已失效，请重新登录") : new Refusal(SESSION_EXPIRED, "登录已失效，请重新登录");
+				throw new Refusal(SESSION_EXPIRED, "登录已失效，请重新登录");
 			}
 			return u;
 		}
@@ -365,7 +365,8 @@ public class LoanServer {
 				}
 				reply = !esb || data instanceof Answer ? data : o("Result", 0, "ResultMessage", "成功", "Content", data);
 			} catch (Refusal e) {
-				reply = esb ? o("Result", e.code, "ResultMessage", e.getMessage()) : o("code", e.code, "message", e.getMessage());
+				reply = !esb ? o("code", e.code, "message", e.getMessage()) : SESSION_EXPIRED.equals(e.code)
+						? o("Result", 1, "ResultCode", e.code, "ResultMessage", e.getMessage()) : o("Result", e.code, "ResultMessage", e.getMessage());
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 				reply = esb ? o("Result", 500, "ResultMessage", "服务器错误：" + e) : o("code", "sys-500-0", "message", "服务器错误：" + e);
@@ -376,6 +377,8 @@ public class LoanServer {
 		}
 		if (reply instanceof byte[]) {
 			send(ex, status, "image/png", (byte[]) reply);
+		} else if (reply instanceof String) {
+			send(ex, status, "text/html; charset=UTF-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
 		} else {
 			send(ex, status, "application/json; charset=UTF-8", json(reply));
 		}

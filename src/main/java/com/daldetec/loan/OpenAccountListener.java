@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.daldetec.loan.listenter.OnProcessListener;
 import com.daldetec.maf.common.AppHelper;
+import com.daldetec.maf.common.http.HttpManager;
 import com.daldetec.maf.utils.PreferenceUtils;
 
 import org.json.JSONException;
@@ -31,6 +32,8 @@ class OpenAccountListener implements OnProcessListener {
             JSONObject content = result.getJSONObject("Content");
             PreferenceUtils.putString(context, "userid", content.getString("UserId"));
             PreferenceUtils.putString(context, "token", content.getString("Token"));
+            // a new session: its expiry offers the login again
+            HttpManager.getInstance().loginExpiredShown = false;
             PreferenceUtils.putString(context, "apppublickey", content.getString("PublicKey"));
             PreferenceUtils.putString(context, "appprivateKey", content.getString("PrivateKey"));
             PreferenceUtils.putLong(context, "timestampOffset", content.getLong("ServerTime") - System.currentTimeMillis() / 1000);

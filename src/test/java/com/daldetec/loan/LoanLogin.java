@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cylenia.Screens;
+import com.daldetec.loan.ESB.EsbClient;
 import com.daldetec.loan.js.module.DataStorage;
 import com.daldetec.loan.js.module.Http;
 import com.daldetec.loan.js.module.Step;
@@ -76,6 +77,12 @@ public final class LoanLogin {
 		Activity home = Screens.next(waiting);
 		assertEquals(MainActivity.class, home.getClass());
 		return home;
+	}
+
+	/** Every ESB request sent since freshProcess() has its answer delivered (Volley drops a request from its queue once delivered). */
+	public static boolean answered() {
+		Object queue = ReflectionHelpers.getField(EsbClient.getInstance(), "requestQueue");
+		return queue == null || ReflectionHelpers.<java.util.Set<?>>getField(queue, "mCurrentRequests").isEmpty();
 	}
 
 	/** A session of the mobile's account opened elsewhere, as the login page and syncOpenAccount open one: {UserId, Token}. */

@@ -74,7 +74,7 @@ public class EsbClient {
             return;
         }
         EsbRequest request = new EsbRequest(context, url, params, (int) timeoutSeconds,
-                new EsbResponseListener(listener), new EsbErrorListener(errorListener));
+                new EsbResponseListener(context, listener), new EsbErrorListener(errorListener));
         request.setTag(RequestTags.tagFor(url, listener, errorListener));
         queue(context).add(request);
     }

@@ -1,6 +1,7 @@
 package com.daldetec.loan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.daldetec.loan.LoanLogin;
 import com.daldetec.loan.R;
 import com.daldetec.loan.v2.ui.TaobaoActivity;
 import com.daldetec.loan.v3.ui.HybridWebClientActivity;
+import com.daldetec.loan.v3.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a request the server answers "session expired" ends the session and asks the user to log in again. */
+/** Job 2: a request the server answers "session expired" (form API or ESB) ends the session and asks the user to log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPromptTest {
 
@@ -43,6 +45,7 @@ public class LoginPromptTest {
 	@Test
 	public void anExpiredSessionLeadsToTheLoginPage() {
 		Activity home = LoanLogin.logIn("13800000006");
+		assertTrue(Screens.await(LoanLogin::answered));
 		// the same account logs in elsewhere: the server ends this session
 		LoanLogin.session("13800000006");
 
@@ -60,5 +63,18 @@ public class LoginPromptTest {
 		Activity page = Screens.next(taobao);
 		assertEquals(HybridWebClientActivity.class, page.getClass());
 		assertEquals(home.getClass(), LoanLogin.onLoginPage(page, "13800000006").getClass());
+		assertTrue(Screens.await(LoanLogin::answered));
+
+		// a second expiry, on the loan home's statuses (ESB): the login is offered again
+		LoanLogin.session("13800000006");
+		ShadowToast.reset();
+		Activity again = Screens.launch(new Intent(home, MainActivity.class));
+		assertTrue(Screens.await(LoanLogin::answered));
+		assertEquals("登录信息已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(prompt, second);
+		second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.idle(100);
+		assertEquals(MainActivity.class, LoanLogin.onLoginPage(Screens.next(again), "13800000006").getClass());
 	}
 }

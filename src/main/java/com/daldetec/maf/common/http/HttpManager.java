@@ -20,6 +20,7 @@ import com.daldetec.loan.common.CommonActions;
 import com.daldetec.loan.listenter.OnErrorListener;
 import com.daldetec.loan.listenter.OnProcessListener;
 import com.daldetec.loan.log.DebugLog;
+import com.daldetec.loan.ui.LoginPrompt;
 import com.daldetec.loan.utils.RequestTags;
 import com.daldetec.maf.common.AppHelper;
 import com.daldetec.maf.utils.DeviceInfo;
@@ -51,9 +52,9 @@ public class HttpManager {
      */
     int loadingCount = 0;
     /**
-     * Makes sure the session-expired handling below runs at most once per process.
+     * Makes sure loginExpired offers the login once per session; reset when a new session is stored.
      */
-    boolean loginExpiredShown = false;
+    public boolean loginExpiredShown = false;
     
     Context context= AppContext.getContext();
 
@@ -405,6 +406,21 @@ public class HttpManager {
     }
     
     
+    /**
+     * A session-expired answer (form code auth-sys001-00004, or the ESB's ResultCode): toasts, clears the user data and
+     * offers the login page over an Activity.
+     */
+    public void loginExpired(Context context) {
+    	commonHelper.showLongToast("登录信息已过期，请重新登录");
+    	commonHelper.clearUserData();
+    	if (!loginExpiredShown) {
+    		if (!commonHelper.isLoggedIn(context) && context instanceof Activity) {
+    			LoginPrompt.show((Activity) context);
+    		}
+    		loginExpiredShown = true;
+    	}
+    }
+
     /**
      * Returns the third dash-separated part as an int, e.g. "a-b-7" gives 7. Any other shape or a
      * non-number gives -1.

@@ -1,12 +1,10 @@
 package com.daldetec.maf.common.http;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.daldetec.loan.listenter.OnProcessListener;
-import com.daldetec.loan.ui.LoginPrompt;
 import com.daldetec.maf.utils.PreferenceUtils;
 
 import org.json.JSONException;
@@ -70,20 +68,7 @@ class JsonResponseListener  implements Response.Listener{
 	    	 // On session expiry the callback is never invoked, so listeners that hide their own
 	    	 // loading UI are skipped.
 	    	 if (code.equals("auth-sys001-00004")) {
-	    	 		httpManager.commonHelper.showLongToast("登录信息已过期，请重新登录");
-		    	 	httpManager.commonHelper.clearUserData();
-		    	 	
-		    	 	
-		    	 	if (!httpManager.loginExpiredShown) {
-		    	 		
-		    	 		if (!httpManager.commonHelper.isLoggedIn(context) && context instanceof Activity) {
-		    	 			LoginPrompt.show((Activity) context);
-		    	 		}
-	    	 			httpManager.loginExpiredShown = true;
-	    	 		}
-		    	 	
-		    	 	
-		    	 	
+	    	 		httpManager.loginExpired(context);
 		    	 }
 	    	 else{
 	    	 if(callback!=null)
