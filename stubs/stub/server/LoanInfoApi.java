@@ -1,7 +1,8 @@
 /*
  * Part of the loan stand-in (see LoanServer): the user's setup and profile (city, marriage, real name, e-mail,
  * education, the typing-time reports), the ID photos, the third-party authorisations (credit bureau with its captcha
- * image, JD, Taobao, carrier with an SMS code, web authorisations, school roll, contacts), each stored per user;
+ * image, JD, Taobao, carrier with an SMS code, web authorisations with the provider's consent page and callback, school
+ * roll, contacts), each stored per user;
  * a bound authorisation is a key of row("binds", user), which thirdPartList (LoanFlowsApi) lists. Fields the app
  * sends RSA-encrypted (the v2 screen's ID number, the JD and Taobao passwords) are decrypted (LoanServer.decrypt) first.
  * Also the stand-in for Baidu's web geocoder (GET /geocoder?location=lat,lng): the nearest of the cities it knows.
@@ -214,6 +215,20 @@ public class LoanInfoApi {
 		// web authorisations: the page to open at the third party, for this user's pending request
 		esb("thirdPartyAuth", r -> webAuth(r.user(), r.need("ThirdPartyTypeId", "请选择授权类型")));
 		esb("defaultThirdPartyAuth", r -> webAuth(r.user(), "101"));
+		// the provider's consent page (a plain stand-in): its one link is the provider's answer, to the open platform's
+		// callback (served here under that host's name, the URL the app watches for)
+		form("authorize/2.0/", r -> {
+			webAuthUser(r.s("type"), r.s("ticket"));
+			return page("示例金融申请获取您的账户信息", "同意授权", System.getProperty("daldetec.api", "https://ac.loanapp.example/")
+					+ "open.m.loanapp.example/api/zhima/authorizecallbackurl?type=" + r.s("type") + "&ticket=" + r.s("ticket"));
+		});
+		// the callback binds the pending request's user and ends at the loan site's bind page
+		form("/open.m.loanapp.example/api/zhima/authorizecallbackurl", r -> {
+			String uid = webAuthUser(r.s("type"), r.s("ticket"));
+			table("webAuth").get(uid).remove(r.s("type"));
+			bind(users.get(uid), r.s("type"), users.get(uid).getString("Mobile"), null);
+			return page("授权成功", "完成", "https://ac.loanapp.example/User/AccountBind");
+		});
 		esb("schoolRollAuth", r -> {
 			JSONObject u = r.user();
 			String degree = r.need("EducationDegree", "请选择您的学历！");
@@ -286,6 +301,21 @@ public class LoanInfoApi {
 		row("webAuth", u).put(type, ticket);
 		return System.getProperty("daldetec.api", "https://ac.loanapp.example/") + "api/userauth/authorize/2.0/?type=" + type
 				+ "&ticket=" + ticket;
+	}
+
+	/** The UserId whose pending web authorisation of this type has this ticket. */
+	private static String webAuthUser(String type, String ticket) {
+		String uid = find(table("webAuth").keySet(), id -> ticket != null && ticket.equals(table("webAuth").get(id).getString(type)));
+		if (uid == null) {
+			throw refuse("auth-web-0002", "授权已失效，请重新授权");
+		}
+		return uid;
+	}
+
+	/** A plain page: a line of text and one link. */
+	private static String page(String text, String link, String href) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>第三方授权</title></head><body><p>" + text
+				+ "</p><a href=\"" + href + "\">" + link + "</a></body></html>";
 	}
 
 	private static String carrier(String mobile) {

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.daldetec.loan.listenter.OnErrorListener;
 
 /**
- * On a request error finish is called only when the activity is already finishing.
+ * On a request error the screen closes.
  */
 class WebAuthorizeErrorCallback implements OnErrorListener {
 
@@ -16,7 +16,7 @@ class WebAuthorizeErrorCallback implements OnErrorListener {
 
     @Override
     public void error(VolleyError error) {
-        if (activity.isFinishing()) {
+        if (!activity.isFinishing()) {
             activity.finish();
         }
     }

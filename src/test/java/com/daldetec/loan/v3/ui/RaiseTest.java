@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,18 +19,26 @@ import com.daldetec.loan.LoanLogin;
 import com.daldetec.loan.R;
 import com.daldetec.loan.model.ThirdPartAuth;
 import com.daldetec.loan.ui.UserInfoActivity;
-import com.daldetec.maf.utils.SessionDataManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: raising the credit amount (RaisedActivity, its authorisation list, the QQ number, the confirm dialog). */
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stub.server.LoanServer;
+
+/** Job 1: raising the credit amount (RaisedActivity, its authorisation list, the QQ number, the web authorisations, the confirm dialog). */
 @RunWith(RobolectricTestRunner.class)
 public class RaiseTest {
 
@@ -37,7 +46,7 @@ public class RaiseTest {
 	public void setUp() {
 		Backend.start();
 		// a new process: no statuses cached from another test's login
-		SessionDataManager.getInstance().clear();
+		LoanLogin.freshProcess();
 	}
 
 	@After
@@ -53,6 +62,15 @@ public class RaiseTest {
 		click(confirm, "确定");
 	}
 
+	/** The list position (after its header) of the authorisation with this id. */
+	private static int row(ListView list, String id) {
+		int row = 1;
+		while (!id.equals(((ThirdPartAuth) list.getItemAtPosition(row)).id)) {
+			row++;
+		}
+		return row;
+	}
+
 	@Test
 	public void aBoundQqNumberRaisesTheAmountAfterTheEvaluationIsSubmitted() {
 		LoanFlows.evaluatedUser("13800000011");
@@ -61,10 +79,7 @@ public class RaiseTest {
 		assertEquals(RaisedActivity.class, raised.getClass());
 		ListView list = (ListView) raised.findViewById(android.R.id.list);
 		assertTrue(Screens.await(() -> list.getCount() == 14 && LoanFlows.text(raised.getWindow().getDecorView(), R.id.raised_current_amount).equals("5000.00")));
-		int qq = 1;
-		while (!"108".equals(((ThirdPartAuth) list.getItemAtPosition(qq)).id)) {
-			qq++;
-		}
+		int qq = row(list, "108");
 		assertEquals("去认证", LoanFlows.text(list.getAdapter().getView(qq, null, list), R.id.item_auth_status));
 
 		list.performItemClick(null, qq, qq - 1);
@@ -87,6 +102,35 @@ public class RaiseTest {
 		// the profile evaluation passed the review: no second one
 		click(raised, "人工审核");
 		awaitToast("您已经通过人工审核");
+	}
+
+	@Test
+	public void zhimaIsAuthorisedOnTheProvidersPageAndANetworkErrorClosesTheWebAuthorisation() throws Exception {
+		LoanLogin.logIn("13800000014");
+		ActivityController<RaisedActivity> raised = Robolectric.buildActivity(RaisedActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RaisedActivity.class)).setup();
+		ListView list = (ListView) raised.get().findViewById(android.R.id.list);
+		assertTrue(Screens.await(() -> list.getCount() == 14 && LoanLogin.answered()));
+		int zhima = row(list, "101");
+		list.performItemClick(null, zhima, zhima - 1);
+		Activity web = Screens.next(raised.get());
+		WebView page = (WebView) web.findViewById(R.id.main_webview);
+		assertTrue(Screens.await(() -> shadowOf(page).getLastLoadedUrl() != null));
+		// the provider's page as the WebView shows it; the user follows its one link
+		String html = new String(new URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+		assertTrue(html, link.find());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1));
+		assertTrue(Screens.await(web::isFinishing));
+		raised.pause().stop().restart().start().resume();
+		assertTrue(Screens.await(() -> LoanLogin.answered() && "已认证".equals(LoanFlows.text(list.getAdapter().getView(zhima, null, list),
+				R.id.item_auth_status))));
+
+		// the loan server cannot be reached
+		LoanServer.stop();
+		list.performItemClick(null, row(list, "0"), row(list, "0") - 1);
+		Activity failed = Screens.next(raised.get());
+		assertTrue(Screens.await(failed::isFinishing));
 	}
 
 	@Test
