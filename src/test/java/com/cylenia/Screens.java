@@ -98,9 +98,14 @@ public final class Screens {
 
 	/** Waits until every answer the app asked for has come and been handled, as a person waits for the screen to settle. */
 	public static void settle() {
-		if (!await(() -> pending() == 0)) {
+		if (!await(Screens::answered)) {
 			throw new AssertionError("still awaiting " + pending() + " answers");
 		}
+	}
+
+	/** Every request the app's Volley queues have sent has had its answer handled. */
+	public static boolean answered() {
+		return pending() == 0;
 	}
 
 	/** The requests the app's Volley queues have sent and not yet answered. */
