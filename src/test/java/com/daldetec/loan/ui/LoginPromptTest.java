@@ -45,7 +45,6 @@ public class LoginPromptTest {
 	@Test
 	public void anExpiredSessionLeadsToTheLoginPage() {
 		Activity home = LoanLogin.logIn("13800000006");
-		Screens.settle();
 		// the same account logs in elsewhere: the server ends this session
 		LoanLogin.session("13800000006");
 
@@ -63,7 +62,6 @@ public class LoginPromptTest {
 		Activity page = Screens.next(taobao);
 		assertEquals(HybridWebClientActivity.class, page.getClass());
 		assertEquals(home.getClass(), LoanLogin.onLoginPage(page, "13800000006").getClass());
-		Screens.settle();
 
 		// a second expiry, on the loan home's statuses (ESB): the login is offered again
 		LoanLogin.session("13800000006");
