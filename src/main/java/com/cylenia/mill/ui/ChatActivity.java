@@ -1,8 +1,6 @@
 package com.cylenia.mill.ui;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,9 +24,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 和一个用户聊天：环信里和 uid 的会话，对方的昵称和头像取自 Utility.putChat 记下的。
  */
@@ -47,16 +42,9 @@ public class ChatActivity extends BaseActivity {
 		setContentView(R.layout.activity_chat);
 
 		uid = getIntent().getStringExtra("uid");
-		JSONObject user;
-		try {
-			user = new JSONObject(getSharedPreferences(Utility.CHAT_USERS, Context.MODE_PRIVATE).getString(uid, "{}"));
-		} catch (JSONException e) {
-			user = new JSONObject();
-		}
-		headPic = user.optString("head_pic");
-		String name = TextUtils.isEmpty(user.optString("nick_name")) ? user.optString("real_name") : user.optString("nick_name");
+		headPic = Utility.chatUser(this, uid).optString("head_pic");
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setTitle(TextUtils.isEmpty(name) ? uid : name);
+		getActionBar().setTitle(Utility.chatName(this, uid));
 
 		mListView = (ListView) findViewById(R.id.lv_chat);
 		mContent = (EditText) findViewById(R.id.et_content);

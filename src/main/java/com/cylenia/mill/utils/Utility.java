@@ -216,6 +216,22 @@ public class Utility {
 		context.startActivity(intent);
 	}
 
+	/** putChat 记下的对方：昵称、姓名和头像，没记过时为空 */
+	public static JSONObject chatUser(Context context, String uid) {
+		try {
+			return new JSONObject(context.getSharedPreferences(CHAT_USERS, Context.MODE_PRIVATE).getString(uid, "{}"));
+		} catch (JSONException e) {
+			return new JSONObject();
+		}
+	}
+
+	/** 聊天里对方的名字：记下的昵称，否则姓名，都没有时是 uid */
+	public static String chatName(Context context, String uid) {
+		JSONObject user = chatUser(context, uid);
+		String name = TextUtils.isEmpty(user.optString("nick_name")) ? user.optString("real_name") : user.optString("nick_name");
+		return TextUtils.isEmpty(name) ? uid : name;
+	}
+
 	/** 把一个借款项目（金额、期限、利息、用途、图片和链接）发给客服，并打开客服会话 */
 	public static void sendEMMsgToKefu(Context context, String money, String due, String profit, String cause,
 			String img_url, String item_url, String title) {

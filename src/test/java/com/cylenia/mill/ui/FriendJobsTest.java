@@ -20,6 +20,7 @@ import com.cylenia.Screens;
 import com.cylenia.mill.bean.InviterFriendBean;
 import com.cylenia.mill.logic.URLs;
 import com.daldetec.loan.PhoneContacts;
+import com.easemob.chat.EMConversation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -236,7 +237,14 @@ public class FriendJobsTest {
 		frame.findViewById(R.id.iv_left).performClick();
 		Activity conversations = Screens.next(frame);
 		List<String> rows = Ious.rows((ListView) conversations.findViewById(R.id.lv_conversation));
-		assertEquals(zhang, rows.get(rows.indexOf("明天还你") - 1));
+		assertEquals("张三", rows.get(rows.indexOf("明天还你") - 1));
+		ListView conversationList = (ListView) conversations.findViewById(R.id.lv_conversation);
+		for (int i = 0; i < conversationList.getCount(); i++) {
+			if (zhang.equals(((EMConversation) conversationList.getItemAtPosition(i)).getUserName())) {
+				conversationList.performItemClick(null, i, i);
+			}
+		}
+		assertEquals("张三", Screens.next(conversations).getActionBar().getTitle());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 
