@@ -23,8 +23,6 @@ import com.cylenia.mill.utils.Utility;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-
 /**
  * 消息中心：上面三行是借条消息、系统通知、新的好友（未读数和第一条内容来自 extra msgCountJson），
  * 下面是环信里的聊天会话，点一个进入聊天。收到新聊天消息时 FrameActivity 调 loadConversationFragment 刷新。
@@ -116,9 +114,7 @@ public class ConversationListActivity extends BaseActivity implements AdapterVie
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String uid = conversations.get(position).getUserName();
-		JSONObject user = Utility.chatUser(this, uid);
-		Utility.putChat(this, uid, user.optString("nick_name"), user.optString("real_name"), user.optString("head_pic"));
+		Utility.openChat(this, conversations.get(position).getUserName());
 	}
 
 	@Override

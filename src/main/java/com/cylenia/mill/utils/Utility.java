@@ -44,7 +44,7 @@ public class Utility {
 	private static final String KEY_CLOSE_CORNER = "close_corner";
 	private static final String KEY_CLOSE_FRIEND_CORNER = "close_friend_corner";
 	private static final String KEY_APPLY_CORNER = "apply_corner";
-	public static final String CHAT_USERS = "chat_users";
+	private static final String CHAT_USERS = "chat_users";
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -204,6 +204,11 @@ public class Utility {
 		}
 		context.getSharedPreferences(CHAT_USERS, Context.MODE_PRIVATE).edit().putString(to_uid, user.toString())
 				.commit();
+		openChat(context, to_uid);
+	}
+
+	/** 打开和 to_uid 的会话，对方的名字和头像用 putChat 记下的 */
+	public static void openChat(Context context, String to_uid) {
 		Intent intent = new Intent(context, ChatActivity.class);
 		intent.putExtra("uid", to_uid);
 		if (SystemParams.toKefuID1.equals(to_uid)) {
