@@ -116,6 +116,7 @@ public abstract class          AbstractDao<T>
 			if (db == null)
 			{
 				db = this.dbHelper.getWritableDatabase();
+				isCreatedInnerly = true;
 			}
 
 			if (!TextUtils.isEmpty(this.getTableName()) && !TextUtils.isEmpty(this.getPrimaryKey()))
@@ -167,6 +168,7 @@ public abstract class          AbstractDao<T>
 			if (db == null)
 			{
 				db = this.dbHelper.getWritableDatabase();
+				isCreatedInnerly = true;
 			}
 
 			if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(this.getTableName()) && !TextUtils.isEmpty(this.getPrimaryKey()))
@@ -229,6 +231,7 @@ public abstract class          AbstractDao<T>
 			if (db == null)
 			{
 				db = this.dbHelper.getWritableDatabase();
+				isCreatedInnerly = true;
 			}
 
 			if (!TextUtils.isEmpty(contentId) && !TextUtils.isEmpty(this.getTableName()) && !TextUtils.isEmpty(this.getPrimaryKey()))
@@ -294,6 +297,7 @@ public abstract class          AbstractDao<T>
 			if(db == null)
 			{
 				db = this.dbHelper.getWritableDatabase();
+				isCreatedInnerly = true;
 			}
 
 			if (db != null && cols != null && paramValues != null &&
