@@ -65,7 +65,7 @@ public class AddressBookDao extends AbstractDao<InviterFriendBean> {
     public boolean update(InviterFriendBean bean, SQLiteDatabase db) {
         boolean isSuccess = false;
         StringBuilder sb = new StringBuilder();
-        // There is no where clause, so this sets every row in the table to the values of this one
+        // The where clause on the mobile key limits the change to the row of this one
         // bean.
         sb.append("update ")
                 .append(TABLE_NAME)
@@ -75,8 +75,11 @@ public class AddressBookDao extends AbstractDao<InviterFriendBean> {
                 .append(" mobile=?, ")
                 .append("  nick_name=?, ")
                 .append(" status=?, ")
-                .append(" user_id=?");
-        Object args[] = new Object[]{bean.getHead_pic(), bean.getId_card_name(), bean.getMobile(), bean.getNick_name(), bean.getStatus(), bean.getUser_id()};
+                .append(" user_id=?")
+                .append(" where ")
+                .append(KEY)
+                .append("=?");
+        Object args[] = new Object[]{bean.getHead_pic(), bean.getId_card_name(), bean.getMobile(), bean.getNick_name(), bean.getStatus(), bean.getUser_id(), bean.getMobile()};
         try {
             db.execSQL(sb.toString(), args);
             isSuccess = true;
