@@ -55,6 +55,7 @@ public class CopySqlite {
             }
         } else {
             Log.i(TAG, "exit db");
+            asstesInput.close();
         }
 
     }
