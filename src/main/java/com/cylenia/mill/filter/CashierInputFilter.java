@@ -54,7 +54,7 @@ public class CashierInputFilter implements InputFilter {
                     return "";
                 } else {
                     // Rejects a second decimal point.
-                    if (POINTER.equals(source)) {
+                    if (POINTER.equals(_source)) {
                         return "";
                     }
                 }
@@ -79,7 +79,12 @@ public class CashierInputFilter implements InputFilter {
                 }
             }
             //不要超过最大值
-            Double sumText = Double.parseDouble(_dest + _source);
+            Double sumText;
+            try {
+                sumText = Double.parseDouble(_dest + _source);
+            } catch (NumberFormatException e) {
+                return "";
+            }
             if (sumText > MAX_VALUE) {
                 return dest.subSequence(dstart, dend);
             }
