@@ -105,6 +105,7 @@ public class BIllTreatFragment extends Fragment implements UIDataListener<Respon
     private void initData() {
 
         // The first request passes true as its last argument, the refresh requests pass false.
+        start_row = 0;
         ac.sendFindBillsPagerequest(getActivity(), networkHelper, bill_type, start_row,
                 page_size, true);
         //发起刷新消息
@@ -184,6 +185,7 @@ public class BIllTreatFragment extends Fragment implements UIDataListener<Respon
     private void addData() {
         // Records in the shared mapBill the month label, formatted as year and month, of the first
         // bill in each month, keyed by list position.
+        ConstantUtils.mapBill.clear();
         int size = billList.size();
         for (int i = 0; i < size; i++) {
             //如果集合个数为0
@@ -260,6 +262,10 @@ public class BIllTreatFragment extends Fragment implements UIDataListener<Respon
                 mPullRefreshListView.onRefreshComplete();
             }
         } catch (JSONException e) {
+            if (start_row > 0) {
+                start_row = start_row - 10;
+            }
+            mPullRefreshListView.onRefreshComplete();
             UIUtils.alertDialog(getActivity(), 1, getString(R.string.error));
         }
 
