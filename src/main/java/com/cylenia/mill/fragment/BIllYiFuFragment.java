@@ -98,8 +98,8 @@ public class BIllYiFuFragment extends Fragment implements UIDataListener<Respons
 	}
 
 	private void initData() {
-		// Each call re-registers both listeners and requests from the current start_row, which
-		// need not be 0 if the user has already paged.
+		// Each call re-registers both listeners and reloads from the first page.
+		start_row=0;
 		ac.sendFindBillsPagerequest(getActivity(), networkHelper, bill_type, start_row, page_size, true);
 		mPullRefreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
@@ -165,6 +165,7 @@ public class BIllYiFuFragment extends Fragment implements UIDataListener<Respons
 		// mapBill is a shared static map from list index to the "yyyy年MM月" month label; an index
 		// gets a label only when that month has no label yet, so e.g. bills in March, March, April
 		// give labels at 0 and 2.
+		ConstantUtils.mapBill.clear();
 		for(int i=0,size=billList.size();i<size;i++){
 			if(ConstantUtils.mapBill.size()==0){
 				ConstantUtils.mapBill.put(i, TimeUtils.getData(billList.get(i).getPay_date(), "yyyy年MM月"));
@@ -178,8 +179,7 @@ public class BIllYiFuFragment extends Fragment implements UIDataListener<Respons
 	
 	private boolean isExit(int i){
 		if(ConstantUtils.mapBill!=null){
-			// Scans mapBill keys 0..size-1 only, so labels stored by another list under larger
-			// keys are not seen.
+			// Scans mapBill keys 0..size-1 only.
 			for(int j=0;j<billList.size();j++){
 				if(ConstantUtils.mapBill.get(j)!=null){
 					if(TimeUtils.getData(billList.get(i).getPay_date(), "yyyy年MM月").equals(ConstantUtils.mapBill.get(j))){
@@ -226,11 +226,15 @@ public class BIllYiFuFragment extends Fragment implements UIDataListener<Respons
 						mAdapter.notifyDataSetChanged();
 					}	
 				}
-				// Ends the refresh spinner only on a successful parse; a JSONException leaves it
-				// running behind the error dialog.
+				// Ends the refresh spinner on a successful parse; a JSONException ends it in the
+				// catch block.
 				mPullRefreshListView.onRefreshComplete();
 			}
 		} catch (JSONException e) {
+			if (start_row>0) {
+				start_row=start_row-page_size;
+			}
+			mPullRefreshListView.onRefreshComplete();
 			UIUtils.alertDialog(getActivity(), 1, getString(R.string.error));
 		}
 	}
