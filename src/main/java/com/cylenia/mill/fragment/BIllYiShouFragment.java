@@ -98,8 +98,8 @@ public class BIllYiShouFragment extends Fragment implements UIDataListener<Respo
 	}
 
 	private void initData() {
-		// Each call re-registers both listeners and requests from the current start_row, which
-		// need not be 0 if the user has already paged.
+		// Each call re-registers both listeners and requests the first page again from start_row 0.
+		start_row=0;
 		ac.sendFindBillsPagerequest(getActivity(), networkHelper, bill_type, start_row, page_size, true);
 		mPullRefreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
@@ -162,7 +162,8 @@ public class BIllYiShouFragment extends Fragment implements UIDataListener<Respo
 	//添加分类数据
 	private void addData() {
 		// mapBill is a shared static map also written by the type 3 list, keyed by list index, so
-		// labels from either list can stop this one from labelling a month.
+		// it is cleared before this list's labels go in.
+		ConstantUtils.mapBill.clear();
 		for(int i=0,size=billList.size();i<size;i++){
 			if(ConstantUtils.mapBill.size()==0){
 				ConstantUtils.mapBill.put(i, TimeUtils.getData(billList.get(i).getPay_date(), "yyyy年MM月"));
@@ -223,11 +224,15 @@ public class BIllYiShouFragment extends Fragment implements UIDataListener<Respo
 						mAdapter.notifyDataSetChanged();
 					}	
 				}
-				// Ends the refresh spinner only on a successful parse; a JSONException leaves it
-				// running behind the error dialog.
+				// Ends the refresh spinner on a successful parse; a JSONException ends it in the
+				// catch block.
 				mPullRefreshListView.onRefreshComplete();
 			}
 		} catch (JSONException e) {
+			if (start_row>0) {
+				start_row=start_row-page_size;
+			}
+			mPullRefreshListView.onRefreshComplete();
 			UIUtils.alertDialog(getActivity(), 1, getString(R.string.error));
 		}
 	}
