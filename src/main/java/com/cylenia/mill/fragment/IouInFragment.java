@@ -100,6 +100,7 @@ public class IouInFragment extends Fragment implements UIDataListener<ResponseBe
 
 	private void initData() {
 		//请求网络
+		start_row=0;
 		ac.sendFindIouListPagerequest(getActivity(), networkHelper, IOU_TYPE, start_row, page_size, true);
 		
 		//下拉刷新与上拉加载
@@ -189,6 +190,7 @@ public class IouInFragment extends Fragment implements UIDataListener<ResponseBe
 		// per resume.
 		if(ConstantUtils.isInWasteRefresh){
 			ConstantUtils.isInWasteRefresh=false;
+			start_row=0;
 			ac.sendFindIouListPagerequest(getActivity(), networkHelper, IOU_TYPE, start_row, page_size,false);
 		}
 	}
@@ -256,6 +258,10 @@ public class IouInFragment extends Fragment implements UIDataListener<ResponseBe
 				mPullRefreshListView.onRefreshComplete();
 			}
 		} catch (JSONException e) {
+			if(start_row>0){
+				start_row-=10;
+			}
+			mPullRefreshListView.onRefreshComplete();
 			UIUtils.alertDialog(getActivity(), 1,getString(R.string.error));
 		}
 		
