@@ -96,6 +96,7 @@ public class IouOutFragment extends Fragment implements UIDataListener<ResponseB
 
 	private void initData() {
 		//请求网络
+		start_row=0;
 		ac.sendFindIouListPagerequest(getActivity(), networkHelper, IOU_TYPE, start_row, page_size, true);
 		
 		//下拉刷新与上拉加载
@@ -167,6 +168,7 @@ public class IouOutFragment extends Fragment implements UIDataListener<ResponseB
 		// Consumed before requesting so one flag causes one reload.
 		if(ConstantUtils.isOutWasteRefresh){
 			ConstantUtils.isOutWasteRefresh=false;
+			start_row=0;
 			ac.sendFindIouListPagerequest(getActivity(), networkHelper, IOU_TYPE, start_row, page_size,false);
 		}
 	}
@@ -222,6 +224,10 @@ public class IouOutFragment extends Fragment implements UIDataListener<ResponseB
 				mPullRefreshListView.onRefreshComplete();
 			}
 		} catch (JSONException e) {
+			if(start_row>0){
+				start_row-=10;
+			}
+			mPullRefreshListView.onRefreshComplete();
 			UIUtils.alertDialog(getActivity(), 1,getString(R.string.error));
 		}
 		// Runs for every response, including other URLs and JSON errors.
