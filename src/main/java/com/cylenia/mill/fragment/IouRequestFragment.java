@@ -107,6 +107,7 @@ public class IouRequestFragment extends Fragment implements UIDataListener<Respo
 	 * click listeners.
 	 */
 	private void initData() {
+		start_row = 0;
 		applicationController.sendFindIouListPagerequest(getActivity(), networkHelper, IOU_TYPE, start_row, page_size, true);
 		this.mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>(){
 			@Override
@@ -181,10 +182,10 @@ public class IouRequestFragment extends Fragment implements UIDataListener<Respo
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads once when another screen has raised the shared flag, using the current start_row
-		// rather than going back to 0.
+		// Reloads once from row 0 when another screen has raised the shared flag.
 		if(ConstantUtils.isRequestWasteRefresh){
 			ConstantUtils.isRequestWasteRefresh = false;
+			start_row = 0;
 			applicationController.sendFindIouListPagerequest(getActivity(), networkHelper, IOU_TYPE, start_row, page_size, false);
 		}
 	}
@@ -250,8 +251,12 @@ public class IouRequestFragment extends Fragment implements UIDataListener<Respo
 				mPullRefreshListView.onRefreshComplete();
 			} 
 		}catch (JSONException e){
-			// A malformed body shows an error dialog, and onRefreshComplete is skipped, so the
-			// refresh indicator keeps spinning.
+			// A malformed body shows an error dialog, takes back the page offset and ends the
+			// refresh indicator.
+			if (start_row > 0) {
+				start_row -= 10;
+			}
+			mPullRefreshListView.onRefreshComplete();
 			UIUtils.alertDialog(getActivity(), 1, getString(R.string.error));
 		}		
 		// Runs on every path, including parse failure and unmatched URLs.
