@@ -174,7 +174,7 @@ public class URLs {
 //    律师咨询
     public static final String IOU_LAWER_HELP = (HOST + "lawyer/create_consultant.json")+ "?ver=" + VERSION;
 //    投资机会
-    public static final String INVESTMENT = IP_HOST + "h5/iou/home/investment.html ";
+    public static final String INVESTMENT = IP_HOST + "h5/iou/home/investment.html";
 //    信用管理
     public static final String CREDIT= IP_HOST + "h5/iou/credit.html?";
 //     查看征信
@@ -269,7 +269,7 @@ public class URLs {
     public static final String GET_PUBLIC_IOUS_DETAIL = (HOST + "overtIou/get_detail.json")+ "?ver=" + VERSION;
     public static final String GET_PUBLIC_IOUS_REPORT_OPTIONS = (HOST + "overtIou/find_iou_report_types.json")+ "?ver=" + VERSION;
     public static final String PUBLIC_IOUS_REPORT = (HOST + "overtIou/create_iou_report.json")+ "?ver=" + VERSION;
-    public static final String PUBLIC_IOUS_ENTRANCE = "https://api.lending.example//h5/iou/home/publicBorrow.html";
+    public static final String PUBLIC_IOUS_ENTRANCE = IP_HOST + "/h5/iou/home/publicBorrow.html";
 //    公开欠条头部展示数据
     public static final String PUBLIC_IOUS_SHOWDATA = (HOST + "overtIou/get_overtIou_statistics.json")+ "?ver=" + VERSION;
     public static final String PUBLIC_IOUS_MODIFY_UP_DOWN = (HOST + "overtIou/modify_up_down.json")+ "?ver=" + VERSION;
