@@ -48,10 +48,14 @@ public class UmengPurePushHelper {
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        // msg_event is parsed only when the user confirms, so a missing or
-                        // non-numeric value throws NumberFormatException inside the click handler
-                        // rather than when the dialog opens.
-                        Integer msgEvent = Integer.parseInt(map.get("msg_event"));
+                        // msg_event is parsed only when the user confirms; a missing or
+                        // non-numeric value falls through to the last branch below.
+                        Integer msgEvent;
+                        try {
+                            msgEvent = Integer.parseInt(map.get("msg_event"));
+                        } catch (NumberFormatException e) {
+                            msgEvent = -1;
+                        }
                         Log.i("推送消息日志", "开对话框了 msgEvent:" + msgEvent);
 
                         // Codes 0 and any unknown value only close the dialog, because the user is
@@ -116,9 +120,13 @@ public class UmengPurePushHelper {
     public static void bindUmengPurePushClickEvent(final Context context, UMessage msg, ApplicationController ac) {
         UmengBuriedPointUtils.setBuriedPoint(context, "ts_tz", "推送消息被点击了");
         Map<String, String> map = msg.extra;
-        // A missing or non-numeric msg_event throws here, after the click event has already been
-        // logged.
-        Integer msgEvent = Integer.parseInt(map.get("msg_event"));
+        // A missing or non-numeric msg_event falls through to the default branch below.
+        Integer msgEvent;
+        try {
+            msgEvent = Integer.parseInt(map.get("msg_event"));
+        } catch (NumberFormatException e) {
+            msgEvent = -1;
+        }
         if (msgEvent == 0) { //首页
             Activity currentActivity = IxdelinActivityManager.getInstance().getCurrentActivity();
             Intent intent = null;
