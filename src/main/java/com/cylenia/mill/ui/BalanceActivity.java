@@ -42,8 +42,8 @@ public class BalanceActivity extends NewBaseActivity {
     private SweetAlertDialog mDialog;
 
     /**
-     * Set in initView and never cleared in this class, so it refers to the most recently
-     * initialised BalanceActivity for any code that reads it.
+     * Set in initView and cleared in onDestroy, so it refers to the most recently initialised
+     * BalanceActivity that has not yet been destroyed, or null.
      */
     public static BalanceActivity instance = null;
 
@@ -57,6 +57,14 @@ public class BalanceActivity extends NewBaseActivity {
     public void initView() {
         mBtnNext.setOnClickListener(this);
         instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
