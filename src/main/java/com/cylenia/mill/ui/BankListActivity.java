@@ -271,8 +271,8 @@ public class BankListActivity extends BaseActivity implements UIDataListener<Res
                     .equals(URLs.FIND_BANK_CARDS)) {
                 String dataString = response.getData();
                 // A payload that contains "{}" anywhere is treated as holding no cards. A list
-                // that parses to zero entries also leaves the previous adapter and list visibility
-                // unchanged.
+                // that parses to zero entries also hides the list, so no stale card stays
+                // displayed.
                 if (!dataString.contains("{}")) {
                     JSONObject dataObject = new JSONObject(response.getData());
                     String listArray = dataObject.getString("list");
@@ -284,7 +284,11 @@ public class BankListActivity extends BaseActivity implements UIDataListener<Res
                         mAdapter = new BankAdapter(this, bankResponseList);
                         mListView.setAdapter(mAdapter);
                         mListView.setVisibility(View.VISIBLE);
+                    } else {
+                        mListView.setVisibility(View.GONE);
                     }
+                } else {
+                    mListView.setVisibility(View.GONE);
                 }
             } else if (urls
                     .equals(URLs.MODIFY_DEFAULT_BANK_CARD)) {
