@@ -148,7 +148,7 @@ public class BillDetailActivity extends NewBaseActivity {
 	@Override
 	public void onResume(){
 		super.onResume();
-		if(isFlag){
+		if(isFlag && bill != null){
 			// The flag is cleared before the request so that one resume triggers only one reload.
 			isFlag = false;
 			ac.sendBillGetDetailRequest(getNetworkHelper(), this,
