@@ -46,8 +46,8 @@ public class Certification_1_Activity extends NewBaseActivity {
 	private SweetAlertDialog mDialog;
 
 	/**
-	 * Set in initData and returned by getInstance. The field is never cleared, so it holds the
-	 * most recently initialised instance.
+	 * Set in initData and returned by getInstance. The field holds the most recently initialised
+	 * instance and is cleared when that instance is destroyed.
 	 */
 	private static Certification_1_Activity sInstance;
 
@@ -160,6 +160,16 @@ public class Certification_1_Activity extends NewBaseActivity {
 	@Override
 	public void initData() {
 		sInstance = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		synchronized (Certification_1_Activity.class) {
+			if (sInstance == this) {
+				sInstance = null;
+			}
+		}
+		super.onDestroy();
 	}
 
 }
