@@ -218,6 +218,10 @@ public class CreateIou_103_Activity
      */
     private void putMoney(String s) {
         isChanged = true;
+        if (".".equals(s)) {
+            mEtMoney.setText("");
+            s = "";
+        }
         if (s.length() > 0) {
             // The amount is reformatted with thousands separators on every keystroke and the
             // cursor is moved to the end of the new text.
@@ -250,18 +254,19 @@ public class CreateIou_103_Activity
             if (s.equals("天")) {
                 mEtTime.setText("");
             } else if (s.contains("天")) {
+                String digits = s.replace("天", "");
                 // When the new number exceeds the allowed maximum, the last typed digit is dropped
                 // (two characters before the suffix) and a toast shows the limit.
-                if (Integer.parseInt(s.substring(0, s.length() - 1)) > ac.getIou_max_expire_day()) {
+                if (Integer.parseInt(digits) > ac.getIou_max_expire_day()) {
                     ToastUtils.showToast(CreateIou_103_Activity.this,
                             "借款期限最多" + ac.getIou_max_expire_day() + "天", false, 0);
                     // The cursor is placed just before "天" so the next digit goes ahead of the
                     // suffix.
-                    mEtTime.setText(s.substring(0, s.length() - 2) + "天");
-                    mEtTime.setSelection(s.length() - 2);
+                    mEtTime.setText(digits.substring(0, digits.length() - 1) + "天");
+                    mEtTime.setSelection(digits.length() - 1);
                 } else {
-                    mEtTime.setText(s.substring(0, s.length() - 1) + "天");
-                    mEtTime.setSelection(s.length() - 1);
+                    mEtTime.setText(digits + "天");
+                    mEtTime.setSelection(digits.length());
                 }
             } else {
                 // The first digit typed has no suffix yet, so "天" is appended here.
@@ -441,7 +446,7 @@ public class CreateIou_103_Activity
     private String getInterest(String money, String day, String interestMoney) {
         double moneyAll = Double.parseDouble(money.replace(",", ""));
         int dayInt = Integer.parseInt(day);
-        double interest = Double.parseDouble(interestMoney);
+        double interest = ".".equals(interestMoney) ? 0 : Double.parseDouble(interestMoney);
         double lixi = (interest * 360) / (moneyAll * dayInt) * 100;
 
         return StringUtils.setTwoDecimals(lixi);
@@ -457,6 +462,14 @@ public class CreateIou_103_Activity
             mTvReason.setText(ConstantUtils.stagesDesc);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (intance == this) {
+            intance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -485,9 +498,10 @@ public class CreateIou_103_Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setBack();
+            return true;
         }
-        // Every key event is consumed, not only back.
-        return true;
+        // Only back is consumed here; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
