@@ -89,7 +89,7 @@ public class CreatePublicIou_Activity extends NewBaseActivity {
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setTitle("我要发布");
         // A static reference to the current instance lets other screens reach this one; it is
-        // never cleared here.
+        // cleared when this instance is destroyed.
         intance = this;
     }
 
@@ -224,10 +224,9 @@ public class CreatePublicIou_Activity extends NewBaseActivity {
         // isHbChanged stays true while this method rewrites the field, so the afterTextChanged
         // fired by setText does not call back into putHbMoney and loop.
         isHbChanged = true;
-        if (s.length() > 0) {
+        if (s.length() > 0 && !".".equals(s)) {
             // Commas are stripped before parsing because decimalFormat may insert grouping
-            // separators into the text it writes back; a non-numeric entry makes parseDouble
-            // throw.
+            // separators into the text it writes back; a lone decimal point is left unparsed.
             mEtHbMoney.setText(Utility.decimalFormat(Double.parseDouble(s
                     .replace(",", ""))));
             mEtHbMoney.setSelection(Utility.decimalFormat(
@@ -401,7 +400,8 @@ public class CreatePublicIou_Activity extends NewBaseActivity {
             } else if (TextUtils.isEmpty(mEtMoney.getText().toString())) {
                 ToastUtils.showToast(this, "金额不能为空", false, 0);
                 return;
-            } else if (TextUtils.isEmpty(mTvTime.getText().toString())) {
+            } else if (TextUtils.isEmpty(mTvTime.getText().toString())
+                    || mTvTime.getText().toString().contains("借款期限")) {
                 ToastUtils.showToast(this, "借款期限不能为空", false, 0);
                 return;
             } else if (TextUtils.isEmpty(mTvCurLoc.getText())) {
@@ -409,7 +409,11 @@ public class CreatePublicIou_Activity extends NewBaseActivity {
                 return;
             }
             // authWay is set only by the judge_auth_way response, which is requested after the
-            // config response; tapping Next before it arrives dereferences null.
+            // config response; until it arrives the request is sent again and Next does nothing.
+            if (authWay == null) {
+                ac.sendJudgeAuthPay(ac, getNetworkHelper());
+                return;
+            }
             if (authWay.equals("1")) {
                 // For authWay "1", real-name identification and a zhima status of exactly "1" are
                 // required; for "2", any status except "3" is accepted. Otherwise the user is sent
@@ -497,7 +501,7 @@ public class CreatePublicIou_Activity extends NewBaseActivity {
     private String getInterest(String money, String day, String interestMoney) {
         double moneyAll = Double.parseDouble(money.replace(",", ""));
         int dayInt = Integer.parseInt(day);
-        double interest = Double.parseDouble(interestMoney);
+        double interest = ".".equals(interestMoney) ? 0 : Double.parseDouble(interestMoney);
         // Annualised rate on a 360-day year as a percentage: e.g. 1000 lent for 30 days with 10
         // interest gives 360*10/(30*1000)*100 = 12. A zero day count or zero amount divides by
         // zero in double arithmetic and yields Infinity or NaN rather than throwing.
@@ -539,11 +543,20 @@ public class CreatePublicIou_Activity extends NewBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key event is consumed by returning true, not only Back.
+        // Only Back is consumed here; other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 是返回键
             setBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (intance == this) {
+            intance = null;
+        }
     }
 
     private String[] areas;
