@@ -78,7 +78,13 @@ public class CreateRedPacketActivity extends NewBaseActivity {
                     return;
                 }
 
-                if (TextUtils.isEmpty(red_money) || Double.valueOf(red_money) <= 0 || Double.valueOf(red_money) > max_money) {
+                double money_value;
+                try {
+                    money_value = TextUtils.isEmpty(red_money) ? 0 : Double.valueOf(red_money);
+                } catch (NumberFormatException e) {
+                    money_value = 0;
+                }
+                if (TextUtils.isEmpty(red_money) || money_value <= 0 || money_value > max_money) {
                     ToastUtils.showToast(this, "请输入不超过" + max_money + "元红包金额", false, 0);
                     return;
                 }
