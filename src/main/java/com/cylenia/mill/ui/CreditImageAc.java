@@ -237,6 +237,7 @@ public class CreditImageAc extends NewBaseActivity {
 				setData();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ac.dismissProgess();
 			}
 		} else if (urls.equals(URLs.OSSTOKEN)) {
 			try {
@@ -258,10 +259,14 @@ public class CreditImageAc extends NewBaseActivity {
 					sendPic();
 				} catch (ParseException e) {
 					e.printStackTrace();
+					mBtnSend.setClickable(true);
+					Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
 				}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mBtnSend.setClickable(true);
+				Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
 			}
 			
 		} else if (urls.equals(URLs.SENDCREDITIMAGE)) {
@@ -297,24 +302,28 @@ public class CreditImageAc extends NewBaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
-					if (GvPhotos.max == GvPhotos.drr.size()) {
-						Message message = new Message();
-						message.what = 3;
-						handler.sendMessage(message);
-						break;
-					} else {
-						try {
-							String path = GvPhotos.drr.get(GvPhotos.max);
-							Bitmap bm = GvPhotos.revitionImageSize(path);
-							GvPhotos.bmp.add(bm);
-							GvPhotos.max += 1;
+				synchronized (GvPhotos.class) {
+					while (true) {
+						if (GvPhotos.max == GvPhotos.drr.size()) {
 							Message message = new Message();
-							message.what = 1;
+							message.what = 3;
 							handler.sendMessage(message);
-						} catch (IOException e) {
-							e.printStackTrace();
-							GvPhotos.drr.remove(GvPhotos.max);
+							break;
+						} else {
+							try {
+								String path = GvPhotos.drr.get(GvPhotos.max);
+								Bitmap bm = GvPhotos.revitionImageSize(path);
+								synchronized (GvPhotos.bmp) {
+									GvPhotos.bmp.add(bm);
+									GvPhotos.max += 1;
+								}
+								Message message = new Message();
+								message.what = 1;
+								handler.sendMessage(message);
+							} catch (IOException e) {
+								e.printStackTrace();
+								GvPhotos.drr.remove(GvPhotos.max);
+							}
 						}
 					}
 				}
@@ -383,23 +392,26 @@ public class CreditImageAc extends NewBaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			if (position == GvPhotos.bmp.size()) {
-				if (IsEdit) {
-					if (position == 0) {
-						holder.image.setImageBitmap(BitmapFactory
-								.decodeResource(getResources(),
-										R.drawable.icon_first_add));
-					} else {
-						holder.image.setImageBitmap(BitmapFactory
-								.decodeResource(getResources(),
-										R.drawable.icon_addpic_unfocused));
+			holder.image.setVisibility(View.VISIBLE);
+			synchronized (GvPhotos.bmp) {
+				if (position == GvPhotos.bmp.size()) {
+					if (IsEdit) {
+						if (position == 0) {
+							holder.image.setImageBitmap(BitmapFactory
+									.decodeResource(getResources(),
+											R.drawable.icon_first_add));
+						} else {
+							holder.image.setImageBitmap(BitmapFactory
+									.decodeResource(getResources(),
+											R.drawable.icon_addpic_unfocused));
+						}
+						if (position == 9) {
+							holder.image.setVisibility(View.GONE);
+						}
 					}
-					if (position == 9) {
-						holder.image.setVisibility(View.GONE);
-					}
+				} else {
+					holder.image.setImageBitmap(GvPhotos.bmp.get(position));
 				}
-			} else {
-				holder.image.setImageBitmap(GvPhotos.bmp.get(position));
 			}
 			return convertView;
 		}
@@ -480,8 +492,9 @@ public class CreditImageAc extends NewBaseActivity {
 			GvPhotos.bmp.clear();
 			GvPhotos.drr.clear();
 			GvPhotos.max = 0;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private SelectPicPopupWindow popupWindow;
