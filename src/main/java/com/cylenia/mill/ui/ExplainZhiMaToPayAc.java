@@ -95,6 +95,14 @@ public class ExplainZhiMaToPayAc extends NewBaseActivity{
 	public void initData() {
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (Instance == this) {
+			Instance = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
