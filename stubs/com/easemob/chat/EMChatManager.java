@@ -61,6 +61,10 @@ public class EMChatManager {
 		connectionListeners.add(listener);
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
 		eventListeners.put(listener, Arrays.asList(events));
 	}

@@ -79,6 +79,7 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
     private LinearLayout mFriendMessageCorner,mHomeCorner;
     private BadgeView homeBadgeView;
     private static FrameActivity sInstance;
+    private MyConnectionListener connectionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -310,9 +311,15 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (sInstance == this) {
+            sInstance = null;
+        }
         unregisterReceiver(receiver);
         try {
             EMChatManager.getInstance().unregisterEventListener(this);
+            if (connectionListener != null) {
+                EMChatManager.getInstance().removeConnectionListener(connectionListener);
+            }
         } catch (Exception e) {
         }
 
@@ -322,7 +329,10 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
     protected void onResume() {
         if (Utility.getAccount(ac) != null) {
             loginEm(String.valueOf(Utility.getAccount(ac).getUserId()), String.valueOf(Utility.getAccount(ac).getUserId()));
-            EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+            if (connectionListener == null) {
+                connectionListener = new MyConnectionListener();
+                EMChatManager.getInstance().addConnectionListener(connectionListener);
+            }
             ac.sendMsgCountRequest(this, networkHelper);
         }
         super.onResume();
