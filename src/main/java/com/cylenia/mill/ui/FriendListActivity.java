@@ -60,7 +60,7 @@ import com.cylenia.mill.logic.URLs;
 public class FriendListActivity extends NewBaseActivity {
 	public static final int ADDRESS_RESULT = 3;
 	/**
-	 * Set to the live instance in initView; nothing here clears it in onDestroy.
+	 * Set to the live instance in initView; onDestroy clears it.
 	 */
 	public static FriendListActivity intence;
 
@@ -344,7 +344,7 @@ public class FriendListActivity extends NewBaseActivity {
 				}
 				// Uses the first pinyin letter in upper case, so "zhang" gives "Z" while a leading
 				// digit or symbol falls to "#".
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
@@ -392,10 +392,10 @@ public class FriendListActivity extends NewBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setBack();
+			return true;
 		}
-		// Returns true for every key, so all key events end here rather than reaching the
-		// superclass.
-		return true;
+		// Only the back key ends here; other keys reach the superclass.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -462,6 +462,9 @@ public class FriendListActivity extends NewBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (intence == this) {
+			intence = null;
+		}
 	}
 
 	@Override
@@ -523,6 +526,7 @@ public class FriendListActivity extends NewBaseActivity {
 			// Any parsing or handling exception ends in a generic error toast.
 			ToastUtils.showToast(FriendListActivity.this,
 					getString(R.string.error), false, 0);
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
