@@ -55,6 +55,11 @@ public class GetVerificationActivity extends NewBaseActivity {
      * password.
      */
     protected String mType;
+    /**
+     * 提交验证时的手机号码和验证码
+     */
+    private String mSubmittedPhone;
+    private String mSubmittedCode;
 
     @Override
     public void onClick(View v) {
@@ -77,7 +82,9 @@ public class GetVerificationActivity extends NewBaseActivity {
                 if (!TextUtils.isEmpty(mVerfaction.getText().toString())) {
                     if (!TextUtils.isEmpty(mMobile.getText().toString())) {
                         if (!TextUtils.isEmpty(mVerfaction.getText().toString())) {
-                            ac.sendVerificationCodeRequest(GetVerificationActivity.this, getNetworkHelper(), mMobile.getText().toString(), mVerfaction.getText().toString(), mType);
+                            mSubmittedPhone = mMobile.getText().toString();
+                            mSubmittedCode = mVerfaction.getText().toString();
+                            ac.sendVerificationCodeRequest(GetVerificationActivity.this, getNetworkHelper(), mSubmittedPhone, mSubmittedCode, mType);
                         } else {
                             ToastUtils.showToast(GetVerificationActivity.this, "验证码不能为空", false, 0);
                         }
@@ -114,10 +121,10 @@ public class GetVerificationActivity extends NewBaseActivity {
             } else {
                 intent = new Intent(GetVerificationActivity.this, SetForgetPwdActivity.class);
             }
-            // The field values are read when the reply arrives, so edits made after submitting are
-            // the ones passed on.
-            intent.putExtra("mVerifaction", mVerfaction.getText().toString());
-            intent.putExtra("phone", mMobile.getText().toString());
+            // The values captured at submission are passed on, so edits made after submitting are
+            // ignored.
+            intent.putExtra("mVerifaction", mSubmittedCode);
+            intent.putExtra("phone", mSubmittedPhone);
             startActivity(intent);
         }
 
@@ -155,6 +162,14 @@ public class GetVerificationActivity extends NewBaseActivity {
         // screen while it is alive.
         mGetVfInstance = GetVerificationActivity.this;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGetVfInstance == this) {
+            mGetVfInstance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
