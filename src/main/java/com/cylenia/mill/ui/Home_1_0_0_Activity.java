@@ -364,8 +364,7 @@ marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
 					mAdapter.notifyDataSetChanged();
 				}
 				// Runs only after a platform-list response has been parsed. If parsing throws, the
-				// catch below shows a toast and the pull-to-refresh header stays in its refreshing
-				// state.
+				// catch below shows a toast and ends the pull-to-refresh state there.
 				mPtHome.onRefreshComplete();
 
 			}else if(urls.equals(URLs.PUBLICNOTICLOAN)){
@@ -379,8 +378,9 @@ marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
 					Notice = (ArrayList<UserLoanNotice>) JSON
 							.parseArray(NoticeList, UserLoanNotice.class);
 					
-					// Lines are appended to info, which is never cleared, so each notice-board
-					// response adds to the lines already shown in the marquee.
+					// info is cleared first, so each notice-board response replaces the lines
+					// shown in the marquee.
+					info.clear();
 					for (int i = 0; i < Notice.size(); i++) {
 						info.add("<font color=\"#999999\">"
 								+ Notice.get(i).getPhone()
@@ -397,6 +397,10 @@ marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
 				
 			}
 		} catch (Exception e) {
+			if (urls.equals(URLs.LOANCOMPANYPLATFROMS) && start_row > 0) {
+				start_row = start_row - page_size;
+			}
+			mPtHome.onRefreshComplete();
 			ToastUtils.showToast(this, getString(R.string.error),
 					false, 0);
 		}
