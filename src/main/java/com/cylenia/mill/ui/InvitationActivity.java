@@ -3,6 +3,7 @@ package com.cylenia.mill.ui;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,6 +19,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import java.io.File;
 
 import com.google.zxing.WriterException;
 import com.cylenia.R;
@@ -141,13 +144,27 @@ public class InvitationActivity extends BaseActivity {
 
     @SuppressLint("SdCardPath")
     private void saveBitmap() {
-        // insertImage returns a content URI string, which is then appended to the storage path to
-        // build the scan URI.
+        // insertImage returns a content URI string, whose file path is looked up to build the
+        // scan URI.
         String url = MediaStore.Images.Media.insertImage(ac.getContentResolver(), saveBit,
                 "adf", "");
-        ac.sendBroadcast(new Intent(
-                "android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri
-                .parse("file://" + Environment.getExternalStorageDirectory() + url)));
+        if (url == null) {
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String path = null;
+        Cursor cursor = ac.getContentResolver().query(Uri.parse(url),
+                new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        if (path != null) {
+            ac.sendBroadcast(new Intent(
+                    "android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
+        }
         Toast.makeText(this, "已保存到相册", Toast.LENGTH_SHORT).show();
     }
 
