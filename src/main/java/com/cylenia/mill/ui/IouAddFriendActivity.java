@@ -165,7 +165,7 @@ public class IouAddFriendActivity extends NewBaseActivity {
             } else {
                 pinyin = characterParser.getSelling(sourceDateList.get(i).getNick_name());
             }
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
@@ -217,6 +217,7 @@ public class IouAddFriendActivity extends NewBaseActivity {
             }
             mPullRefreshListView.onRefreshComplete();
         } catch (Exception e) {
+            mPullRefreshListView.onRefreshComplete();
             ToastUtils.showToast(this, getString(R.string.error), false, 0);
         }
     }
