@@ -209,6 +209,7 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 							if (PROGRESS == 4) {
 								payOnclick();
 							} else if (PROGRESS == 2) {
+								isRevoke = false;
 								ac.sendModfiyIouProcess2Request(
 										IouDetailHaveLender_103_Activity.this,
 										getNetworkHelper(), iouId, createUserId,
@@ -229,7 +230,7 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 				ToastUtils.showToast(IouDetailHaveLender_103_Activity.this,
 						"请同意《诚信通借款协议》", false, 0);
 			}
-		} else if (v == mTvCreateTime) {
+		} else if (v == mTvCreateTime && iousResponse != null) {
 			ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			cmb.setText(iousResponse.serial_num);
 			ToastUtils.showToast(IouDetailHaveLender_103_Activity.this,
@@ -413,6 +414,7 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 					if (PROGRESS == 4) {
 						payOnclick();
 					} else if (PROGRESS == 2) {
+						isRevoke = false;
 						ac.sendModfiyIouProcess2Request(
 								IouDetailHaveLender_103_Activity.this,
 								getNetworkHelper(), iouId, createUserId, "2",
@@ -427,6 +429,14 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 				showDialog("为了确保您的账户安全，请先完成实名认证", "去认证");
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (intance == this) {
+			intance = null;
+		}
+		super.onDestroy();
 	}
 	  
 	private void judgeRequest() {
@@ -626,6 +636,10 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity
 	}
 
 	private void showProgressStatus() {
+		PROGRESS = -1;
+		invalidateOptionsMenu();
+		mBtnDel.setVisibility(View.GONE);
+		mLlAgree.setVisibility(View.GONE);
 		switch (iousResponse.progress_status) {
 		case 1:// 未发送
 			mTvIouStatus.setText("未发送");
