@@ -45,10 +45,18 @@ import com.cylenia.mill.logic.URLs;
 @ContentView(R.layout.activity_iou_no_lender_103_detail)
 public class IouDetailNoLender_103_Activity extends NewBaseActivity {
     /**
-     * Public static reference to the latest instance, assigned in initView; nothing in this class
-     * ever clears it.
+     * Public static reference to the latest instance, assigned in initView and cleared in
+     * onDestroy when it still points at this instance.
      */
     public static IouDetailNoLender_103_Activity intance;
+
+    @Override
+    protected void onDestroy() {
+        if (intance == this) {
+            intance = null;
+        }
+        super.onDestroy();
+    }
 
     @ContentWidget(R.id.iou_no_lender_create_time)
     private TextView mTvCreateTime;
@@ -96,8 +104,8 @@ public class IouDetailNoLender_103_Activity extends NewBaseActivity {
 
     /**
      * id comes from the Intent. iou_id is only a copy made in showData, so it stays null until a
-     * detail response has been rendered. The revoke request and the IouWayActivity hand-off read
-     * iou_id, not id.
+     * detail response has been rendered. The revoke request reads id; the IouWayActivity hand-off
+     * reads iou_id.
      */
     private String id;
     private String iou_id;
@@ -288,7 +296,7 @@ public class IouDetailNoLender_103_Activity extends NewBaseActivity {
     }
 
     /**
-     * Confirm sends the waste-paper-basket request with iou_id and create_user_id. The activity
+     * Confirm sends the waste-paper-basket request with id and create_user_id. The activity
      * closes only when that response reaches onDataChanged, not here.
      */
     private void showDialog() {
@@ -300,7 +308,7 @@ public class IouDetailNoLender_103_Activity extends NewBaseActivity {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         ac.sendModifyWastePaperBasketRequest(IouDetailNoLender_103_Activity.this,
-                                getNetworkHelper(), iou_id, create_user_id);
+                                getNetworkHelper(), id, create_user_id);
                         mDialog.dismiss();
                     }
                 })
