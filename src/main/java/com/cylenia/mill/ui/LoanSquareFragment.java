@@ -104,6 +104,7 @@ public class LoanSquareFragment extends Fragment implements UIDataListener<Respo
 					@Override
 					public void run() {
 						dataList.clear();
+						mAdapter.notifyDataSetChanged();
 						start_row = 0;
 						last_record_id = "";
 						ac.sendPublicIousRequest(networkHelper, getActivity(), page_size, start_row, 1, last_record_id, "");
@@ -199,6 +200,10 @@ public class LoanSquareFragment extends Fragment implements UIDataListener<Respo
 				}
 			}
 		} catch (Exception e) {
+			if (start_row > 0) {
+				start_row = start_row - page_size;
+			}
+			mPullRefreshListView.onRefreshComplete();
 			ToastUtils.showToast(getActivity(), getString(R.string.error), false, 0);
 		}
 	}
