@@ -53,6 +53,14 @@ public class LoginActivity extends NewBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView() {
 		mClose = (ImageView) findViewById(R.id.iv_lose);
 		mBtnOk = (TextView) findViewById(R.id.btn_ok);
