@@ -82,6 +82,7 @@ public class Mine_1_0_0_Activity extends BaseActivity implements OnClickListener
 	    	// Clearing before the request keeps a refresh from appending duplicates to rows
 	    	// already shown.
 	    	dataList.clear();
+	    	mBillAdapter.notifyDataSetChanged();
 	    	pullUp = false;
 	    	startRow = 0;
 	    	
