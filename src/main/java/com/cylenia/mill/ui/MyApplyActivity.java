@@ -63,8 +63,9 @@ public class MyApplyActivity extends FragmentActivity {
 			public void onPageSelected(int position) {
 				switch (position) {
 					case 0 :
-						mTitleLeft.performClick();
-						UmengBuriedPointUtils.setBuriedPoint(getApplication(), "sq_jl", "已申请");
+						if (!mTitleLeft.isSelected()) {
+							mTitleLeft.performClick();
+						}
 						break;
 					case 1 :
 						mTitleRight.performClick();
