@@ -299,11 +299,13 @@ public class MyProfile_1_0_0_Activity extends BaseActivity implements View.OnCli
                         sendPic(mAvaterdata);
                     } catch (ParseException e) {
                         e.printStackTrace();// 转化时间的异常信息
+                        Toast.makeText(ac, "头像上传失败", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ac, "头像上传失败", Toast.LENGTH_SHORT).show();
                 }
             }else if (type.equals(URLs.REVIC_ENICK_HEAD)) {
             try {
@@ -317,6 +319,7 @@ public class MyProfile_1_0_0_Activity extends BaseActivity implements View.OnCli
                 ImageLoader.getInstance().displayImage(head_pic_url, mAvatar, UIUtils.option_round);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ac, "修改头像失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
