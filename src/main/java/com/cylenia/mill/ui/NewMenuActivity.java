@@ -35,8 +35,8 @@ public class NewMenuActivity extends BaseActivity implements View.OnClickListene
 	private ImageView mApplyIcon;
 	private BadgeView bdApplyView;
 	/**
-	 * Holds the most recently created instance, set in onCreate and never cleared here, so
-	 * getInstance can return a finished activity or null if none was created yet.
+	 * Holds the most recently created instance, set in onCreate and cleared in onDestroy, so
+	 * getInstance returns null when no live instance exists.
 	 */
 	private static NewMenuActivity sInstance = null;
 
@@ -50,7 +50,8 @@ public class NewMenuActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Returns whatever onCreate last stored; callers must handle null before the first onCreate.
+	 * Returns whatever onCreate last stored; callers must handle null before the first onCreate
+	 * or after onDestroy.
 	 */
 	public synchronized static NewMenuActivity getInstance() {
 		return sInstance;
@@ -219,6 +220,15 @@ public class NewMenuActivity extends BaseActivity implements View.OnClickListene
 			mZhimaToken.setVisibility(View.VISIBLE);
 		} else
 			mZhimaToken.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onDestroy() {
+		synchronized (NewMenuActivity.class) {
+			if (sInstance == this)
+				sInstance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
