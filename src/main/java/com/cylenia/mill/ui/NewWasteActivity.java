@@ -120,6 +120,8 @@ public class NewWasteActivity extends NewBaseActivity {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+				if (dataList == null || dataList.size() == 0)
+					return false;
 				final IousResponse iousResponse = dataList.get(position - 1);
 				final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(NewWasteActivity.this,
 						SweetAlertDialog.WARNING_TYPE).setTitleText("您确定将该借条删除吗？").setCancelText("取消")
@@ -200,9 +202,14 @@ public class NewWasteActivity extends NewBaseActivity {
 				// Removes by the saved index only after the server confirms, so the list matches
 				// the server state.
 				dataList.remove(iou_position);
+				start_row = start_row - 1;
 				mAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
+			if (urls.equals(URLs.FIND_WASTE) && start_row > 0) {
+				start_row = start_row - 10;
+			}
+			mPullRefreshListView.onRefreshComplete();
 			ToastUtils.showToast(this, getString(R.string.error), false, 0);
 		}
 	}
