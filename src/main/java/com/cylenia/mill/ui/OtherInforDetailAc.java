@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.ixdelin.mill.annotation.ContentView;
@@ -197,6 +198,7 @@ public class OtherInforDetailAc extends NewBaseActivity {
 				adapter.setData();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(OtherInforDetailAc.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
