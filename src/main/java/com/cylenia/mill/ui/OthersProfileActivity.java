@@ -85,7 +85,7 @@ public class OthersProfileActivity extends NewBaseActivity {
 	public void initData() {
 		uId = getIntent().getStringExtra(userId);
 		// Without an id no request is sent, so the profile fields stay null and later clicks on
-		// credit or phone would throw.
+		// credit or phone do nothing.
 		if (!TextUtils.isEmpty(uId))
 			ac.sendFindOtherRequest(getNetworkHelper(), this, uId);
 		getActionBar().setTitle("个人详情");
@@ -156,11 +156,13 @@ public class OthersProfileActivity extends NewBaseActivity {
 					isPutMessage = true;
 				}
 
-				// The style suffix is appended straight onto the avatar URL, including onto the
+				// The style suffix, when present, is appended onto the avatar URL, but not onto the
 				// drawable fallback.
 				ImageLoader.getInstance().displayImage(
 						personalStatictisResponse.head_pic
-								+ personalStatictisResponse.style, mAvatar,
+								+ (personalStatictisResponse.head_pic.startsWith("drawable://")
+										|| personalStatictisResponse.style == null ? ""
+										: personalStatictisResponse.style), mAvatar,
 						UIUtils.option_round);
 			} else if (urls.equals(URLs.FRIEND_OPT)) {
 				// In the add-friend flow a successful add only flips the button; from other entry
@@ -205,9 +207,9 @@ public class OthersProfileActivity extends NewBaseActivity {
 					putChat();
 				}
 			}else{
-				// Outside the add-friend flow the stored is_friend decides, so this needs the
-				// profile response to have arrived first.
-				if(!TextUtils.isEmpty(personalStatictisResponse.is_friend)){
+				// Outside the add-friend flow the stored is_friend decides, so nothing happens until
+				// the profile response has arrived.
+				if(personalStatictisResponse != null && !TextUtils.isEmpty(personalStatictisResponse.is_friend)){
 					if("1".equals(personalStatictisResponse.is_friend)){
 						putChat();
 					}else if("0".equals(personalStatictisResponse.is_friend)){
@@ -216,13 +218,13 @@ public class OthersProfileActivity extends NewBaseActivity {
 				}
 			}
 		} else if (v == mLayoutCredit) {
-			if (!TextUtils.isEmpty(personalStatictisResponse.credit_url)) {
+			if (personalStatictisResponse != null && !TextUtils.isEmpty(personalStatictisResponse.credit_url)) {
 				Intent intent = new Intent(this, WebActivity.class);
 				intent.putExtra("url", personalStatictisResponse.credit_url);
 				startActivity(intent);
 			}
 		} else if (v == mLayoutPhone) {
-			if (!TextUtils.isEmpty(personalStatictisResponse.mobile)) {
+			if (personalStatictisResponse != null && !TextUtils.isEmpty(personalStatictisResponse.mobile)) {
 				showPhoneDialog();
 			}
 		}
