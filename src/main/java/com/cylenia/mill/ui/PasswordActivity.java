@@ -71,6 +71,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 				} else {					
 					// Turning it off is saved at once so the gesture lock stays disabled after
 					// leaving the screen.
+					account = Utility.getAccount(PasswordActivity.this);
 					account.setShowGesture(false);
 					Utility.saveAccount(PasswordActivity.this, account);
 					mModifyGesture.setVisibility(View.GONE);
