@@ -101,7 +101,7 @@ public class PlatApplyDetail extends NewBaseActivity {
                         .sendModifyApplyStatusRequest(ac, getNetworkHelper(),
                                 "2", id);
             }
-        } else if (v == mBtnCall) {
+        } else if (v == mBtnCall && mDetailData != null) {
             UmengBuriedPointUtils.setBuriedPoint(ac, "sq_kf", "联系网贷客服");
 
             Intent intent = new Intent(Intent.ACTION_CALL);
@@ -109,7 +109,7 @@ public class PlatApplyDetail extends NewBaseActivity {
             intent.setData(data);
             startActivity(intent);
 
-        } else if (v == mMoreMethod) {
+        } else if (v == mMoreMethod && mDetailData != null) {
             UmengBuriedPointUtils.setBuriedPoint(ac, "sq_gd", "更多操作");
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("url", mDetailData.getUrl());
