@@ -25,6 +25,7 @@ import com.cylenia.mill.core.ReverseRegisterNetworkHelper;
 import com.cylenia.mill.core.interfaces.UIDataListener;
 import com.cylenia.mill.http.response.model.PlatFromApplyRequest;
 import com.cylenia.mill.logic.ApplicationController;
+import com.cylenia.mill.utils.ToastUtils;
 import com.cylenia.mill.utils.UmengBuriedPointUtils;
 import com.library.yy.utils.TimeUitlYY;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -199,6 +200,8 @@ public class PlatFromApplyFragment extends Fragment implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mPullRefreshListView.onRefreshComplete();
+                ToastUtils.showToast(getActivity(), getString(R.string.error), false, 0);
             }
         }
     }
