@@ -96,7 +96,7 @@ public class PublicDetailActivity extends NewBaseActivity
 		getMenuInflater().inflate(R.menu.public_detail, menu);
 		this.menu = menu;
 		mDel = menu.findItem(R.id.m_del);
-		mDel.setVisible(publicDetailResponse == null || publicDetailResponse.isCreatorSelf && publicDetailResponse.loanStatus != 2);
+		mDel.setVisible(publicDetailResponse != null && publicDetailResponse.isCreatorSelf && publicDetailResponse.loanStatus != 2);
 		return true;
 	}
 
@@ -159,13 +159,13 @@ public class PublicDetailActivity extends NewBaseActivity
 				Utility.putChat(this, publicDetailResponse.userId, "", publicDetailResponse.userDesc, publicDetailResponse.userLogoUrl);
 			}
 		}
-		else if (v == mAvatar)
+		else if (v == mAvatar && publicDetailResponse != null)
 		{
 			Intent mIntent = new Intent(this, OthersProfileActivity.class);
 			mIntent.putExtra(OthersProfileActivity.userId, publicDetailResponse.userId);
 			startActivity(mIntent);
 		}
-		else if (v == mDown)
+		else if (v == mDown && publicDetailResponse != null)
 		{
 
 			if (publicDetailResponse.curIsLoanManager)
