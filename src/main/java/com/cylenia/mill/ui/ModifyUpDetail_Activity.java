@@ -109,7 +109,9 @@ public class ModifyUpDetail_Activity extends NewBaseActivity {
 			} else if (urls.equals(URLs.PUBLIC_IOUS_MODIFY_UP_DOWN)) {
 				ToastUtils.showToast(ModifyUpDetail_Activity.this, "操作成功", false, 0);
 				ModifyUpDetail_Activity.this.finish();
-				PublicIouDetail_Activity.intance.finish();
+				if (PublicIouDetail_Activity.intance != null) {
+					PublicIouDetail_Activity.intance.finish();
+				}
 			}
 		} catch (Exception e) {
 			ToastUtils.showToast(ModifyUpDetail_Activity.this, this.getString(R.string.error), false, 0);

@@ -130,6 +130,14 @@ public class PublicIouDetail_Activity extends NewBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (intance == this) {
+			intance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initData() {
 		mLlDetailHead.setOnClickListener(this);
 		mLayoutReason.setOnClickListener(this);
