@@ -84,6 +84,14 @@ public class PublicIouReport_Activity extends NewBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (intance == this) {
+			intance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v == mBtnSubmit) {
 			// reportType stays empty until an option row is tapped, so a submit before the options
