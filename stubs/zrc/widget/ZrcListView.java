@@ -1,6 +1,6 @@
 // Stand-in for the ZrcListView widget library (zrc.widget): a ListView with a pull-to-refresh header. Pulling
 // down from the top past the header's height and releasing (or calling refresh()) shows "正在刷新..." and calls
-// the start listener; setRefreshSuccess(text) shows the text for a moment and closes the header.
+// the start listener; setRefreshSuccess(text) or setRefreshFail(text) shows the text for a moment and closes the header.
 package zrc.widget;
 
 import android.content.Context;
@@ -62,6 +62,10 @@ public class ZrcListView extends ListView {
 				showHeader(null);
 			}
 		}, 800);
+	}
+
+	public void setRefreshFail(String text) {
+		setRefreshSuccess(text);
 	}
 
 	private void showHeader(String text) {

@@ -57,11 +57,11 @@ public class QuareActivity extends NewBaseActivity {
     @ContentWidget(value = R.id.ll_no)
     private View mNoView;
     @ContentWidget(value = R.id.tv_left_current_address)
-    private static TextView addressFilter;
+    private TextView addressFilter;
     @ContentWidget(value = R.id.iv_left_address_filter)
-    private static View mAddressFilter;
+    private View mAddressFilter;
     @ContentWidget(value = R.id.ll_bar)
-    private static LinearLayout mBar;
+    private LinearLayout mBar;
     private SweetAlertDialog mDialog;
     private View mFootView, mFootNomore;
     public static final int RESULT = 0;
@@ -71,7 +71,7 @@ public class QuareActivity extends NewBaseActivity {
     private int start_row = 0;
     private int page_size = 10;
     private String from = "";
-    private static List<PublicIouResponse> dataList = new ArrayList<PublicIouResponse>();
+    private List<PublicIouResponse> dataList = new ArrayList<PublicIouResponse>();
     private PublicAdapter mAdapter;
 
     /**
@@ -195,6 +195,12 @@ public class QuareActivity extends NewBaseActivity {
             }
 
         } catch (Exception e) {
+            if (!URLs.USERINFOR.equals(urls)) {
+                if (start_row > 0) {
+                    start_row -= page_size;
+                }
+                mListView.setRefreshFail("加载失败");
+            }
             ToastUtils.showToast(this, getString(R.string.error), false, 0);
         }
 
@@ -257,6 +263,7 @@ public class QuareActivity extends NewBaseActivity {
             public void onStart() {
                 // Pull to refresh clears the list and restarts from the first page.
                 dataList.clear();
+                mAdapter.notifyDataSetChanged();
                 start_row = 0;
                 last_record_id = "";
                 send();
@@ -350,6 +357,7 @@ public class QuareActivity extends NewBaseActivity {
                 Log.d("城市选择","城市筛选 此时onActivityResult的filterAddress:" + filterAddress);
                 addressFilter.setText(filterAddress);
                 dataList.clear();
+                mAdapter.notifyDataSetChanged();
                 start_row = 0;
                 last_record_id = "";
                 send();
