@@ -293,7 +293,8 @@ public class Reason_1_0_0_Activity extends Activity {
 		// The back key goes through setBack, so leaving this way discards any edits.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			setBack();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
