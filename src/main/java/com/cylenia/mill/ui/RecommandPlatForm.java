@@ -131,7 +131,6 @@ public class RecommandPlatForm  extends NewBaseActivity{
 	 * Launches PPDLoanAgent, passing the stored account's mobile number when an account exists.
 	 */
 	public void set(){
-		PPDLoanAgent.getInstance().initLaunch(this); 
 		if(Utility.getAccount(this) == null){
 			PPDLoanAgent.getInstance().initLaunch(this); 
 		}else{
@@ -162,6 +161,10 @@ public class RecommandPlatForm  extends NewBaseActivity{
 				mPullRefreshListView.onRefreshComplete();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (start_row > 0) {
+					start_row -= page_size;
+				}
+				mPullRefreshListView.onRefreshComplete();
 			}
 		}
 	}
