@@ -90,7 +90,6 @@ public class RedPacketActivity extends NewBaseActivity {
                 refreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mList = new LinkedList<RedPacketBean>();
                         start_row = 0;
                         if (!TextUtils.isEmpty(pay)) {
                             ac.sendFindTransfersRequest(RedPacketActivity.this, getNetworkHelper(), start_row, page_size, p_iou_id, c_iou_id, bill_id, operate_type, true);
@@ -215,6 +214,10 @@ public class RedPacketActivity extends NewBaseActivity {
                 mPullRefreshListView.onRefreshComplete();
             }
         } catch (JSONException e) {
+            if (start_row > 0) {
+                start_row = start_row - 10;
+            }
+            mPullRefreshListView.onRefreshComplete();
             ToastUtils.showToast(this, getString(R.string.error), false, 0);
         }
     }
