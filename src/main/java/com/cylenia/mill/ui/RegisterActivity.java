@@ -76,6 +76,7 @@ public class RegisterActivity extends NewBaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showToast(this, "注册失败，请稍后重试", false, 0);
 			}
 		}
 	}
