@@ -41,6 +41,7 @@ public class SaveNickName extends NewBaseActivity {
 				finish();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(ac, "修改昵称失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
