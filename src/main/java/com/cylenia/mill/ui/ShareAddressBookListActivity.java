@@ -186,7 +186,7 @@ public class ShareAddressBookListActivity extends NewBaseActivity {
 			addressBook.setIsShowCheckBox(true);
 			String pinyin = characterParser.getSelling(allCallRecords.get(i)
 					.getAddr_book_name());
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -263,8 +263,17 @@ public class ShareAddressBookListActivity extends NewBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setBack();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (intence == this) {
+			intence = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -299,7 +308,7 @@ public class ShareAddressBookListActivity extends NewBaseActivity {
 				} else {
 					UIUtils.sendSms(
 							StringUtils.listToString(getPhoneList()),
-							"ahhahhahah", ShareAddressBookListActivity.this);
+							getIntent().getStringExtra("share_content") + getIntent().getStringExtra("share_url"), ShareAddressBookListActivity.this);
 				}
 			}
 		}
