@@ -84,6 +84,7 @@ public class TailorIconActivity extends NewBaseActivity{
 		case R.id.menu_head_save:
 			Bitmap bitmap = clipImageLayout.clip();
 			if (bitmap != null) {
+				mImageData.clear();
 				mImageData.add(bitmap);
 				if (new Date().getTime() > ApplicationController
 						.getTimestamp()) {
@@ -176,9 +177,11 @@ public class TailorIconActivity extends NewBaseActivity{
 						sendPic();
 					} catch (ParseException e) {
 						e.printStackTrace();
+						ToastUtils.showToast(this, "头像上传失败", false, 0);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(this, "头像上传失败", false, 0);
 				}
 			} else if (urls.equals(URLs.REVIC_ENICK_HEAD)) {
 				try {
@@ -195,6 +198,7 @@ public class TailorIconActivity extends NewBaseActivity{
 					finish();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(this, "修改头像失败", false, 0);
 				}
 			}
 		} catch (Exception e) {
