@@ -16,6 +16,7 @@ import com.jalnetro.mill.ui.listivew.sortlistview.SortAdapter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class TestActivity extends NewBaseActivity{
 	
@@ -25,7 +26,7 @@ public class TestActivity extends NewBaseActivity{
 	@ContentWidget(value=R.id.textView1)
 	private TextView mTv;
 	
-	private ExecutorService service;
+	private ExecutorService service = Executors.newSingleThreadExecutor();
 	
 	private List<InviterFriendBean> sourceDateList;
 	
