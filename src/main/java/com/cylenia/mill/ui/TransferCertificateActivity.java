@@ -42,7 +42,7 @@ import com.cylenia.mill.logic.URLs;
 public class TransferCertificateActivity extends NewBaseActivity {
 
 	@ContentWidget(R.id.iv_certificate)
-	public static ImageView mImageCertificate;
+	public ImageView mImageCertificate;
 	//支付宝截图
 	@ContentWidget(R.id.ll_alipay_certificate)
 	private LinearLayout malipayCertificate;
@@ -169,8 +169,10 @@ public class TransferCertificateActivity extends NewBaseActivity {
 					mImageCertificate.setImageBitmap(bitmap);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(this, "图片读取失败", false, 0);
 				} catch (IOException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(this, "图片读取失败", false, 0);
 				}
 			}
 			break;
