@@ -77,6 +77,14 @@ public class WithdrawActivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == mTvAllMoney) {
             showEdt();
@@ -103,6 +111,9 @@ public class WithdrawActivity extends NewBaseActivity {
      * 设置显示所有金额
      */
     private void showEdt() {
+        if (allMoney == null) {
+            return;
+        }
         mEtMoney.setText(allMoney);
         mEtMoney.setSelection(allMoney.length());
     }
@@ -129,7 +140,7 @@ public class WithdrawActivity extends NewBaseActivity {
                     if (!s.toString().trim().equals(".")) { //输入仅为.时不处理
                         mBtnNext.setEnabled(true);
                         inputMoney = Double.parseDouble(s.toString());
-                        allsMoney = Double.parseDouble(allMoney);
+                        allsMoney = allMoney == null ? 0 : Double.parseDouble(allMoney);
                         if (inputMoney == 0) {
                             mBtnNext.setEnabled(false);
                         } else {
@@ -151,6 +162,7 @@ public class WithdrawActivity extends NewBaseActivity {
                 String detail = detailobj.getString("detail");
                 cashOutEntranceBean = JSON.parseObject(detail, CashOutEntranceBean.class);
                 allMoney = cashOutEntranceBean.balance;
+                allsMoney = allMoney == null ? 0 : Double.parseDouble(allMoney);
                 mTvBank.setText(cashOutEntranceBean.belong_bank_name + "(尾号" + "  " + cashOutEntranceBean.bank_card + ")");
                 mTvShowMoney.setText(allMoney);
             } else if (urls.equals(URLs.CREATE_CASH_OUT)) {
