@@ -213,7 +213,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
     }
 
     private String getYzmFromSms(String body) {
-        String regEx = "[^(0-9)]";
+        String regEx = "[^0-9]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(body);
         // 去掉数字以外的字符
@@ -358,21 +358,23 @@ public class ZhiMaImageCredit extends NewBaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.image.setVisibility(View.VISIBLE);
+            synchronized (GvPhotos.bmp) {
+                if (position == GvPhotos.bmp.size()) {
 
-            if (position == GvPhotos.bmp.size()) {
-
-                if (IsEdit) {
-                    if (position == 0) {
-                        holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_first_add));
-                    } else {
-                        holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_addpic_unfocused));
+                    if (IsEdit) {
+                        if (position == 0) {
+                            holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_first_add));
+                        } else {
+                            holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_addpic_unfocused));
+                        }
+                        if (position == 9) {
+                            holder.image.setVisibility(View.GONE);
+                        }
                     }
-                    if (position == 9) {
-                        holder.image.setVisibility(View.GONE);
-                    }
+                } else {
+                    holder.image.setImageBitmap(GvPhotos.bmp.get(position));
                 }
-            } else {
-                holder.image.setImageBitmap(GvPhotos.bmp.get(position));
             }
 
             return convertView;
@@ -564,9 +566,11 @@ public class ZhiMaImageCredit extends NewBaseActivity {
                     sendPic();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -582,24 +586,28 @@ public class ZhiMaImageCredit extends NewBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
-                    if (GvPhotos.max == GvPhotos.drr.size()) {
-                        Message message = new Message();
-                        message.what = 3;
-                        handler.sendMessage(message);
-                        break;
-                    } else {
-                        try {
-                            String path = GvPhotos.drr.get(GvPhotos.max);
-                            Bitmap bm = GvPhotos.revitionImageSize(path);
-                            GvPhotos.bmp.add(bm);
-                            GvPhotos.max += 1;
+                synchronized (GvPhotos.class) {
+                    while (true) {
+                        if (GvPhotos.max == GvPhotos.drr.size()) {
                             Message message = new Message();
-                            message.what = 1;
+                            message.what = 3;
                             handler.sendMessage(message);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            GvPhotos.drr.remove(GvPhotos.max);
+                            break;
+                        } else {
+                            try {
+                                String path = GvPhotos.drr.get(GvPhotos.max);
+                                Bitmap bm = GvPhotos.revitionImageSize(path);
+                                synchronized (GvPhotos.bmp) {
+                                    GvPhotos.bmp.add(bm);
+                                    GvPhotos.max += 1;
+                                }
+                                Message message = new Message();
+                                message.what = 1;
+                                handler.sendMessage(message);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                GvPhotos.drr.remove(GvPhotos.max);
+                            }
                         }
                     }
                 }
@@ -642,7 +650,8 @@ public class ZhiMaImageCredit extends NewBaseActivity {
             GvPhotos.bmp.clear();
             GvPhotos.drr.clear();
             GvPhotos.max = 0;
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
