@@ -30,7 +30,7 @@ public class BillAdapter extends BaseAdapter {
 	 */
 	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月");
 	/**
-	 * Holds the month of the last row drawn, so a header only shows when the month changes from
+	 * Holds the month of the previous list item, so a header only shows when the month changes from
 	 * the previous row.
 	 */
 	private String dataTag = "";
@@ -61,9 +61,9 @@ public class BillAdapter extends BaseAdapter {
 		View view = mInflater.inflate(R.layout.view_bill_card, null);
 
 		String date = sdf.format(bill.pay_date);
-		// This relies on rows being drawn in order from the top. Scrolling back up redraws rows
-		// out of order and can move headers, because dataTag keeps the month of whichever row was
-		// drawn last.
+		// The header shows when this item's month differs from the month of the previous list
+		// item, so rows may be drawn in any order.
+		dataTag = position > 0 ? sdf.format(data.get(position - 1).pay_date) : "";
 		if (!dataTag.equals(date)) {
 			view.findViewById(R.id.ll_tag).setVisibility(View.VISIBLE);
 			dataTag = date;
