@@ -126,8 +126,7 @@ public class BillListAdapter extends BaseAdapter {
 			// "1" is the receiving side, shown in red with a collection date. Any other value
 			// leaves the row's text from its previous use.
 			if("0".equals(billListBean.getIs_lender())){
-				// progress_status must parse as an integer. Codes not listed leave the status text
-				// unchanged, which on a recycled row can be stale.
+				// progress_status must parse as an integer. Codes not listed clear the status text.
 				int process_status = Integer.parseInt(billListBean.getProgress_status());
 				switch (process_status) {
 				case 1:
@@ -154,6 +153,7 @@ public class BillListAdapter extends BaseAdapter {
 					break;
 
 				default:
+					viewHolder.mTvStatus.setText("");
 					break;
 				}
 				viewHolder.mTvMoney.setTextColor(mContext.getResources().getColor(R.color.bill_green));
@@ -186,6 +186,7 @@ public class BillListAdapter extends BaseAdapter {
 					break;
 
 				default:
+					viewHolder.mTvStatus.setText("");
 					break;
 				}
 				viewHolder.mTvMoney.setTextColor(mContext.getResources().getColor(R.color.bill_red));
