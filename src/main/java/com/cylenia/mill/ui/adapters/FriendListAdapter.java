@@ -38,11 +38,11 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer {
 	public ViewHolder viewHolder;
 
 	/**
-	 * The remove callback is static, so it is shared by every instance, and the last one set wins.
+	 * The remove callback belongs to this adapter instance.
 	 */
-	static CallBackRemoveClick removeData;
+	CallBackRemoveClick removeData;
 	public void setRemoveData(CallBackRemoveClick removeData) {
-		FriendListAdapter.removeData = removeData;
+		this.removeData = removeData;
 	}
 	public FriendListAdapter(Context mContext, List<InviterFriendBean> list,
 			int flag) {
