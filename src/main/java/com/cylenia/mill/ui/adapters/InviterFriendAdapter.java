@@ -88,10 +88,12 @@ public class InviterFriendAdapter extends BaseAdapter {
 		}else{
 			holder.mTvName.setText(inviterFriend.getId_card_name()+"("+inviterFriend.getNick_name()+")");
 		}
-		// With an empty mobile the phone text is not cleared, so a recycled row keeps the previous
+		// With an empty mobile the phone text is cleared, so a recycled row does not keep the previous
 		// friend's number.
 		if(!TextUtils.isEmpty(inviterFriend.getMobile())){
 			holder.mTvPhone.setText("电话号码："+inviterFriend.getMobile());
+		}else{
+			holder.mTvPhone.setText("");
 		}
 		
 		// Status must be a numeric string, or Integer.parseInt throws and the row fails to bind.
