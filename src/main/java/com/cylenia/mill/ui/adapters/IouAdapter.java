@@ -166,6 +166,7 @@ public class IouAdapter extends BaseAdapter {
 				holder.mIvStatus.setVisibility(View.VISIBLE);
 				holder.mIvStatus.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.ic_1_3_yuqi));
 				holder.mTvStatus.setText("已逾期");
+				holder.mTvTiShi.setVisibility(View.INVISIBLE);
 			} else {
 				// Comparing with equals(256) means progress_status is a boxed Integer. A null here
 				// throws before the switch is reached.
