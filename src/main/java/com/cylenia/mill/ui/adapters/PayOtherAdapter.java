@@ -89,10 +89,11 @@ public class PayOtherAdapter extends BaseAdapter {
 		// row.
 		holder.mIvStatusIcon.setVisibility(View.GONE);
 		holder.mTvStatus.setTextColor(mContext.getResources().getColor(R.color.text_grey));
+		holder.mTvStatus.setOnClickListener(null);
 
 		String status = pay.getProgress_status();
-		// Integer.parseInt throws on null or non-numeric status; an unlisted code leaves the
-		// previous row's status text, since default sets nothing.
+		// Integer.parseInt throws on null or non-numeric status; an unlisted code shows an
+		// empty status text.
 		switch (Integer.parseInt(status)) {
 		case 1:
 			holder.mTvStatus.setText("待付款");
@@ -111,8 +112,8 @@ public class PayOtherAdapter extends BaseAdapter {
 			// is nothing to show, so the icon stays hidden.
 			if (!TextUtils.isEmpty(pay.getPay_result())) {
 				holder.mIvStatusIcon.setVisibility(View.VISIBLE);
-				// The click listener is set only for failed rows and never cleared, so a recycled
-				// row with another status can still show the old failure reason when tapped.
+				// The click listener is set only for failed rows; it is cleared above for every
+				// other row.
 				holder.mTvStatus.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -162,6 +163,7 @@ public class PayOtherAdapter extends BaseAdapter {
 			
 			break;
 		default:
+			holder.mTvStatus.setText("");
 			break;
 		}
 
