@@ -92,8 +92,8 @@ public class PublicAdapter extends BaseAdapter {
 			holder.mZx.setVisibility(View.GONE);
 		}
 		ImageLoader.getInstance().displayImage(publicIouResponse.userLogoUrl, holder.mAvatar, UIUtils.option_round); //头像
-		// With an empty userDesc the name is left untouched, so a recycled card keeps the previous
-		// user's name.
+		// With an empty userDesc the name is left blank.
+		holder.mName.setText("");
 		if (!TextUtils.isEmpty(publicIouResponse.userDesc)) {
 			// userDesc and other server text are inserted into HTML unescaped, so any markup in
 			// them is rendered by Html.fromHtml.
