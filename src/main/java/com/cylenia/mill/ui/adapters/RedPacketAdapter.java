@@ -2,6 +2,7 @@ package com.cylenia.mill.ui.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,7 @@ public class RedPacketAdapter extends BaseAdapter {
 				holder.mTvType = (TextView) convertView.findViewById(R.id.item_red_packet_tv_type);
 				holder.mTvTishi = (TextView) convertView.findViewById(R.id.item_red_packet_tv_tishi);
 				holder.mLayoutBottm = (RelativeLayout) convertView.findViewById(R.id.item_red_packet_layout);
+				holder.mDefaultBg = holder.mLayoutBottm.getBackground();
 			}else {
 				// 为空显示 item_home_no_red_packet
 				convertView = mInflater.inflate(R.layout.item_home_no_red_packet, null);
@@ -96,15 +98,15 @@ public class RedPacketAdapter extends BaseAdapter {
 			RedPacketBean redPacket = data.get(position);
 			// 判断状态设置值
 			int status = Integer.parseInt(redPacket.getStatus());
-			// Status 0 uses R.color.red and keeps the background; 1 and 2 use text_red with a gray
-			// background. Nothing restores the background, so a recycled gray row stays gray after
-			// binding status 0; an unknown status keeps the previous colors.
+			// Status 0 uses R.color.red and restores the layout's original background; 1 and 2 use
+			// text_red with a gray background. An unknown status keeps the previous colors.
 			switch (status) {
 			case 0:
 				holder.mTvMoneyIcon.setTextColor(mContext.getResources().getColor(R.color.red));
 				holder.mTvMoney.setTextColor(mContext.getResources().getColor(R.color.red));
 				holder.mTvTime.setTextColor(mContext.getResources().getColor(R.color.red));
 				holder.mTvType.setTextColor(mContext.getResources().getColor(R.color.red));
+				holder.mLayoutBottm.setBackgroundDrawable(holder.mDefaultBg);
 				break;
 			case 1:
 				holder.mTvMoneyIcon.setTextColor(mContext.getResources().getColor(R.color.text_red));
@@ -139,6 +141,7 @@ public class RedPacketAdapter extends BaseAdapter {
 		public TextView mTvType;
 		public TextView mTvTishi;
 		public RelativeLayout mLayoutBottm;
+		public Drawable mDefaultBg;
 		public ImageView mIvIsUser;
 
 	}
