@@ -68,16 +68,18 @@ public class SelectPayAdapter extends BaseAdapter {
 		}
 
 		PayDetailBean payBean = data.get(position);
-		// Rows with an empty payment name skip binding entirely, so a recycled view keeps the
-		// name, description and logo of the previous payment.
+		// Rows with an empty payment name show an empty name; description and logo are
+		// always bound from the current payment.
 		if (!TextUtils.isEmpty(payBean.getPayment_name())) {
 			String name = "<font color=\"" + "#333333" + "\">"
 					+ payBean.getPayment_name() + "</font>";
 			holder.mTvName.setText(Html.fromHtml(name));
-			holder.mTvDes.setText(payBean.getPayment_desc());
-			ImageLoader.getInstance().displayImage(payBean.getPayment_logo(),
-					holder.mImg, UIUtils.option_round);
+		} else {
+			holder.mTvName.setText("");
 		}
+		holder.mTvDes.setText(payBean.getPayment_desc());
+		ImageLoader.getInstance().displayImage(payBean.getPayment_logo(),
+				holder.mImg, UIUtils.option_round);
 
 		return convertView;
 	}
