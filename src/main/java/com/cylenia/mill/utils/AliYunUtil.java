@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -39,7 +40,7 @@ public class AliYunUtil {
 	 */
 	public SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 	public Context mContext;
-	public List<String> url = new ArrayList<String>();
+	public List<String> url = Collections.synchronizedList(new ArrayList<String>());
 	public ApplicationController ac;
 	public String userId;
 	static final String bucketName = "huijieapp";
@@ -68,13 +69,12 @@ public class AliYunUtil {
 	}
 	
 	public void initAliyun() {
-		// The timeout and retry settings below change conf after the client already exists, and
-		// conf is never passed to OSSClient.
-		oss = new OSSClient(mContext, endpoint, credentialProvider);
+		// The timeout and retry settings are applied to conf before it is passed to OSSClient.
 		conf.setConnectionTimeout(15000);
 		conf.setSocketTimeout(15000);
 		conf.setMaxConcurrentRequest(10);
 		conf.setMaxErrorRetry(2);
+		oss = new OSSClient(mContext, endpoint, credentialProvider, conf);
 	}
 	
 	public List<Bitmap> mImageData = new ArrayList<Bitmap>();
