@@ -33,6 +33,7 @@ public class FileUtils {
 		try {
 			oos = new ObjectOutputStream(makeOutputBuffered(output));
 			oos.writeObject(obj);
+			oos.flush();
 		} finally {
 			closeStream(oos);
 		}
@@ -76,7 +77,7 @@ public class FileUtils {
 			ois = new ObjectInputStream(makeInputBuffered(input));
 			return ois.readObject();
 		} finally {
-			closeStream(ois);
+			closeStream(ois != null ? ois : input);
 		}
 	}
 
