@@ -14,7 +14,9 @@ public class PinyinCityComparator implements Comparator<City> {
     @Override
     public int compare(City o1, City o2) {
     	
-    	if(o1.getSortLetters().equals("@")
+    	if(o1.getSortLetters().equals(o2.getSortLetters())) {
+    		return 0;
+    	} else if(o1.getSortLetters().equals("@")
     			|| o2.getSortLetters().equals("#")) {
     		
 			return -1;
