@@ -10,10 +10,16 @@ public class ToastUtils{
     private static long oneTime=0;
     private static long twoTime=0;
     private static String oldMsg;
+    private static int defGravity;
+    private static int defXOffset;
+    private static int defYOffset;
 
     public static void showToast(Context context, String s, boolean isFlag, int height){
         if(toast == null){
         	toast=Toast.makeText(context, s, Toast.LENGTH_SHORT);
+        	defGravity=toast.getGravity();
+        	defXOffset=toast.getXOffset();
+        	defYOffset=toast.getYOffset();
         	if (isFlag) {
         		toast.setGravity(Gravity.TOP, 0, height);
 			}
@@ -27,6 +33,8 @@ public class ToastUtils{
 
                 	if (isFlag) {
                 		toast.setGravity(Gravity.TOP, 0, height);
+                    } else {
+                		toast.setGravity(defGravity, defXOffset, defYOffset);
                     }
                 	toast.show();
                 }
@@ -38,6 +46,8 @@ public class ToastUtils{
                 
                 if (isFlag) {
                 	toast.setGravity(Gravity.TOP, 0, height);
+                } else {
+                	toast.setGravity(defGravity, defXOffset, defYOffset);
                 }
                 toast.show();
             }
