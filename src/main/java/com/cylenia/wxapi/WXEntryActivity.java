@@ -98,6 +98,11 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
                 ac.dismissProgess();
                 finish();
                 break;
+            default:
+                ToastUtils.showToast(this, getString(R.string.error), false, 0);
+                ac.dismissProgess();
+                finish();
+                break;
 
         }
     }
