@@ -58,10 +58,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public synchronized void setItems(Collection<? extends T> items) {
         // The adapter owns this list: a list given to the constructor is cleared and refilled
         // here, and callers holding it see the changes.
-        this.items.clear();
-        // A null collection leaves the list empty.
-        if (items != null) {
-            this.items.addAll(items);
+        if (items != this.items) {
+            this.items.clear();
+            // A null collection leaves the list empty.
+            if (items != null) {
+                this.items.addAll(items);
+            }
         }
         notifyDataSetChanged();
     }
