@@ -134,7 +134,7 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
     }
 
     private void expandAll() {
-        int groupCount = listView.getCount();
+        int groupCount = getGroupCount();
         for (int i = 0; i < groupCount; i++) {
             listView.expandGroup(i);
         }
