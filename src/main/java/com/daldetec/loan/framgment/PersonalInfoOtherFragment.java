@@ -129,6 +129,9 @@ public class PersonalInfoOtherFragment extends BaseFragment
     super.onDetach();
     // Pairs with openDatabase in onAttach; lookups after detach would use a closed handle.
     DaldeTecDBHelper.closeDatabase(this.database);
+    LocationManager localLocationManager = (LocationManager)AppContext.getInstance().getSystemService("location");
+    if (localLocationManager != null)
+      localLocationManager.removeUpdates(this.locationListener);
   }
 
   private void initListeners()
