@@ -1,5 +1,6 @@
 package com.daldetec.loan.framgment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -28,11 +29,15 @@ class SaveResultCallback
   {
     // Dismissed before branching, so the loader closes on success and failure alike.
     this.fragment.loadingHelper.dismiss();
+    Activity activity = this.fragment.getActivity();
+    if (activity == null) {
+      return;
+    }
     if (paramInt == 0)
     {
-        LegacyToastUtils.showToast(fragment.getActivity(),"save_success_profile");
-      this.fragment.startActivity(new Intent(this.fragment.getActivity(), ProgressActivity.class));
-      this.fragment.getActivity().finish();
+        LegacyToastUtils.showToast(activity,"save_success_profile");
+      activity.startActivity(new Intent(activity, ProgressActivity.class));
+      activity.finish();
       return;
     }
     try
