@@ -105,7 +105,7 @@ public class HttpModule implements JsInject, Http {
 
     final void invokeCallback(String callbackFun, String argument) {
         if (mCallback != null) {
-            mCallback.callback(String.format("%s%s(%s)", "javascript:", callbackFun, argument));
+            mCallback.callback(String.format("%s%s(%s)", "javascript:", callbackFun, argument.replace("%", "%25")));
         }
     }
 
