@@ -43,8 +43,8 @@ public class PollingCoreService extends ScheduleCoreService {
         EsbClient.getInstance().request(PollingCoreService.this, ApiConfig.getInstance().pollingUrl, param, 20, future, future);
 
         try {
-            // The unit is seconds, so 20000 here means about 5.5 hours, not 20 seconds.
-            JSONObject content = future.get(20000, TimeUnit.SECONDS);
+            // The unit is milliseconds, so 20000 here means 20 seconds.
+            JSONObject content = future.get(20000, TimeUnit.MILLISECONDS);
             VolleyLog.d("RESPONSE => \n%s", content);
             handleResponse(content);
         } catch (Exception e) {
