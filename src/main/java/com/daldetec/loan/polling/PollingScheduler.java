@@ -11,10 +11,9 @@ import com.daldetec.module.watchdog.ScheduleDaemonService;
  */
 public class PollingScheduler {
     /**
-     * Lazy singleton; the field is not volatile, so double-checked locking gives no safe
-     * publication.
+     * Lazy singleton; the field is volatile, so double-checked locking publishes it safely.
      */
-    private static PollingScheduler instance;
+    private static volatile PollingScheduler instance;
 
     // 默认周期轮询配置
     private static int normalIntervalMillis = 60000 * 15;
