@@ -141,6 +141,7 @@ public class HttpworkTask {
             if (dialog!=null) {
                 dialog.dismiss();
             }
+            clientConnectionManager.shutdown();
             if (reader != null) {
                 try {
                     reader.close();
@@ -190,9 +191,9 @@ public class HttpworkTask {
 
             JSONObject jsonParam = new JSONObject(obj);
 
-            // The body bytes use StringEntity's default charset; setContentEncoding only sets a
+            // The body bytes are UTF-8; setContentEncoding only sets a
             // header.
-            StringEntity params = new StringEntity(jsonParam.toString());
+            StringEntity params = new StringEntity(jsonParam.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             post.setEntity(params);
@@ -228,6 +229,7 @@ public class HttpworkTask {
 
             return "" + e.getMessage();
         } finally {
+            clientConnectionManager.shutdown();
 
             if (reader != null) {
                 try {
