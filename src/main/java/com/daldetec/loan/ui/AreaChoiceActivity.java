@@ -228,8 +228,14 @@ public class AreaChoiceActivity extends BaseActivity
         try
         {
             SQLiteDatabase db = DaldeTecDBHelper.getInstance().openDatabase();
-            areas = DaldeTecDao.getSchoolAreaList(db);
-            DaldeTecDBHelper.closeDatabase(db);
+            try
+            {
+                areas = DaldeTecDao.getSchoolAreaList(db);
+            }
+            finally
+            {
+                DaldeTecDBHelper.closeDatabase(db);
+            }
         }
         catch (Exception ex)
         {
