@@ -32,8 +32,7 @@ public class ContactPickerActivity extends BaseActivity implements AdapterView.O
     private ProgressDialog progressDialog;
 
     /**
-     * Static, so the loaded list is kept across instances of this screen. Later opens reuse it
-     * without querying again.
+     * Static, so it is shared across instances of this screen; each open loads it again.
      */
     private static ArrayList<Contact> contacts;
 
@@ -45,29 +44,20 @@ public class ContactPickerActivity extends BaseActivity implements AdapterView.O
         listView = (ListView)findViewById(R.id.list_view);
         initTitleBar();
 
-        if (contacts != null)
-        {
-            ContactAdapter adapter = new ContactAdapter(this);
-            listView.setAdapter(adapter);
-            listView.setOnItemClickListener(this);
-        }
-        else
-        {
-            // The list is created empty before loading starts. If loading never fills it, later
-            // opens see an empty but non-null list and skip loading.
-            contacts = new ArrayList<Contact>();
+        // The list is created empty and loaded again on every open, so it shows the current
+        // contacts.
+        contacts = new ArrayList<Contact>();
 
-            progressDialog = new ProgressDialog(this, R.style.ppd_loading_dialog);
-            progressDialog.setMessage("加载中...");
-            progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setCancelable(true);
-            progressDialog.show();
+        progressDialog = new ProgressDialog(this, R.style.ppd_loading_dialog);
+        progressDialog.setMessage("加载中...");
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(true);
+        progressDialog.show();
 
-            Handler handler = new Handler();
-            // Loading starts one second later on the main thread, so the progress dialog appears
-            // first. The query itself still runs on the UI thread.
-            handler.postDelayed(new ContactLoadRunnable(this), 1000);
-        }
+        Handler handler = new Handler();
+        // Loading starts one second later on the main thread, so the progress dialog appears
+        // first. The query itself still runs on the UI thread.
+        handler.postDelayed(new ContactLoadRunnable(this), 1000);
     }
 
     @Override
@@ -95,6 +85,7 @@ public class ContactPickerActivity extends BaseActivity implements AdapterView.O
             return;
         }
 
+        contacts.clear();
         while (cursor.moveToNext())
         {
             Contact contact = new Contact();
