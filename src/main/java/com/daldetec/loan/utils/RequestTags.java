@@ -10,6 +10,7 @@ import com.daldetec.loan.listenter.OnErrorListener;
 import com.daldetec.loan.listenter.OnProcessListener;
 import com.daldetec.maf.common.http.HttpManager;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -22,7 +23,7 @@ public class RequestTags {
     /**
      * Created lazily on the first add; stays null until then.
      */
-    private static Set<String> whiteUrls;
+    private static volatile Set<String> whiteUrls;
 
     /**
      * Add to the white list
@@ -32,7 +33,7 @@ public class RequestTags {
         if (whiteUrls == null) {
             synchronized (RequestTags.class) {
                 if (null == whiteUrls) {
-                    whiteUrls = new HashSet<String>(1);
+                    whiteUrls = Collections.synchronizedSet(new HashSet<String>(1));
                 }
             }
         }
