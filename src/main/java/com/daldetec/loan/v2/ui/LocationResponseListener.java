@@ -32,11 +32,14 @@ class LocationResponseListener implements Response.Listener {
         }
         JSONObject wholeJson = JSON.parseObject(content);
         if (wholeJson != null) {
-            // A reply without "result" or "addressComponent" gives null here and the next
-            // dereference throws.
+            // A reply without "result" or "addressComponent" gives null here and is left
+            // unparsed.
             JSONObject result = wholeJson.getJSONObject("result");
-            JSONObject addressCommponent = result
+            JSONObject addressCommponent = result == null ? null : result
                     .getJSONObject("addressComponent");
+            if (addressCommponent == null) {
+                return;
+            }
             String province = addressCommponent.getString("province");
             String city = addressCommponent.getString("city");
             activity.locationView.setText("我的位置：" + city);
