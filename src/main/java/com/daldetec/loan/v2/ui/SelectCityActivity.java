@@ -236,6 +236,9 @@ public class SelectCityActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        LocationManager locationManager = (LocationManager) AppContext.getInstance().getSystemService(
+                Context.LOCATION_SERVICE);
+        locationManager.removeUpdates(locationListener);
         DaldeTecDBHelper.closeDatabase(this.database);
         super.onDestroy();
 
