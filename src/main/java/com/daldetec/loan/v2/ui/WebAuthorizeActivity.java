@@ -112,10 +112,11 @@ public class WebAuthorizeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Clears child views before the reference is dropped, and the null check allows onDestroy
-        // to run even if onCreate failed before the WebView was found.
+        // Clears child views and destroys the WebView before the reference is dropped, and the null
+        // check allows onDestroy to run even if onCreate failed before the WebView was found.
         if (webView != null) {
             webView.removeAllViews();
+            webView.destroy();
         }
         webView = null;
         super.onDestroy();
