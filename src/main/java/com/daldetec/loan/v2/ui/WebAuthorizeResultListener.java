@@ -39,6 +39,8 @@ class WebAuthorizeResultListener implements OnProcessListener {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            activity.commonManager.showLongToast("页面加载失败，请重试");
+            activity.finish();
         }
     }
 }
