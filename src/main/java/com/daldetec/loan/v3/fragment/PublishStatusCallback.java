@@ -51,6 +51,7 @@ class PublishStatusCallback implements OnProcessListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mainFragment.commonManager.showShortToast("网络请求失败，请稍后重试");
         }
     }
 }
