@@ -219,11 +219,13 @@ public class V3WithdrawalsActivity extends BaseActivity {
                         ratesAdapter = new RatesSpinnerAdapter(this, ratesE);
                         monthSpinner.setAdapter(ratesAdapter);
                     }
-                } else if (productType == 2 && !ratesAdapter.hasSameRates(ratesD)) {
+                } else if (productType == 2) {
                     appreciationLayout.setVisibility(View.GONE);
                     appreciationMessage.setVisibility(View.GONE);
-                    ratesAdapter = new RatesSpinnerAdapter(this, ratesD);
-                    monthSpinner.setAdapter(ratesAdapter);
+                    if (!ratesAdapter.hasSameRates(ratesD)) {
+                        ratesAdapter = new RatesSpinnerAdapter(this, ratesD);
+                        monthSpinner.setAdapter(ratesAdapter);
+                    }
                 }
                 return;
             }
