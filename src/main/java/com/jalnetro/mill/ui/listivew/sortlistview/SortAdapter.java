@@ -183,7 +183,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
                             viewHolder.mLayout.setVisibility(View.GONE);
                             viewHolder.tvStatus.setVisibility(View.VISIBLE);
                             viewHolder.tvStatus.setText("已删除");
-                            // fall through
+                            break;
                         case 16:
                             viewHolder.mLayout.setVisibility(View.VISIBLE);
                             viewHolder.tvStatus.setVisibility(View.GONE);
