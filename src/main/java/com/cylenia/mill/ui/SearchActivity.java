@@ -79,7 +79,7 @@ public class SearchActivity extends NewBaseActivity {
             } else {
                 pinyin = characterParser.getSelling(sourceDateList.get(i).getNick_name());
             }
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 sourceDateList.get(i).setSortLetters(sortString.toUpperCase());
             } else {
