@@ -293,7 +293,7 @@ public class PayWayActivity extends NewBaseActivity {
     }
 
     /**
-     * A static handle to the current instance, overwritten each time initView runs.
+     * A static handle to the current instance, overwritten each time initView runs and cleared at destroy.
      */
     public static PayWayActivity instance;
     @Override
@@ -461,6 +461,9 @@ public class PayWayActivity extends NewBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
         // The selected red packet is static, so it is cleared here to keep it from carrying over
         // to the next checkout.

@@ -142,7 +142,9 @@ public class TransferCertificateActivity extends NewBaseActivity {
 		if (urls.equals(URLs.IOU_TRANSFER)) {
 			ToastUtils.showToast(this, "还款成功，正在上传凭证", false, 0);
 			BillDetailActivity.isFlag = true;
-			PayWayActivity.instance.finish();
+			if (PayWayActivity.instance != null) {
+				PayWayActivity.instance.finish();
+			}
 			finish();
 		}
 
