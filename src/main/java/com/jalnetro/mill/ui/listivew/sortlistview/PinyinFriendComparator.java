@@ -16,7 +16,9 @@ public class PinyinFriendComparator implements Comparator<InviterFriendBean> {
 
     /** Also orders the address book (PinyinAddressBookComparator). */
     static int compareLetters(String l1, String l2) {
-        if (l1.equals("@") || l2.equals("#")) {
+        if (l1.equals(l2)) {
+            return 0;
+        } else if (l1.equals("@") || l2.equals("#")) {
             return -1;
         } else if (l1.equals("#") || l2.equals("@")) {
             return 1;
