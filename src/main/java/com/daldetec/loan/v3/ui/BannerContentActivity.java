@@ -47,6 +47,12 @@ public class BannerContentActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected String getPageTitle() {
         return "第三方授权页面";
     }
