@@ -53,6 +53,15 @@ public class HybridWebClientActivity extends BaseActivity implements HybridWebVi
     }
 
     @Override
+    protected void onDestroy() {
+        // onCreate may finish before the WebView is found.
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initTitleBar() {
         super.initTitleBar();
         titleBar = findViewById(R.id.titlebar);
