@@ -89,6 +89,22 @@ public class IouRulesTest {
 	}
 
 	@Test
+	public void aLoneDecimalPointAsAmountOrInterestKeepsTheFormOpen() {
+		People.register(A, "张三");
+		People.logIn(A);
+		Activity create = Screens.launch(new Intent(app(), CreateIou_103_Activity.class));
+		type(create, R.id.create_iou_et_money, ".");
+		assertEquals("", text(create, R.id.create_iou_et_money));
+		assertEquals("借款金额（元）", ((TextView) create.findViewById(R.id.create_iou_et_money)).getHint().toString());
+		type(create, R.id.create_iou_et_money, "1000");
+		assertEquals("1000.00", text(create, R.id.create_iou_et_money));
+		Ious.pickTerm(create, 0);
+		type(create, R.id.create_iou_et_interest, ".");
+		assertEquals("0.00%", text(create, R.id.create_iou_tv_lilv));
+		assertTrue(!create.isFinishing());
+	}
+
+	@Test
 	public void notifyingAskForTheAgreementThenTheRealName() {
 		People.register(A, "张三");
 		String iou = Ious.request(A, "1000", "10", "0");
