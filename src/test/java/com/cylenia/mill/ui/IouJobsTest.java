@@ -117,6 +117,25 @@ public class IouJobsTest {
 	}
 
 	@Test
+	public void theLenderMistypesThePasswordToRevokeThenAgreesAndTheIouStaysOpen() {
+		String a = Ious.payer(A, "张三");
+		Ious.payer(B, "李四");
+		String iou = Ious.iou(A, B, "1000", "0", "0");
+		People.logIn(B);
+		Activity lend = detail(iou, a);
+		assertTrue(Screens.await(() -> Screens.texts(lend).contains("同意借款")));
+		lend.findViewById(R.id.btn_del).performClick();
+		Ious.tapDialog("确定");
+		Ious.password("654321");
+		assertTrue(Screens.await(() -> Screens.answered() && Ious.dialogTexts().contains("交易密码错误")));
+		Ious.tapDialog("确定");
+		lend.findViewById(R.id.create_have_lender_btn_repayment).performClick();
+		assertTrue(Screens.await(() -> Screens.answered() && (lend.isFinishing() || Screens.texts(lend).contains("待同意"))));
+		assertTrue("closed, toast " + ShadowToast.getTextOfLatestToast(), !lend.isFinishing());
+		assertTrue(!"撤销成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void theBorrowerPaysTheGratitudeRedPacketThenRevokesAndItComesBack() {
 		String a = Ious.payer(A, "张三");
 		Ious.payer(B, "李四");
