@@ -211,6 +211,27 @@ public class MoneyJobsTest {
 	}
 
 	@Test
+	public void unbindingTheLastListedCardLeavesNoCardShown() throws Exception {
+		String[] u = user(PHONE);
+		card(u, PHONE, CARD, "王小明", ID);
+		card(u, PHONE, "6217000011112222", "王小明", ID);
+		payPassword(u, "123456");
+		logIn(PHONE);
+		Activity banks = Screens.launch(new Intent(app(), BankListActivity.class));
+		assertTrue(Screens.await(() -> rows(banks).size() == 2));
+		Account account = Utility.getAccount(app()); // meanwhile the first card is unbound from another phone
+		String[] me = { account.getUserId(), account.getToken() };
+		String first = call(me, URLs.FIND_BANK_CARDS).getJSONArray("list").getJSONObject(0).getString("id");
+		call(me, URLs.REMOVE_BANK, "bank_id", first, "bank_card", CARD, "pay_pwd", "123456");
+
+		swipeMenu(banks, 1, 2).performClick();
+		confirm();
+		typePassword("123456");
+		assertTrue(Screens.await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()) && Screens.answered()));
+		assertTrue(Screens.texts(banks).toString(), Screens.texts(banks).stream().noneMatch(t -> t.startsWith("尾号")));
+	}
+
+	@Test
 	public void withdrawPartOfTheBalanceToTheDefaultCard() throws Exception {
 		String[] borrower = lentIou(1000);
 		card(borrower, PHONE, CARD, "王小明", ID);
