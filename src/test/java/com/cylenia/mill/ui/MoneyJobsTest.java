@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -425,6 +427,10 @@ public class MoneyJobsTest {
 		withdraw.findViewById(R.id.withdraw_btn).performClick();
 		assertEquals("超出该银行卡支持的最大提现金额", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, popup());
+		keys(money, ".2");
+		((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "3.4"));
+		money.onTextContextMenuItem(android.R.id.paste);
+		assertEquals("55000.2", money.getText().toString());
 	}
 
 	/* ---------------- helpers ---------------- */
