@@ -134,6 +134,11 @@ public class CreditJobsTest {
 		assertEquals("已上传 700", content(row(Screens.launch(new Intent(app(), ProfileInforAc.class)), "芝麻信用")));
 		Activity guide = Screens.launch(new Intent(app(), TransitActivity.class));
 		assertEquals("700 未认证", ((TextView) guide.findViewById(R.id.tv_zhima_content)).getText().toString());
+
+		((TextView) screen.findViewById(R.id.tv_content)).setText("(650)");
+		screen.findViewById(R.id.btn_send_image).performClick();
+		assertTrue(Screens.await(() -> !Dialogs.texts().contains("加载中...")));
+		assertEquals("已上传 650", content(row(Screens.launch(new Intent(app(), ProfileInforAc.class)), "芝麻信用")));
 	}
 
 	@Test
