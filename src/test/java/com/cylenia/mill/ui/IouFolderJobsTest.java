@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cylenia.Backend;
@@ -25,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The IOU folder's three lists (requests, borrowed, lent) as each side sees them, and the loan recommendations. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,45 @@ public class IouFolderJobsTest {
 		Ious.tapRow(list(lent, IouOutFragment.class), 1);
 		Activity iou = Screens.next(lent);
 		assertTrue(Screens.await(() -> Screens.texts(iou).containsAll(Arrays.asList("张三", "生效中", "1000.00元"))));
+	}
+
+	@Test
+	public void afterPagingDownAndSwitchingTabsEachBorrowedIouIsListedOnce() {
+		Ious.payer(A, "张三");
+		Ious.payer(B, "李四");
+		for (int i = 1; i <= 12; i++) {
+			Ious.iou(A, B, String.valueOf(1000 + i), "5", "0");
+		}
+		People.logIn(A);
+		Activity folder = Screens.launch(new Intent(app(), IouFolderActivity.class));
+		assertEquals(10, amounts(folder).size());
+		pullUp(list(folder, IouInFragment.class));
+		assertEquals(12, amounts(folder).size());
+		folder.findViewById(R.id.iou_out_tv).performClick();
+		Screens.settle();
+		folder.findViewById(R.id.iou_in_tv).performClick();
+		Screens.settle();
+		pullUp(list(folder, IouInFragment.class));
+		List<String> amounts = amounts(folder);
+		assertEquals("listed " + amounts, 12, amounts.size());
+		assertEquals("listed " + amounts, 12, new HashSet<>(amounts).size());
+	}
+
+	/** Scrolls to the end of the list and drags it up past the threshold, then waits for the next page. */
+	private static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		Screens.idle(100);
+		View pull = (View) list.getParent();
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 400, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 100, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 100, 0));
+		Screens.idle(600);
+		Screens.settle();
+	}
+
+	/** The amounts of the borrowed list's rows. */
+	private static List<String> amounts(Activity folder) {
+		return rows(folder, IouInFragment.class).stream().filter(t -> t.matches("\\d+\\.00")).collect(Collectors.toList());
 	}
 
 	private static ListView list(Activity folder, Class<? extends Fragment> page) {
