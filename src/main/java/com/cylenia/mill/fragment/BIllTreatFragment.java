@@ -137,7 +137,7 @@ public class BIllTreatFragment extends Fragment implements UIDataListener<Respon
                     @Override
                     public void run() {
                         // Do work to refresh the list here.
-                        start_row = start_row + 10;
+                        start_row = start_row + page_size;
                         ac.sendFindBillsPagerequest(getActivity(), networkHelper,
                                 bill_type, start_row, page_size, false);
                     }
@@ -263,7 +263,7 @@ public class BIllTreatFragment extends Fragment implements UIDataListener<Respon
             }
         } catch (JSONException e) {
             if (start_row > 0) {
-                start_row = start_row - 10;
+                start_row = start_row - page_size;
             }
             mPullRefreshListView.onRefreshComplete();
             UIUtils.alertDialog(getActivity(), 1, getString(R.string.error));

@@ -124,7 +124,7 @@ public class IouInFragment extends Fragment implements UIDataListener<ResponseBe
 					@Override
 					public void run() {
 						//加载更多数据
-						start_row+=10;
+						start_row+=page_size;
 						ac.sendFindIouListPagerequest(getActivity(), networkHelper, IOU_TYPE, start_row, page_size, false);
 					}
 				}, 500);
@@ -259,7 +259,7 @@ public class IouInFragment extends Fragment implements UIDataListener<ResponseBe
 			}
 		} catch (JSONException e) {
 			if(start_row>0){
-				start_row-=10;
+				start_row-=page_size;
 			}
 			mPullRefreshListView.onRefreshComplete();
 			UIUtils.alertDialog(getActivity(), 1,getString(R.string.error));

@@ -120,7 +120,7 @@ public class IouOutFragment extends Fragment implements UIDataListener<ResponseB
 					@Override
 					public void run() {
 						//加载更多数据
-						start_row+=10;
+						start_row+=page_size;
 						ac.sendFindIouListPagerequest(getActivity(), networkHelper, IOU_TYPE, start_row, page_size, false);
 					}
 				}, 500);
@@ -225,7 +225,7 @@ public class IouOutFragment extends Fragment implements UIDataListener<ResponseB
 			}
 		} catch (JSONException e) {
 			if(start_row>0){
-				start_row-=10;
+				start_row-=page_size;
 			}
 			mPullRefreshListView.onRefreshComplete();
 			UIUtils.alertDialog(getActivity(), 1,getString(R.string.error));

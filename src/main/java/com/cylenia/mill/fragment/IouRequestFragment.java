@@ -129,9 +129,7 @@ public class IouRequestFragment extends Fragment implements UIDataListener<Respo
 				refreshView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// Advances by a fixed 10 rather than page_size, so the two must stay equal
-						// or pages will overlap or skip rows.
-						start_row += 10;
+						start_row += page_size;
 						applicationController.sendFindIouListPagerequest(getActivity(), networkHelper, IOU_TYPE, start_row, page_size, false);
 					}
 				}, 500);	
@@ -241,8 +239,8 @@ public class IouRequestFragment extends Fragment implements UIDataListener<Respo
 					mPullRefreshListView.setAdapter(mAdapter);
 					setShowModel(iousResponseList);
 				} else {
-					// An empty later page changes nothing, but start_row has already moved on by
-					// 10.
+					// An empty later page changes nothing, but start_row has already moved on by a
+					// page.
 					if (iousResponseList.size() != 0){
 						setLinkedList(iousResponseList);
 						mAdapter.notifyDataSetChanged();
@@ -254,7 +252,7 @@ public class IouRequestFragment extends Fragment implements UIDataListener<Respo
 			// A malformed body shows an error dialog, takes back the page offset and ends the
 			// refresh indicator.
 			if (start_row > 0) {
-				start_row -= 10;
+				start_row -= page_size;
 			}
 			mPullRefreshListView.onRefreshComplete();
 			UIUtils.alertDialog(getActivity(), 1, getString(R.string.error));

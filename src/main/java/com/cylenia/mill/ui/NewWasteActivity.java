@@ -36,7 +36,7 @@ public class NewWasteActivity extends NewBaseActivity {
 	 */
 	private int start_row = 0;
 	/**
-	 * Page size; load-more moves start_row by a hard-coded 10, so these two must change together.
+	 * Page size; load-more moves start_row by one page.
 	 */
 	private int page_size = 10;
 
@@ -93,7 +93,7 @@ public class NewWasteActivity extends NewBaseActivity {
 					public void run() {
 						// Requests the next page; start_row advances before the response arrives,
 						// so a failed request skips that page on the next pull.
-						start_row = start_row + 10;
+						start_row = start_row + page_size;
 						ac.sendFindWasteIousRequest(getNetworkHelper(), NewWasteActivity.this, start_row, page_size,
 								false);
 					}
@@ -207,7 +207,7 @@ public class NewWasteActivity extends NewBaseActivity {
 			}
 		} catch (Exception e) {
 			if (urls.equals(URLs.FIND_WASTE) && start_row > 0) {
-				start_row = start_row - 10;
+				start_row = start_row - page_size;
 			}
 			mPullRefreshListView.onRefreshComplete();
 			ToastUtils.showToast(this, getString(R.string.error), false, 0);

@@ -107,7 +107,7 @@ public class RedPacketActivity extends NewBaseActivity {
                 refreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        start_row = start_row + 10;
+                        start_row = start_row + page_size;
                         if (!TextUtils.isEmpty(pay)) {
                             ac.sendFindTransfersRequest(RedPacketActivity.this, getNetworkHelper(), start_row, page_size, p_iou_id, c_iou_id, bill_id, operate_type, true);
                         } else {
@@ -215,7 +215,7 @@ public class RedPacketActivity extends NewBaseActivity {
             }
         } catch (JSONException e) {
             if (start_row > 0) {
-                start_row = start_row - 10;
+                start_row = start_row - page_size;
             }
             mPullRefreshListView.onRefreshComplete();
             ToastUtils.showToast(this, getString(R.string.error), false, 0);
