@@ -271,7 +271,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CAMERA_REQUEST_CODE:
                     Bitmap bmp = null;
@@ -416,7 +416,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
     protected void toast() {
         url.clear();
         mBtnSend.setClickable(true);
-        Toast toast = Toast.makeText(this, "上传成功", 0);
+        Toast toast = Toast.makeText(this, "上传成功", Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -516,7 +516,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
 
                 else if (zhima.getResult().equals("2")) {
 
-                    Toast.makeText(ac, "今日芝麻信用分认证的试用名额已用完不足", 0).show();
+                    Toast.makeText(ac, "今日芝麻信用分认证的试用名额已用完不足", Toast.LENGTH_SHORT).show();
 
                 }
             } catch (JSONException e) {

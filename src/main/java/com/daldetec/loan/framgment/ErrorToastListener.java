@@ -17,6 +17,6 @@ class ErrorToastListener implements OnErrorListener {
 
     @Override
     public void error(VolleyError volleyError) {
-        Toast.makeText(this.fragment.getActivity(), volleyError.getMessage(), 1).show();
+        Toast.makeText(this.fragment.getActivity(), volleyError.getMessage(), Toast.LENGTH_LONG).show();
     }
 }
