@@ -50,12 +50,7 @@ public class UmengPurePushHelper {
                     public void onClick(SweetAlertDialog sDialog) {
                         // msg_event is parsed only when the user confirms; a missing or
                         // non-numeric value falls through to the last branch below.
-                        Integer msgEvent;
-                        try {
-                            msgEvent = Integer.parseInt(map.get("msg_event"));
-                        } catch (NumberFormatException e) {
-                            msgEvent = -1;
-                        }
+                        Integer msgEvent = msgEvent(map);
                         Log.i("推送消息日志", "开对话框了 msgEvent:" + msgEvent);
 
                         // Codes 0 and any unknown value only close the dialog, because the user is
@@ -113,6 +108,15 @@ public class UmengPurePushHelper {
 
 
 
+    /** The push's msg_event code, or -1 when it is missing or not a number. */
+    private static int msgEvent(Map<String, String> map) {
+        try {
+            return Integer.parseInt(map.get("msg_event"));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     /**
      * Runs from a notification tap, where the Context may not be an Activity, so every started
      * intent adds FLAG_ACTIVITY_NEW_TASK.
@@ -121,12 +125,7 @@ public class UmengPurePushHelper {
         UmengBuriedPointUtils.setBuriedPoint(context, "ts_tz", "推送消息被点击了");
         Map<String, String> map = msg.extra;
         // A missing or non-numeric msg_event falls through to the default branch below.
-        Integer msgEvent;
-        try {
-            msgEvent = Integer.parseInt(map.get("msg_event"));
-        } catch (NumberFormatException e) {
-            msgEvent = -1;
-        }
+        Integer msgEvent = msgEvent(map);
         if (msgEvent == 0) { //首页
             Activity currentActivity = IxdelinActivityManager.getInstance().getCurrentActivity();
             Intent intent = null;
