@@ -241,16 +241,21 @@ public class ShareAddressBookListActivity extends NewBaseActivity {
 			setBack();
 			break;
 		case R.id.menu_settings:
-			if (ConstantUtils.shareList == null
-					|| ConstantUtils.shareList.size() == 0) {
-				ToastUtils.showToast(this, "您还未选择发送人", false, 0);
-			} else {
-				UIUtils.sendSms(StringUtils.listToString(getPhoneList()),
-								getIntent().getStringExtra("share_content") + getIntent().getStringExtra("share_url"), this);
-			}
+			sendShareSms();
 			break;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/** Sends the share text and link by SMS to the chosen contacts, or asks for a contact first. */
+	private void sendShareSms() {
+		if (ConstantUtils.shareList == null
+				|| ConstantUtils.shareList.size() == 0) {
+			ToastUtils.showToast(this, "您还未选择发送人", false, 0);
+		} else {
+			UIUtils.sendSms(StringUtils.listToString(getPhoneList()),
+							getIntent().getStringExtra("share_content") + getIntent().getStringExtra("share_url"), this);
+		}
 	}
 
 	private void setBack() {
@@ -301,15 +306,7 @@ public class ShareAddressBookListActivity extends NewBaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.cylenia.friend")) {
-				if (ConstantUtils.shareList == null
-						|| ConstantUtils.shareList.size() == 0) {
-					ToastUtils.showToast(ShareAddressBookListActivity.this,
-							"您还未选择发送人", false, 0);
-				} else {
-					UIUtils.sendSms(
-							StringUtils.listToString(getPhoneList()),
-							getIntent().getStringExtra("share_content") + getIntent().getStringExtra("share_url"), ShareAddressBookListActivity.this);
-				}
+				sendShareSms();
 			}
 		}
 	}
