@@ -1,6 +1,7 @@
 package com.cylenia.mill.utils;
 
 import com.cylenia.mill.entity.City;
+import com.jalnetro.mill.ui.listivew.sortlistview.PinyinFriendComparator;
 
 import java.util.Comparator;
 
@@ -13,23 +14,7 @@ public class PinyinCityComparator implements Comparator<City> {
 
     @Override
     public int compare(City o1, City o2) {
-    	
-    	if(o1.getSortLetters().equals(o2.getSortLetters())) {
-    		return 0;
-    	} else if(o1.getSortLetters().equals("@")
-    			|| o2.getSortLetters().equals("#")) {
-    		
-			return -1;
-			
-		}else if(o1.getSortLetters().equals("#")
-				|| o2.getSortLetters().equals("@")){
-			
-			return 1;
-		}
-		else {
-			return o1.getSortLetters().compareTo(o2.getSortLetters());
-		}
-        
+        return PinyinFriendComparator.compareLetters(o1.getSortLetters(), o2.getSortLetters());
     }
 
 }

@@ -14,8 +14,8 @@ public class PinyinFriendComparator implements Comparator<InviterFriendBean> {
         return compareLetters(o1.getSortLetters(), o2.getSortLetters());
     }
 
-    /** Also orders the address book (PinyinAddressBookComparator). */
-    static int compareLetters(String l1, String l2) {
+    /** Also orders the address book (PinyinAddressBookComparator) and the cities (PinyinCityComparator). */
+    public static int compareLetters(String l1, String l2) {
         if (l1.equals(l2)) {
             return 0;
         } else if (l1.equals("@") || l2.equals("#")) {
