@@ -2,6 +2,8 @@ package com.cylenia.mill.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -43,6 +45,33 @@ public class GvPhotos {
 			throw new IOException("不是图片: " + path);
 		}
 		return bitmap;
+	}
+
+	/** 在调用线程上把 drr 里还没读的图片依次读成 bmp：每读出一张给 handler 发 1，读完发 3；读不出的路径从 drr 去掉 */
+	public static synchronized void loadAll(Handler handler) {
+		while (true) {
+			if (max == drr.size()) {
+				Message message = new Message();
+				message.what = 3;
+				handler.sendMessage(message);
+				break;
+			} else {
+				try {
+					String path = drr.get(max);
+					Bitmap bm = revitionImageSize(path);
+					synchronized (bmp) {
+						bmp.add(bm);
+						max += 1;
+					}
+					Message message = new Message();
+					message.what = 1;
+					handler.sendMessage(message);
+				} catch (IOException e) {
+					e.printStackTrace();
+					drr.remove(max);
+				}
+			}
+		}
 	}
 
 	private static InputStream open(String path) throws IOException {

@@ -48,7 +48,6 @@ import com.cylenia.mill.view.SelectPicPopupWindow;
 import com.library.yy.utils.TimeUitlYY;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -586,31 +585,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (GvPhotos.class) {
-                    while (true) {
-                        if (GvPhotos.max == GvPhotos.drr.size()) {
-                            Message message = new Message();
-                            message.what = 3;
-                            handler.sendMessage(message);
-                            break;
-                        } else {
-                            try {
-                                String path = GvPhotos.drr.get(GvPhotos.max);
-                                Bitmap bm = GvPhotos.revitionImageSize(path);
-                                synchronized (GvPhotos.bmp) {
-                                    GvPhotos.bmp.add(bm);
-                                    GvPhotos.max += 1;
-                                }
-                                Message message = new Message();
-                                message.what = 1;
-                                handler.sendMessage(message);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                                GvPhotos.drr.remove(GvPhotos.max);
-                            }
-                        }
-                    }
-                }
+                GvPhotos.loadAll(handler);
 
             }
         }).start();
