@@ -140,7 +140,6 @@ public class WithdrawActivity extends NewBaseActivity {
                     if (!s.toString().trim().equals(".")) { //输入仅为.时不处理
                         mBtnNext.setEnabled(true);
                         inputMoney = Double.parseDouble(s.toString());
-                        allsMoney = allMoney == null ? 0 : Double.parseDouble(allMoney);
                         if (inputMoney == 0) {
                             mBtnNext.setEnabled(false);
                         } else {
