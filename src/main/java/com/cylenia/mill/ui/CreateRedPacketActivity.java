@@ -80,7 +80,7 @@ public class CreateRedPacketActivity extends NewBaseActivity {
 
                 double money_value;
                 try {
-                    money_value = TextUtils.isEmpty(red_money) ? 0 : Double.valueOf(red_money);
+                    money_value = Double.valueOf(red_money);
                 } catch (NumberFormatException e) {
                     money_value = 0;
                 }
