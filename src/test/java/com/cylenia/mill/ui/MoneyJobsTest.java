@@ -179,13 +179,7 @@ public class MoneyJobsTest {
 
 	@Test
 	public void setTheDefaultCardThenUnbindTheOtherWithTheTradePassword() throws Exception {
-		String[] u = user(PHONE);
-		card(u, PHONE, CARD, "王小明", ID);
-		card(u, PHONE, "6217000011112222", "王小明", ID);
-		payPassword(u, "123456");
-		logIn(PHONE);
-		Activity banks = Screens.launch(new Intent(app(), BankListActivity.class));
-		assertTrue(Screens.await(() -> rows(banks).size() == 2));
+		Activity banks = twoCardsListed();
 		assertTrue(rows(banks).get(0).contains("默认"));
 		assertTrue(!rows(banks).get(1).contains("默认"));
 
@@ -214,13 +208,7 @@ public class MoneyJobsTest {
 
 	@Test
 	public void unbindingTheLastListedCardLeavesNoCardShown() throws Exception {
-		String[] u = user(PHONE);
-		card(u, PHONE, CARD, "王小明", ID);
-		card(u, PHONE, "6217000011112222", "王小明", ID);
-		payPassword(u, "123456");
-		logIn(PHONE);
-		Activity banks = Screens.launch(new Intent(app(), BankListActivity.class));
-		assertTrue(Screens.await(() -> rows(banks).size() == 2));
+		Activity banks = twoCardsListed();
 		Account account = Utility.getAccount(app()); // meanwhile the first card is unbound from another phone
 		String[] me = { account.getUserId(), account.getToken() };
 		String first = call(me, URLs.FIND_BANK_CARDS).getJSONArray("list").getJSONObject(0).getString("id");
@@ -434,6 +422,18 @@ public class MoneyJobsTest {
 	}
 
 	/* ---------------- helpers ---------------- */
+
+	/** A user with two cards and a trade password, logged in, on the card list showing both. */
+	private static Activity twoCardsListed() throws Exception {
+		String[] u = user(PHONE);
+		card(u, PHONE, CARD, "王小明", ID);
+		card(u, PHONE, "6217000011112222", "王小明", ID);
+		payPassword(u, "123456");
+		logIn(PHONE);
+		Activity banks = Screens.launch(new Intent(app(), BankListActivity.class));
+		assertTrue(Screens.await(() -> rows(banks).size() == 2));
+		return banks;
+	}
 
 	private static android.app.Application app() {
 		return RuntimeEnvironment.getApplication();
