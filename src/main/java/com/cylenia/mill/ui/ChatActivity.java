@@ -53,7 +53,7 @@ public class ChatActivity extends BaseActivity {
 		for (EMMessage msg : EMChatManager.getInstance().getConversation(uid).getAllMessages()) {
 			boolean isMe = !uid.equals(msg.getFrom());
 			dataList.add(new Suggest(isMe ? Utility.getAccount(this).getHeadPic() : headPic,
-					((TextMessageBody) msg.getBody()).getMessage(), new Date(msg.getMsgTime()), isMe));
+					msg.getBody() instanceof TextMessageBody ? ((TextMessageBody) msg.getBody()).getMessage() : "", new Date(msg.getMsgTime()), isMe));
 		}
 		// SuggestAdapter 只给自己的消息加载头像，对方的头像在这里加载
 		mAdapter = new SuggestAdapter(this, dataList) {

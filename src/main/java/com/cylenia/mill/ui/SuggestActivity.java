@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -135,7 +136,11 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				mWebView.loadUrl(url);// 点击链接后继续在WebView打开
+				if (!Uri.parse(URLs.FAQ_HOST).getHost().equals(Uri.parse(url).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));// 站外链接交给浏览器，不带页面桥
+					return true;
+				}
+				mWebView.loadUrl(url);// 点击站内链接后继续在WebView打开
 				return true;
 			}
 
@@ -232,7 +237,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 
 	private void addEmMsgToList(EMMessage msg) {
 		Suggest msgItem = new Suggest();
-		msgItem.setContent(((TextMessageBody) msg.getBody()).getMessage());
+		msgItem.setContent(msg.getBody() instanceof TextMessageBody ? ((TextMessageBody) msg.getBody()).getMessage() : "");
 		msgItem.setCreatetime(new Date((msg.getMsgTime())));
 		msgItem.setHeadPic(Utility.getAccount(this).getHeadPic());
 		boolean isMe = SystemParams.toKefuID1.equals(msg.getFrom()) ? false
@@ -340,6 +345,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 				sendEMMsg(suggestion);
 				ac.sendSuggestRequest(this, networkHelper, suggestion);
 			}
+		} else if (v == mFaqEdt) {
 			setCurrentView(0);
 		}
 	}
