@@ -56,57 +56,75 @@ public class ShareWechatUtils {
 		this.title = share_title;
 		this.content = share_content;
 		this.url = share_url;
-		sendWeiQuan = new SendWeiQuan(activity, itemsOnClick);
-		sendWeiQuan.showAtLocation(view, Gravity.CENTER, 0, 0);
-		buriedPointUtils = new BuriedPointUtils(activity, context);
+		// 页面桥的方法在桥线程上调用，弹窗要在界面线程上建和显示
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				sendWeiQuan = new SendWeiQuan(activity, itemsOnClick);
+				sendWeiQuan.showAtLocation(view, Gravity.CENTER, 0, 0);
+				buriedPointUtils = new BuriedPointUtils(activity, context);
+			}
+		});
 	}
 
 	@JavascriptInterface
 	public void toZhongchou(){
-		if (!Utility.isMyAuthen(context)) {
-            final SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-            	dialog.setTitleText("为了您的资金安全请去实名认证")
-                .setConfirmText("去认证")
-                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sDialog) {
-                    	Intent intent;
-                    	intent = new Intent(context, Certification_1_Activity.class);
-                    	context.startActivity(intent);
-                        dialog.dismiss();
-                    }})
-                .showCancelButton(true)
-                .setCancelText("取消")
-                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        dialog.dismiss();
-                    }
-                })
-                .show();
-        }
+		// 页面桥的方法在桥线程上调用，弹窗要在界面线程上建和显示
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (!Utility.isMyAuthen(context)) {
+		            final SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
+		            	dialog.setTitleText("为了您的资金安全请去实名认证")
+		                .setConfirmText("去认证")
+		                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+		                    @Override
+		                    public void onClick(SweetAlertDialog sDialog) {
+		                    	Intent intent;
+		                    	intent = new Intent(context, Certification_1_Activity.class);
+		                    	context.startActivity(intent);
+		                        dialog.dismiss();
+		                    }})
+		                .showCancelButton(true)
+		                .setCancelText("取消")
+		                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+		                    @Override
+		                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+		                        dialog.dismiss();
+		                    }
+		                })
+		                .show();
+		        }
+			}
+		});
 	}
 	
 	@JavascriptInterface
 	public void toIou(){
+		// 页面桥的方法在桥线程上调用，弹窗要在界面线程上建和显示
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 
-		ApplicationController ac = (ApplicationController) context.getApplicationContext();
-		if (ac.getOpen_iou_p2p_borrower() == 0) {
-			final SweetAlertDialog dialog = new SweetAlertDialog(context,
-					SweetAlertDialog.WARNING_TYPE);
-			dialog.setTitleText(ac.getOpen_iou_p2p_borrower_hint())
-					.setConfirmText(context.getString(R.string.ok))
-					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-						@Override
-						public void onClick(SweetAlertDialog sDialog) {
-							dialog.dismiss();
-						}
-					}).show();
-		} else {
-			Intent intentIou = new Intent(context, CreateIou_103_Activity.class);
-			context.startActivity(intentIou);
-		}
+				ApplicationController ac = (ApplicationController) context.getApplicationContext();
+				if (ac.getOpen_iou_p2p_borrower() == 0) {
+					final SweetAlertDialog dialog = new SweetAlertDialog(context,
+							SweetAlertDialog.WARNING_TYPE);
+					dialog.setTitleText(ac.getOpen_iou_p2p_borrower_hint())
+							.setConfirmText(context.getString(R.string.ok))
+							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+								@Override
+								public void onClick(SweetAlertDialog sDialog) {
+									dialog.dismiss();
+								}
+							}).show();
+				} else {
+					Intent intentIou = new Intent(context, CreateIou_103_Activity.class);
+					context.startActivity(intentIou);
+				}
 	
+			}
+		});
 	}
 
 	@JavascriptInterface
@@ -127,7 +145,7 @@ public class ShareWechatUtils {
 	@JavascriptInterface
 	public void openProfile(String userid) {
 		Intent intent;
-		if (userid.equals(Utility.getAccount(context).getUserId())) {
+		if (Utility.getAccount(context) != null && userid.equals(Utility.getAccount(context).getUserId())) {
 			intent = new Intent(context, MyProfile_1_0_0_Activity.class);
 		} else {
 			intent = new Intent(context, WebActivity.class);
@@ -254,7 +272,8 @@ public class ShareWechatUtils {
 
 	@JavascriptInterface
 	public void Call(String phoneNumber) {
-		Intent intent = new Intent(Intent.ACTION_CALL);
+		// 只打开拨号盘，由用户确认后再拨出
+		Intent intent = new Intent(Intent.ACTION_DIAL);
 		Uri data = Uri.parse("tel:" + phoneNumber);
 		intent.setData(data);
 		context.startActivity(intent);
