@@ -6,7 +6,6 @@ import com.daldetec.loan.listenter.OnErrorListener;
 import com.daldetec.loan.listenter.OnProcessListener;
 import com.daldetec.loan.task.HttpworkTask;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.Header;
@@ -17,15 +16,17 @@ class FileUploadTask implements Runnable {
     final HttpManager owner;
 
     final String url;
+    final Map fields;
     final Map params;
     final Header[] headers;
     final OnProcessListener successListener;
     final OnErrorListener errorListener;
 
 
-    FileUploadTask(HttpManager owner, String url, Map params, Header[] headers, OnProcessListener successListener, OnErrorListener errorListener) {
+    FileUploadTask(HttpManager owner, String url, Map fields, Map params, Header[] headers, OnProcessListener successListener, OnErrorListener errorListener) {
         this.owner = owner;
         this.url = url;
+        this.fields = fields;
         this.params = params;
         this.headers = headers;
         this.successListener = successListener;
@@ -35,6 +36,6 @@ class FileUploadTask implements Runnable {
     @Override
     public void run() {
         Looper.prepare();
-        HttpworkTask.sendFile(url, new HashMap<>(), params, headers, owner.loadingDialog, successListener, errorListener);
+        HttpworkTask.sendFile(url, fields, params, headers, owner.loadingDialog, successListener, errorListener);
     }
 }

@@ -248,7 +248,7 @@ public class HttpManager {
 		DebugLog.debug("header => " + JSON.toJSON(loggedHeader));
 		DebugLog.debug("params => " + JSON.toJSON(params));
     		
-    	FileUploadTask task = new FileUploadTask(this, url, files, headers, listener, errorListener);
+    	FileUploadTask task = new FileUploadTask(this, url, params, files, headers, listener, errorListener);
 		new Thread(task).start();
     }
     
