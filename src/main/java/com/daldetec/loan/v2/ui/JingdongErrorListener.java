@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.daldetec.loan.listenter.OnErrorListener;
 
 /**
- * Request errors are ignored; no UI change.
+ * A request error hides the loading indicator and says the request failed.
  */
 class JingdongErrorListener implements OnErrorListener {
 
@@ -16,6 +16,8 @@ class JingdongErrorListener implements OnErrorListener {
 
     @Override
     public void error(VolleyError error) {
+        activity.commonInfo.dismissLoading();
+        activity.commonManager.showShortToast("网络通信异常，请稍后再试");
     }
 
 }
