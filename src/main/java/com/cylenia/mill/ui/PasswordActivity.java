@@ -63,8 +63,11 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onToggle(boolean on) {
 				if (on) {
-					// Turning the toggle on shows the modify entry only if a gesture is already
-					// stored; the on state itself is not saved here.
+					// Turning it on is saved too; the modify entry shows only if a gesture is
+					// already stored.
+					account = Utility.getAccount(PasswordActivity.this);
+					account.setShowGesture(true);
+					Utility.saveAccount(PasswordActivity.this, account);
 					if (account.getGesture() != null && account.getGesture().length != 0){
 						mModifyGesture.setVisibility(View.VISIBLE);						
 					}
