@@ -57,6 +57,7 @@ public class AddressBookAdapter extends BaseAdapter {
 
 		final CheckBox mCheckBox = (CheckBox) view
 		.findViewById(R.id.cb_address_book);
+		mCheckBox.setChecked(addressBookRequest.isSelectl());
 		// The checkbox writes its state straight back into the entry, so the list passed in holds
 		// the selection after the user taps.
 		mCheckBox.setOnClickListener(new View.OnClickListener() {
