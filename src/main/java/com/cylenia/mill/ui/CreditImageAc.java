@@ -508,6 +508,12 @@ public class CreditImageAc extends NewBaseActivity {
 			public void sendSuccess(List<String> urls) {
             	ac.sendCreditImageRequest(CreditImageAc.this, getNetworkHelper(), type, mSltValue, urls);
 			}
+
+			@Override
+			public void sendFail() {
+				mBtnSend.setClickable(true);
+				Toast.makeText(CreditImageAc.this, "上传失败", Toast.LENGTH_SHORT).show();
+			}
 		});
 	}
 }

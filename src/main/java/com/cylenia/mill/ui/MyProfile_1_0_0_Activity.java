@@ -264,6 +264,11 @@ public class MyProfile_1_0_0_Activity extends BaseActivity implements View.OnCli
                 String url = urls.get(0);
                 ac.sendReviceHeadNick(ac, networkHelper, "", url);
             }
+
+            @Override
+            public void sendFail() {
+                Toast.makeText(ac, "头像上传失败", Toast.LENGTH_SHORT).show();
+            }
         });
 
     }

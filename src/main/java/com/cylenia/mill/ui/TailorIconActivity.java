@@ -216,6 +216,11 @@ public class TailorIconActivity extends NewBaseActivity{
 						.sendReviceHeadNick(ac,
 								getNetworkHelper(), "", url);
 			}
+
+			@Override
+			public void sendFail() {
+				ToastUtils.showToast(TailorIconActivity.this, "头像上传失败", false, 0);
+			}
 		});
 	}
 	public List<Bitmap> mImageData = new ArrayList<Bitmap>();

@@ -401,6 +401,13 @@ public class ZhiMaImageCredit extends NewBaseActivity {
                 // 最终结果回调
                 ac.sendzhiMaCreditImageRequest(ZhiMaImageCredit.this, getNetworkHelper(), urls, mScore);
             }
+
+            @Override
+            public void sendFail() {
+                ac.dismissProgess();
+                mBtnSend.setClickable(true);
+                Toast.makeText(ZhiMaImageCredit.this, "上传失败", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 

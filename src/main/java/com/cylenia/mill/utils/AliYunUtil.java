@@ -148,8 +148,7 @@ public class AliYunUtil {
 				handler.sendMessage(message);
 			}
 
-			// A failed upload is only logged and never added to url, so the batch callback waits
-			// forever for it.
+			// A failed upload is logged and reported to the caller through sendFail.
 			@Override
 			public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 				// 请求异常
@@ -164,6 +163,7 @@ public class AliYunUtil {
 					Log.e("HostId", serviceException.getHostId());
 					Log.e("RawMessage", serviceException.getRawMessage());
 				}
+				handler.sendEmptyMessage(4);
 			}
 		});
 	}
@@ -176,6 +176,11 @@ public class AliYunUtil {
 				break;
 			case 3:
 				sendFileRequest();
+				break;
+			case 4:
+				if (aliYuncallback != null) {
+					aliYuncallback.sendFail();
+				}
 				break;
 			}
 			super.handleMessage(msg);
@@ -214,5 +219,6 @@ public class AliYunUtil {
 	//自定义接口
 	public interface AliYunCallBack{
 		void sendSuccess(List<String> urlList);;
+		void sendFail();
 	}
 }
