@@ -469,7 +469,7 @@ public class CreatePublicIou_Activity extends NewBaseActivity {
     private void publish() {
         // Every non-digit character is removed from the amount, so "1,000" is sent as "1000"; a
         // decimal point is removed too, turning "10.50" into "1050".
-        ac.sendCreatePublicIourRequest(this, getNetworkHelper(), ConstantUtils.stagesMd, mEtMoney.getText().toString().replaceAll("[^(0-9)]", ""), areasCode[selectedAreaIndex] + "", ConstantUtils.address.province,
+        ac.sendCreatePublicIourRequest(this, getNetworkHelper(), ConstantUtils.stagesMd, mEtMoney.getText().toString().replaceAll("[^(0-9)]", ""), TextUtils.isEmpty(mEtTime.getText().toString()) ? areasCode[selectedAreaIndex] + "" : mEtTime.getText().toString().replace("天", ""), ConstantUtils.address.province,
                 ConstantUtils.address.city, ConstantUtils.address.district, ConstantUtils.stagesDesc);
     }
 
