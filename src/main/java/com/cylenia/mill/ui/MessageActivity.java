@@ -254,9 +254,9 @@ public class MessageActivity extends BaseActivity implements UIDataListener<Resp
 	public void onDataChanged(ResponseBean response,String urls){
 		try{
 			if(urls.equals(URLs.MESSAGE_IOUS)){
-				// A payload containing "{}" anywhere is treated as empty and skipped, leaving the
-				// list and footer unchanged.
-				if(!response.getData().contains("{}")) {
+				// A payload that is just "{}" is treated as empty and skipped, leaving the list and
+				// footer unchanged.
+				if(!"{}".equals(response.getData())) {
 					String jsonpage = new JSONObject(response.getData()).getString("pager");
 					String jsonList = new JSONObject(response.getData()).getString("list");
 					List<MessageResponse> messageResponseList = JSON.parseArray(jsonList, MessageResponse.class);
