@@ -105,8 +105,7 @@ public class HttpworkTask {
             HttpResponse response = httpClient.execute(post);
             int status = response.getStatusLine().getStatusCode();
             Log.i(TAG, "http response code-->" + status);
-            // For any status except 200, neither listener is called and an empty string is
-            // returned.
+            // Any status except 200 takes the error path below.
             if (status == 200) {
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
@@ -125,6 +124,8 @@ public class HttpworkTask {
                     reader.close();
                 }
 
+            } else {
+                throw new IOException("http response code " + status);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,6 +221,8 @@ public class HttpworkTask {
                     reader.close();
                 }
 
+            } else {
+                throw new IOException("http response code " + status);
             }
         } catch (Exception e) {
             e.printStackTrace();
