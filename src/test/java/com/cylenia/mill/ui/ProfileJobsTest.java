@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -190,8 +191,41 @@ public class ProfileJobsTest {
 		type(chat, R.id.et_content, "希望增加还款提醒");
 		chat.findViewById(R.id.btn_ok).performClick();
 		assertTrue(Screens.await(() -> "感谢您对我们的产品提出宝贵的建议".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.lv_suggest).getVisibility());
+		chat.findViewById(R.id.tv_faq).performClick();
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.wv_faq).getVisibility());
 		Activity again = Screens.launch(new Intent(app(), SuggestActivity.class).putExtra("i", "1"));
 		assertTrue(Screens.texts(again).contains("希望增加还款提醒"));
+	}
+
+	@Test
+	public void theFaqPageOpensOutsideLinksInTheBrowserAndItsPhoneLinkInTheDialer() {
+		People.register(PHONE, "小明");
+		People.logIn(PHONE);
+		Activity faq = Screens.launch(new Intent(app(), SuggestActivity.class));
+		WebView page = (WebView) faq.findViewById(R.id.wv_faq);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.org/news.html");
+		Intent browser = shadowOf(faq).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://www.example.org/news.html", browser.getDataString());
+		assertEquals(URLs.FAQ_HOST, shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, URLs.IP_HOST + "h5/help.html");
+		assertEquals(URLs.IP_HOST + "h5/help.html", shadowOf(page).getLastLoadedUrl());
+		((ShareWechatUtils) shadowOf(page).getJavascriptInterface("shareWechatUtils")).Call("057100000000");
+		Intent dialer = shadowOf(faq).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dialer.getAction());
+		assertEquals("tel:057100000000", dialer.getDataString());
+	}
+
+	@Test
+	public void theGestureLockSwitchedOnIsStillOnWhenThePasswordSettingsOpenAgain() {
+		People.register(PHONE, "小明");
+		People.logIn(PHONE);
+		Activity settings = Screens.launch(new Intent(app(), PasswordActivity.class));
+		assertEquals(View.GONE, settings.findViewById(R.id.ll_modify_gesture).getVisibility());
+		settings.findViewById(R.id.tb_gesture).performClick();
+		settings = Screens.launch(new Intent(app(), PasswordActivity.class));
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_modify_gesture).getVisibility());
 	}
 
 	/* ---------------- helpers ---------------- */
