@@ -1,6 +1,7 @@
 package com.daldetec.loan.v2.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.LoanInfoApi;
+import stub.server.LoanServer;
 
 /** Job 3: the authorisations the "complete more info" list opens (AuthLauncher, request 288), each bound on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +165,29 @@ public class ThirdPartyAuthTest {
 		assertTrue(LoanForms.toast(), Screens.await(mobile::isFinishing));
 		assertEquals("手机号认证成功", LoanForms.toast());
 		assertEquals("已认证", statusAfterReturn("手机运营商"));
+	}
+
+	@Test
+	public void jdAndCarrierSayWhenTheServerCannotBeReached() {
+		Activity jd = open("京东");
+		LoanForms.type(jd, R.id.jd_account_text, "lisi_jd");
+		LoanForms.type(jd, R.id.jd_pwd_text, "jdpass1");
+		LoanServer.stop();
+		unanswered(jd, "授权");
+		Activity mobile = open("手机运营商");
+		LoanForms.type(mobile, R.id.mobile_text, "13600136000");
+		LoanForms.type(mobile, R.id.mobile_pwd_text, "123456");
+		unanswered(mobile, "提交");
+	}
+
+	/** Taps the form's button with the loan server gone: the loading indicator is hidden and the user told. */
+	private static void unanswered(Activity form, String button) {
+		ShadowToast.reset();
+		LoanForms.tap(form, button);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Screens.settle();
+		assertFalse("the loading indicator is still shown", loading.isShowing());
+		assertEquals("网络通信异常，请稍后再试", LoanForms.toast());
 	}
 
 	@Test
