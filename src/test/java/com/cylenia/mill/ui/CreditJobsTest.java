@@ -1,6 +1,7 @@
 package com.cylenia.mill.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import stub.server.ApiServer;
 
 /** Credit material: my items, another user's, photos through OSS, the photo viewer, the Zhima score. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +142,13 @@ public class CreditJobsTest {
 		screen.findViewById(R.id.btn_send_image).performClick();
 		assertTrue(Screens.await(() -> !Dialogs.texts().contains("加载中...")));
 		assertEquals("已上传 650", content(row(Screens.launch(new Intent(app(), ProfileInforAc.class)), "芝麻信用")));
+
+		// the network goes away while the screenshot is sent again: the user is told and can send once more
+		ApiServer.stop();
+		screen.findViewById(R.id.btn_send_image).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(Dialogs.texts().contains("加载中..."));
+		assertTrue(screen.findViewById(R.id.btn_send_image).isClickable());
 	}
 
 	@Test
