@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stub.server.ApiServer;
 import stub.server.ProfileApi;
@@ -77,15 +82,16 @@ public class WeChatJobsTest {
 	}
 
 	@Test
-	public void aPageSharesAnIouToWeChatAndWeChatsAnswerClosesTheCallback() {
+	public void aPageSharesAnIouToWeChatAndWeChatsAnswerClosesTheCallback() throws Exception {
 		People.register(PHONE, "小明");
 		People.logIn(PHONE);
 		installWeChat();
 		String page = URLs.IP_HOST + "h5/iou/share.html?id=1";
 		Activity web = Screens.launch(new Intent(app(), WebActivity.class).putExtra("url", page));
 		WebView view = (WebView) web.findViewById(R.id.wv_web);
-		((ShareWechatUtils) shadowOf(view).getJavascriptInterface("shareWechatUtils")).shareWechat(page,
-				"小明向您借款1000元", "借条");
+		ShareWechatUtils bridge = (ShareWechatUtils) shadowOf(view).getJavascriptInterface("shareWechatUtils");
+		onBridgeThread(() -> bridge.shareWechat(page, "小明向您借款1000元", "借条"));
+		assertTrue(Screens.await(() -> shadowOf(app()).getLatestPopupWindow() != null));
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_red_new_share_wechat)
 				.performClick();
 		Intent toWeChat = shadowOf(web).getNextStartedActivity();
@@ -102,6 +108,20 @@ public class WeChatJobsTest {
 
 	private static android.app.Application app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A WebView calls its page's bridge on its own JavaBridge thread; what the call throws there fails the test. */
+	private static void onBridgeThread(Runnable call) throws Exception {
+		HandlerThread thread = new HandlerThread("JavaBridge");
+		thread.start();
+		FutureTask<Void> done = new FutureTask<>(call, null);
+		new Handler(thread.getLooper()).post(done);
+		try {
+			done.get(10, TimeUnit.SECONDS);
+		} finally {
+			thread.quitSafely();
+			thread.join(10000);
+		}
 	}
 
 	private static void installWeChat() {
