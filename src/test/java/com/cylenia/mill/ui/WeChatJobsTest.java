@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import stub.server.ApiServer;
 import stub.server.ProfileApi;
 
-/** WeChat: signing in with WeChat (a phone is bound the first time) and sharing a page to a WeChat chat. */
+/** WeChat: signing in with WeChat (a phone is bound the first time), sharing a page to a WeChat chat and visiting a shared page. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatJobsTest {
 	private static final String PHONE = "13800138031";
@@ -102,6 +102,17 @@ public class WeChatJobsTest {
 
 		Activity entry = Screens.launch(new Intent(app(), WXEntryActivity.class).putExtra("errCode", 0));
 		assertTrue(entry.isFinishing());
+	}
+
+	@Test
+	public void aVisitorNotLoggedInOpensTheBorrowersProfileFromTheSharedPage() {
+		String uid = People.register(PHONE, "小明");
+		Activity web = Screens.launch(new Intent(app(), WebActivity.class).putExtra("url", URLs.IP_HOST + "h5/iou/share.html?id=1"));
+		((ShareWechatUtils) shadowOf((WebView) web.findViewById(R.id.wv_web)).getJavascriptInterface("shareWechatUtils"))
+				.openProfile(uid);
+		Activity profile = Screens.next(web);
+		assertTrue(profile instanceof WebActivity);
+		assertEquals(URLs.PROFILE + uid, profile.getIntent().getStringExtra("url"));
 	}
 
 	/* ---------------- helpers ---------------- */
